@@ -1,0 +1,7 @@
+package com.cytato.liveclass.entity;
+
+/**
+ * Empty type; holds no fields.
+ */
+public class OnLineDocScore{
+}

@@ -1,0 +1,5 @@
+package com.cytato.liveclass.interfaces.notify;
+
+public interface CloudConfigManagerNotify {
+    void onGetConfigResult(boolean success, String msg);
+}

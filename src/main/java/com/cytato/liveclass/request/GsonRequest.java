@@ -1,0 +1,156 @@
+package com.cytato.liveclass.request;
+
+import android.text.TextUtils;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.android.volley.h;
+import com.android.volley.j;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.m;
+import com.google.gson.n;
+import com.orhanobut.logger.e;
+import com.cytato.liveclass.entity.WCRClassJoinInfo;
+import com.cytato.liveclass.exception.CommmonException;
+import com.cytato.liveclass.manager.LiveClassManager;
+import com.cytato.liveclass.utils.Json;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+
+public class GsonRequest<T> extends Request<T> {
+
+    private final j.b<T> mListener;
+    private final Class<T> mClazz;
+    private final Map<String, String> params;
+
+    private GsonRequest(String url, Class<T> clazz, j.b<T> listener, j.a errorListener) {
+        this(0, url, clazz, null, listener, errorListener);
+    }
+
+    private GsonRequest(int method, String url, Class<T> clazz, Map<String, String> params,
+                       j.b<T> listener, j.a errorListener) {
+        super(method, url, errorListener);
+        this.mClazz = clazz;
+        this.params = params;
+        this.mListener = listener;
+    }
+
+    private GsonRequest(Builder<T> builder) {
+        // The builder's headers map is passed as the request params, so for POST it becomes the
+        // form body returned by getParams.
+        this(builder.method, builder.url, builder.clazz, builder.headers,
+                builder.listener, builder.errorListener);
+    }
+
+    @Override
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        Map<String, String> headers = new HashMap<>();
+        WCRClassJoinInfo classInfo = LiveClassManager.getInstance().getClassInfo();
+        // Without a user token the default headers from Request are used, so no Authorization
+        // header is sent.
+        if (classInfo == null || TextUtils.isEmpty(classInfo.getUser().getUserToken())) {
+            return super.getHeaders();
+        }
+        headers.put("Authorization", "Bearer " + classInfo.getUser().getUserToken());
+        return headers;
+    }
+
+    @Override
+    protected Map<String, String> getParams() throws AuthFailureError {
+        return params;
+    }
+
+    @Override
+    protected void deliverResponse(T response) {
+        if (mListener != null) {
+            mListener.onResponse(response);
+        }
+
+    }
+
+    @Override
+    protected j<T> parseNetworkResponse(h response) {
+        try {
+            String json = new String(
+                    response.b,
+                    com.android.volley.toolbox.h.a(response.c));
+            e.c(json);
+            // The body must be a JSON object; an array or plain value throws here.
+            m jo = new n().a(json).t();
+            try {
+                int code = jo.c("status").j();
+                // Status 1 means success; any other number becomes a CommmonException carrying
+                // "msg", else "message", else an empty string.
+                if (code != 1) {
+                    String msg = "";
+                    if (jo.b("msg")) {
+                        msg = jo.c("msg").d();
+                    } else if (jo.b("message")) {
+                        msg = jo.c("message").d();
+                    }
+                    return j.a(new CommmonException(msg));
+                }
+                // The whole body, not just a data field, is mapped onto mClazz.
+                return j.a(Json.get().toObject(json, mClazz),
+                        com.android.volley.toolbox.h.a(response));
+            } catch (Exception e) {
+                // status is not numeric, fall back to the "ok" form
+                boolean ok = jo.c("status").d().equals("ok");
+                if (ok) {
+                    return j.a(Json.get().toObject(json, mClazz),
+                            com.android.volley.toolbox.h.a(response));
+                } else {
+                    return j.a(new CommmonException(jo.c("msg").d()));
+                }
+            }
+        } catch (UnsupportedEncodingException e) {
+            return j.a(new ParseError(e));
+        } catch (JsonSyntaxException ex) {
+            // Only JSON syntax and encoding errors become ParseError; other exceptions from this
+            // fallback reach the caller.
+            e.a(ex, "exception");
+            return j.a(new ParseError(ex));
+        }
+    }
+
+    @Override
+    protected VolleyError parseNetworkError(VolleyError volleyError) {
+        // Logs each network error before the default handling, which returns it unchanged.
+        e.a(volleyError, "exception");
+        return super.parseNetworkError(volleyError);
+    }
+
+    public static class Builder<T> {
+
+        private int method;
+        private String url;
+        private Map<String, String> headers;
+        private Class<T> clazz;
+        private j.b<T> listener;
+        private j.a errorListener;
+
+        public Builder(String url, Class<T> clazz, j.b<T> listener, j.a errorListener) {
+            this(0, url, clazz, null, listener, errorListener);
+        }
+
+        public Builder(int method, String url, Class<T> clazz, Map<String, String> headers,
+                       j.b<T> listener, j.a errorListener) {
+            this.method = method;
+            this.url = url;
+            this.headers = headers;
+            this.clazz = clazz;
+            this.listener = listener;
+            this.errorListener = errorListener;
+        }
+
+        public GsonRequest<T> build() {
+            return new GsonRequest<T>(this);
+        }
+
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.cytato.liveclass.utils;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+
+public class SoundPoolUtils {
+
+    public static void playAudio(Context context, int soundId) {
+        MediaPlayer mMediaPlayer = MediaPlayer.create(context, soundId);
+        // A new player is created on each call and never released.
+        mMediaPlayer.start();
+    }
+}

@@ -1,0 +1,8 @@
+package com.tortavex.xue.model.bean;
+
+/**
+ * Startup response.
+ */
+public class StartUpResponseBean extends BaseResponseBean {
+    public StartUpBean res;
+}

@@ -1,0 +1,8 @@
+package com.tortavex.xue.model.dataaction;
+
+/**
+ * Dao Interface 用于触发数据层
+ */
+public interface BaseDataAction {
+
+}

@@ -1,0 +1,7 @@
+package com.tortavex.xue.model.dataaction;
+
+/**
+ * Declares no methods yet, so it constrains implementations in no way.
+ */
+public interface  CourseCenterHomeDataAction {
+}

@@ -1,0 +1,7 @@
+package com.tortavex.xue.model.dataaction;
+
+/**
+ * Declares no methods, so any class satisfies it.
+ */
+public interface CourseDateModeFragmentDataAction {
+}

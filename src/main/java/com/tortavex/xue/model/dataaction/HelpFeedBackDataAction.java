@@ -1,0 +1,8 @@
+package com.tortavex.xue.model.dataaction;
+
+public interface  HelpFeedBackDataAction {
+    /**
+     * Takes no arguments.
+     */
+    void requestData();
+}

@@ -1,0 +1,7 @@
+package com.tortavex.xue.model.dataaction;
+
+/**
+ * Declares no methods.
+ */
+public interface LiveOrPlayBackDataAction {
+}

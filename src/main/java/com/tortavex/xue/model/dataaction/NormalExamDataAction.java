@@ -1,0 +1,8 @@
+package com.tortavex.xue.model.dataaction;
+
+/**
+ * Declares no methods.
+ */
+public interface  NormalExamDataAction {
+
+}

@@ -1,0 +1,8 @@
+package com.tortavex.xue.model.dataaction;
+
+public interface SelectMajorDataAction {
+    /**
+     * Takes no arguments.
+     */
+    void getResponse();
+}

@@ -1,0 +1,8 @@
+package com.tortavex.xue.model.dataaction;
+
+public interface SettingDataAction {
+    /**
+     * Takes no arguments.
+     */
+    void requestLogout();
+}

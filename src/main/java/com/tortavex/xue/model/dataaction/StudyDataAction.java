@@ -1,0 +1,11 @@
+package com.tortavex.xue.model.dataaction;
+
+public interface StudyDataAction extends BaseDataAction {
+    /**
+     * Takes no arguments.
+     */
+    void getSudyDataList();
+
+    void sendAdLog(String adId, String type);
+
+}

@@ -1,0 +1,7 @@
+package com.tortavex.xue.model.datacallback;
+
+/**
+ * Declares no methods of its own, so implementers only handle netError.
+ */
+public interface SelectPdfDataCallBack extends BaseDataCallBack {
+}

@@ -1,0 +1,7 @@
+package com.tortavex.xue.model.db;
+
+/**
+ * Holds no members.
+ */
+public class VODDBManager {
+}

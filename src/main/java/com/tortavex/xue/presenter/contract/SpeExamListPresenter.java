@@ -1,0 +1,11 @@
+package com.tortavex.xue.presenter.contract;
+
+import android.content.Intent;
+
+/**
+ * Exam list presenter configured from the launch Intent.
+ */
+public interface SpeExamListPresenter {
+	public void readIntent(Intent intent);
+	public void loadExams();
+}

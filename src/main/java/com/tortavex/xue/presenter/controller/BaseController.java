@@ -1,0 +1,30 @@
+package com.tortavex.xue.presenter.controller;
+
+import com.tortavex.xue.presenter.viewcallback.BaseCallBack;
+import com.tortavex.xue.view.ActivityNavigator;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.Map;
+
+public abstract class BaseController<T extends BaseCallBack> {
+
+    public ActivityNavigator view;
+
+    public abstract void detachView(T callBack);
+
+    public abstract void setView(ActivityNavigator activityNavigator);
+
+    public abstract void attachView(T callBack);
+
+    public void trackEvent(String eventID, Map attributes) {
+        try {
+            if (attributes != null && attributes.size() > 0) {
+                MobclickAgent.onEvent(view.getContext(), eventID, attributes);
+            } else {
+                MobclickAgent.c(view.getContext(), eventID);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

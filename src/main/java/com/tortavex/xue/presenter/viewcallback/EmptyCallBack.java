@@ -1,0 +1,7 @@
+package com.tortavex.xue.presenter.viewcallback;
+
+/**
+ * Used by screens that need only showState from BaseCallBack.
+ */
+public interface EmptyCallBack extends BaseCallBack {
+}

@@ -1,0 +1,7 @@
+package com.tortavex.xue.presenter.viewcallback;
+
+/**
+ * Marker interface without UI commands.
+ */
+public interface EmptyCallBack2 extends BaseCallBack {
+}

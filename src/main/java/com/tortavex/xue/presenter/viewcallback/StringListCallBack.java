@@ -1,0 +1,15 @@
+package com.tortavex.xue.presenter.viewcallback;
+
+import java.util.ArrayList;
+
+/**
+ * String list that also has the ListRefreshCallBack hooks.
+ */
+public interface StringListCallBack extends BaseCallBack, ListRefreshCallBack {
+
+    void showMessage(String message);
+
+    void showItems(ArrayList<String> items);
+
+    void hideLoading();
+}

@@ -1,0 +1,39 @@
+package com.tortavex.xue.presenter.viewcallback;
+
+import com.tortavex.xue.model.bean.StudyBean;
+import com.tortavex.xue.model.bean.StudyUseBean;
+
+import java.util.List;
+
+/**
+ * View for the study page.
+ */
+public interface StudyCallBack extends BaseCallBack {
+    /**
+     * Study items and reminders arrive in one call.
+     */
+    void showStudyData(List<StudyUseBean> studyUseItems, List<StudyBean.ResEntity.RemindEntity> remindItems);
+
+    void showMessage(String message);
+
+    /**
+     * The flag is named isVisiable but sets enabled state.
+     */
+    void setEnabled(boolean isVisiable);
+
+    void showCount(int count);
+
+    void hideLoading();
+
+    /**
+     * A second state hook alongside showState, for screens that react to state changes.
+     */
+    void onStateChanged(State state);
+
+    void showEmpty();
+
+    /**
+     * Starts a refresh on the view side.
+     */
+    void onRefresh();
+}

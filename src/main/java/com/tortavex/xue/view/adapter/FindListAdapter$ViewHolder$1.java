@@ -1,0 +1,23 @@
+package com.tortavex.xue.view.adapter;
+
+import android.view.View;
+
+/**
+ * Forwards the holder's current adapter position to the listener. The index is read at click time,
+ * not at bind.
+ */
+class FindListAdapter$ViewHolder$1 implements View.OnClickListener {
+    final FindListAdapter.ViewHolder holder;
+    final FindListAdapter adapter;
+    FindListAdapter$ViewHolder$1(FindListAdapter.ViewHolder holder, FindListAdapter this$0) {
+        this.holder = holder;
+        this.adapter = this$0;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        // No null check, so the listener must exist.
+        holder.this$0.listener.onClick(holder.getAdapterPosition());
+    }
+}

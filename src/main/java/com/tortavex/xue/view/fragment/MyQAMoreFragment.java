@@ -1,0 +1,168 @@
+package com.tortavex.xue.view.fragment;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.tortavex.xue.R;
+import com.tortavex.xue.model.bean.VideoCommunityListBean;
+import com.tortavex.xue.presenter.controller.CommunityPresenter;
+import com.tortavex.xue.presenter.viewcallback.BaseCallBack;
+import com.tortavex.xue.presenter.viewcallback.QAMoreView;
+import com.tortavex.xue.view.ActivityViewBridge;
+import com.tortavex.xue.view.adapter.QAListAdapter;
+import com.tortavex.xue.view.dialog.EditDialog;
+import com.tortavex.xue.view.dialog.LoadingDialog;
+
+/**
+ * Fragment listing more Q&A entries, with a tap-to-open edit dialog for posting and a loading
+ * dialog driven by the presenter.
+ */
+public class MyQAMoreFragment extends BaseFragment implements View.OnClickListener, QAMoreView {
+
+    public static final String TAG = MyQAMoreFragment.class.getSimpleName();
+
+    private QAListAdapter adapter;
+    private RecyclerView recyclerView;
+    private LinearLayout editContainer;
+    private LoadingDialog progressDialog;
+
+    CommunityPresenter presenter;
+    EditDialog speechDialog;
+
+    @Override
+    public View createView() {
+        return View.inflate(q(), R.layout.fragment_video_community_more_main, null);
+    }
+
+    @Override
+    public void initViews() {
+
+        recyclerView = (RecyclerView) f(R.id.rv_video_info_list_more);
+        editContainer = (LinearLayout) f(R.id.dialog_edit_container);
+
+        progressDialog = new LoadingDialog(r());
+        progressDialog.a(b(R.string.loading_string));
+    }
+
+    @Override
+    public void initData() {
+
+        presenter = new CommunityPresenter();
+        presenter.b(this);
+        presenter.a(new ActivityViewBridge(r()));
+        presenter.a(n());
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(r()));
+        // The adapter is given the presenter, so it must be created after the presenter is set up
+        // above.
+        recyclerView.setAdapter((adapter = new QAListAdapter(r(), presenter)));
+
+        // 加载列表数据
+        adapter.a(presenter.a());
+    }
+
+    @Override
+    public void j() {
+        // Passes this fragment back to the presenter before the base class runs its own handling.
+        presenter.a(this);
+        super.j();
+    }
+
+    @Override
+    public String getTitle() {
+        return "答疑更多列表";
+    }
+
+    @Override
+    public void bindListeners() {
+        editContainer.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.dialog_edit_container:
+                // One EditDialog is built lazily and reused by both the edit tap and
+                // showMessageDialog, so whichever ran last decides its listener.
+                if (speechDialog == null) {
+                    speechDialog = new EditDialog(r());
+                }
+                speechDialog.a("我来说两句...");
+                speechDialog.c();
+                // The listener is replaced on each open; a prior DismissListener from
+                // showMessageDialog would otherwise stay attached.
+                speechDialog.a(new SubmitListener(this));
+                // Calling show on a dialog that is already visible is skipped.
+                if (!speechDialog.isShowing()) {
+                    speechDialog.show();
+                }
+                speechDialog.a();
+                break;
+        }
+    }
+
+    @Override
+    public void onStateChanged(BaseCallBack.State stateSucc) {
+    }
+
+    @Override
+    public void onLoadStart() {
+
+    }
+
+    @Override
+    public void onLoadFinish() {
+
+    }
+
+    @Override
+    public void onDataLoaded(VideoCommunityListBean data) {
+
+    }
+
+    @Override
+    public void showMessageDialog(String msg) {
+        if (speechDialog == null) {
+            speechDialog = new EditDialog(r());
+        }
+        speechDialog.a(msg);
+        speechDialog.c();
+        // Uses the same dialog as the comment box but swaps in a DismissListener, so the next edit
+        // tap must set SubmitListener again.
+        speechDialog.a(new DismissListener(this));
+        if (!speechDialog.isShowing()) {
+            speechDialog.show();
+        }
+        speechDialog.a();
+    }
+
+    @Override
+    public void removeFragment() {
+        r().k().a().a(this).i();
+    }
+
+    @Override
+    public void showToast(String error) {
+        Toast.makeText(q(), error, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void showProgress(boolean flag) {
+        // Progress requests arriving before initViews builds the dialog are ignored.
+        if (progressDialog != null) {
+            if (flag) {
+                progressDialog.show();
+            } else {
+                progressDialog.dismiss();
+            }
+        }
+    }
+
+    @Override
+    public void refreshAdapter() {
+        adapter.f();
+    }
+}
