@@ -13,5 +13,5 @@ while :; do
   [ "$1" = fixpoint ] && [ -s $T/byfile.txt ] || break
   awk '{print $2}' $T/byfile.txt | grep -vxFf - $T/set.txt > $T/next.txt; mv $T/next.txt $T/set.txt
 done
-[ "$1" = fixpoint ] && grep '^src/main/java/' $T/set.txt | sed 's|^src/main/java/||' > $T/compiles.txt && echo "compile alone: $(wc -l < $T/compiles.txt) first-commit files"
+[ "$1" = fixpoint ] && grep -E '^(src/main/java|stubs/sdk)/' $T/set.txt | sed -E 's#^(src/main/java|stubs/sdk)/##' > $T/compiles.txt && echo "compile alone: $(wc -l < $T/compiles.txt) source files"
 exit 0
