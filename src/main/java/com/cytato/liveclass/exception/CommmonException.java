@@ -1,7 +1,7 @@
 package com.cytato.liveclass.exception;
 
 import com.android.volley.VolleyError;
-import com.android.volley.h;
+import com.android.volley.NetworkResponse;
 
 /**
  * 类描述：通用异常扩展类
@@ -17,7 +17,7 @@ public class CommmonException extends VolleyError
         super(exceptionMessage);
     }
 
-    public CommmonException(h response)
+    public CommmonException(NetworkResponse response)
     {
         super(response);
     }

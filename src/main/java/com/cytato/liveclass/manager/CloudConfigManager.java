@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.j;
+import com.android.volley.Response;
 import com.orhanobut.logger.e;
 import com.cytato.liveclass.entity.RoomLevelConfigInfo;
 import com.cytato.liveclass.entity.UserLevelConfigInfo;
@@ -172,7 +172,7 @@ public class CloudConfigManager {
             params.put("sign", sign);
         }
 
-        RequestManager.executeRequest(1 , url, UserLevelConfigInfo.class, params, new j.b<UserLevelConfigInfo>() {
+        RequestManager.executeRequest(1 , url, UserLevelConfigInfo.class, params, new Response.Listener<UserLevelConfigInfo>() {
             @Override
             public void onResponse(UserLevelConfigInfo response) {
                 if(userLevelConfig == null){
@@ -195,7 +195,7 @@ public class CloudConfigManager {
                 }
                 isGettingUserConfigInfo = false;
             }
-        }, new j.a() {
+        }, new Response.success() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 FileLoger.Log(TAG,"getUserConfigure:error:"+error.getMessage());
@@ -265,7 +265,7 @@ public class CloudConfigManager {
         if(!TextUtils.isEmpty(sign)){
             params.put("sign", sign);
         }
-        RequestManager.executeRequest(1 , url, RoomLevelConfigInfo.class, params, new j.b<RoomLevelConfigInfo>() {
+        RequestManager.executeRequest(1 , url, RoomLevelConfigInfo.class, params, new Response.Listener<RoomLevelConfigInfo>() {
             @Override
             public void onResponse(RoomLevelConfigInfo response) {
 
@@ -298,7 +298,7 @@ public class CloudConfigManager {
                     notifyResult(true,"");
                 }
             }
-        }, new j.a() {
+        }, new Response.success() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 isGettingRoomConfigInfo = false;

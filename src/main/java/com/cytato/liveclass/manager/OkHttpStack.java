@@ -1,9 +1,9 @@
 package com.cytato.liveclass.manager;
 
-import com.android.volley.toolbox.j;
+import com.android.volley.toolbox.HurlStack;
 
 /**
  * Empty subclass: it behaves exactly like the Volley stack class it extends.
  */
-public class OkHttpStack extends j {
+public class OkHttpStack extends HurlStack {
 }

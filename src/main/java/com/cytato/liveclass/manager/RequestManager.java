@@ -5,10 +5,10 @@ import android.net.Uri;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.i;
-import com.android.volley.j;
-import com.android.volley.m;
-import com.android.volley.toolbox.t;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.Volley;
 import com.cytato.liveclass.request.GsonRequest;
 import com.cytato.liveclass.request.StringRequest;
 
@@ -30,7 +30,7 @@ public class RequestManager {
 
     public static final String TAG = "VolleyPatterns";
 
-    private static i mRequestQueue;
+    private static RequestQueue mRequestQueue;
 
     private RequestManager() {
     }
@@ -47,10 +47,10 @@ public class RequestManager {
         }
         // Built only on the first call; later calls return early, so a second context is ignored
         // and the first queue stays for the process.
-        mRequestQueue = t.a(context, null);
+        mRequestQueue = Volley.newRequestQueue(context);
     }
 
-    public static i getRequestQueue() {
+    public static RequestQueue getRequestQueue() {
         if (mRequestQueue != null) {
             return mRequestQueue;
         } else {
@@ -74,8 +74,8 @@ public class RequestManager {
         // Requests without a tag all share TAG, so cancelPendingRequests(TAG) cancels every one of
         // them together.
         req.setTag(tag == null ? TAG : tag);
-        m.b("Adding request to queue: %s", req.getUrl());
-        getRequestQueue().a(req);
+        VolleyLog.d("Adding request to queue: %s", req.getUrl());
+        getRequestQueue().add(req);
     }
 
     /**
@@ -87,7 +87,7 @@ public class RequestManager {
         // Safe to call before init: with no queue there is nothing pending, so it does nothing
         // rather than throwing.
         if (mRequestQueue != null) {
-            mRequestQueue.a(tag);
+            mRequestQueue.cancelAll(tag);
         }
     }
 
@@ -114,7 +114,7 @@ public class RequestManager {
      * @param <T>
      */
     public static <T> void executeRequest(int method, String url, Class<T> clazz, Map<String, String> params,
-                                          j.b<T> listener, j.a errorListener, Object tag) {
+                                          Response.Listener<T> listener, Response.ErrorListener errorListener, Object tag) {
         // 0 is GET: params go into the query string
         if (method == 0) {
             // For GET the params become the query string and no body params are passed; params
@@ -173,7 +173,7 @@ public class RequestManager {
     /**
      * 处理返回的字符串回调
      */
-    public class CallBack implements j.a, j.b<String> {
+    public class CallBack implements Response.ErrorListener, Response.Listener<String> {
 
         Request<String> mRequest;
 

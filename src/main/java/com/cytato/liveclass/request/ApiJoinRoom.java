@@ -1,7 +1,7 @@
 package com.cytato.liveclass.request;
 
 import com.android.volley.VolleyError;
-import com.android.volley.j;
+import com.android.volley.Response;
 import com.cytato.liveclass.entity.JoinRoomResult;
 import com.cytato.liveclass.entity.WCRClassJoinInfo;
 import com.cytato.liveclass.manager.LiveClassManager;
@@ -35,8 +35,8 @@ public class ApiJoinRoom {
                 createJoinListener(), createJoinErrorListener(), this);
     }
 
-    private j.b<JoinRoomResult> createJoinListener() {
-        return new j.b<JoinRoomResult>() {
+    private Response.Listener<JoinRoomResult> createJoinListener() {
+        return new Response.Listener<JoinRoomResult>() {
             @Override
             public void onResponse(JoinRoomResult response) {
 
@@ -44,8 +44,8 @@ public class ApiJoinRoom {
         };
     }
 
-    private j.a createJoinErrorListener() {
-        return new j.a() {
+    private Response.ErrorListener createJoinErrorListener() {
+        return new Response.success() {
             @Override
             public void onErrorResponse(VolleyError error) {
 

@@ -6,12 +6,12 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.h;
-import com.android.volley.j;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.m;
-import com.google.gson.n;
-import com.orhanobut.logger.e;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.orhanobut.logger.Logger;
 import com.cytato.liveclass.entity.WCRClassJoinInfo;
 import com.cytato.liveclass.exception.CommmonException;
 import com.cytato.liveclass.manager.LiveClassManager;
@@ -23,16 +23,16 @@ import java.util.Map;
 
 public class GsonRequest<T> extends Request<T> {
 
-    private final j.b<T> mListener;
+    private final Response.Listener<T> mListener;
     private final Class<T> mClazz;
     private final Map<String, String> params;
 
-    private GsonRequest(String url, Class<T> clazz, j.b<T> listener, j.a errorListener) {
+    private GsonRequest(String url, Class<T> clazz, Response.Listener<T> listener, Response.ErrorListener errorListener) {
         this(0, url, clazz, null, listener, errorListener);
     }
 
     private GsonRequest(int method, String url, Class<T> clazz, Map<String, String> params,
-                       j.b<T> listener, j.a errorListener) {
+                       Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.mClazz = clazz;
         this.params = params;
@@ -73,54 +73,54 @@ public class GsonRequest<T> extends Request<T> {
     }
 
     @Override
-    protected j<T> parseNetworkResponse(h response) {
+    protected Response<T> parseNetworkResponse(NetworkResponse response) {
         try {
             String json = new String(
-                    response.b,
-                    com.android.volley.toolbox.h.a(response.c));
-            e.c(json);
+                    response.data,
+                    com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.headers));
+            Logger.json(json);
             // The body must be a JSON object; an array or plain value throws here.
-            m jo = new n().a(json).t();
+            JsonObject jo = new JsonParser().parse(json).getAsJsonObject();
             try {
-                int code = jo.c("status").j();
+                int code = jo.get("status").getAsInt();
                 // Status 1 means success; any other number becomes a CommmonException carrying
                 // "msg", else "message", else an empty string.
                 if (code != 1) {
                     String msg = "";
-                    if (jo.b("msg")) {
-                        msg = jo.c("msg").d();
-                    } else if (jo.b("message")) {
-                        msg = jo.c("message").d();
+                    if (jo.has("msg")) {
+                        msg = jo.get("msg").getAsString();
+                    } else if (jo.has("message")) {
+                        msg = jo.get("message").getAsString();
                     }
-                    return j.a(new CommmonException(msg));
+                    return Response.error(new CommmonException(msg));
                 }
                 // The whole body, not just a data field, is mapped onto mClazz.
-                return j.a(Json.get().toObject(json, mClazz),
-                        com.android.volley.toolbox.h.a(response));
+                return Response.success(Json.get().toObject(json, mClazz),
+                        com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response));
             } catch (Exception e) {
                 // status is not numeric, fall back to the "ok" form
-                boolean ok = jo.c("status").d().equals("ok");
+                boolean ok = jo.get("status").getAsString().equals("ok");
                 if (ok) {
-                    return j.a(Json.get().toObject(json, mClazz),
-                            com.android.volley.toolbox.h.a(response));
+                    return Response.success(Json.get().toObject(json, mClazz),
+                            com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response));
                 } else {
-                    return j.a(new CommmonException(jo.c("msg").d()));
+                    return Response.error(new CommmonException(jo.get("msg").getAsString()));
                 }
             }
         } catch (UnsupportedEncodingException e) {
-            return j.a(new ParseError(e));
+            return Response.error(new ParseError(e));
         } catch (JsonSyntaxException ex) {
             // Only JSON syntax and encoding errors become ParseError; other exceptions from this
             // fallback reach the caller.
-            e.a(ex, "exception");
-            return j.a(new ParseError(ex));
+            Logger.e(ex, "exception");
+            return Response.error(new ParseError(ex));
         }
     }
 
     @Override
     protected VolleyError parseNetworkError(VolleyError volleyError) {
         // Logs each network error before the default handling, which returns it unchanged.
-        e.a(volleyError, "exception");
+        Logger.e(volleyError, "exception");
         return super.parseNetworkError(volleyError);
     }
 
@@ -130,15 +130,15 @@ public class GsonRequest<T> extends Request<T> {
         private String url;
         private Map<String, String> headers;
         private Class<T> clazz;
-        private j.b<T> listener;
-        private j.a errorListener;
+        private Response.Listener<T> listener;
+        private Response.ErrorListener errorListener;
 
-        public Builder(String url, Class<T> clazz, j.b<T> listener, j.a errorListener) {
+        public Builder(String url, Class<T> clazz, Response.Listener<T> listener, Response.ErrorListener errorListener) {
             this(0, url, clazz, null, listener, errorListener);
         }
 
         public Builder(int method, String url, Class<T> clazz, Map<String, String> headers,
-                       j.b<T> listener, j.a errorListener) {
+                       Response.Listener<T> listener, Response.ErrorListener errorListener) {
             this.method = method;
             this.url = url;
             this.headers = headers;

@@ -4,8 +4,8 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.h;
-import com.android.volley.j;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -31,17 +31,17 @@ public class StringRequest extends Request<String>{
     }
 
     @Override
-    protected j<String> parseNetworkResponse(h networkResponse) {
+    protected Response<String> parseNetworkResponse(NetworkResponse networkResponse) {
         String parsed;
         try {
             // The charset comes from the Content-Type header, with Volley's default when none is
             // given.
-            parsed = new String(networkResponse.b, com.android.volley.toolbox.h.a(networkResponse.c));
+            parsed = new String(networkResponse.data, com.android.volley.toolbox.HttpHeaderParser.parseCharset(networkResponse.headers));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            return j.a(new ParseError(e));
+            return Response.error(new ParseError(e));
         }
-        return j.a(parsed, com.android.volley.toolbox.h.a(networkResponse));
+        return Response.success(parsed, com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(networkResponse));
     }
 
     @Override

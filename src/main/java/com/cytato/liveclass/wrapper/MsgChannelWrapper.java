@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.android.volley.VolleyError;
-import com.android.volley.j;
+import com.android.volley.Response;
 import com.cytato.liveclass.R;
 import com.cytato.liveclass.entity.ChatConfig;
 import com.cytato.liveclass.entity.MsgResultBase;
@@ -96,7 +96,7 @@ public class MsgChannelWrapper {
         map.put("t", "2");
         map.put("l", joinRoomInfo.getClassInfo().getRealClassID());
         map.put("sign", "0");
-        RequestManager.executeRequest(0, url, ChatConfig.class, map, new j.b<ChatConfig>() {
+        RequestManager.executeRequest(0, url, ChatConfig.class, map, new Response.Listener<ChatConfig>() {
             @Override
             public void onResponse(ChatConfig response) {
                 if (!isInit) {
@@ -118,7 +118,7 @@ public class MsgChannelWrapper {
                     ReportManager.reportError("common", "3", String.format(Locale.ENGLISH, "status-%d", response.getStatus()));
                 }
             }
-        }, new j.a() {
+        }, new Response.success() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (!isInit) {

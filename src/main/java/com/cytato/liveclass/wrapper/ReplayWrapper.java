@@ -10,7 +10,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.j;
+import com.android.volley.Response;
 import com.cytato.liveclass.R;
 import com.cytato.liveclass.entity.GetReplayDetailResult;
 import com.cytato.liveclass.entity.PublicEnum;
@@ -268,7 +268,7 @@ public class ReplayWrapper {
                 relayStateAddress,
                 GetReplayDetailResult.class,
                 maps,
-                new j.b<GetReplayDetailResult>() {
+                new Response.Listener<GetReplayDetailResult>() {
                     @Override
                     public void onResponse(GetReplayDetailResult response) {
 
@@ -312,7 +312,7 @@ public class ReplayWrapper {
                         }
                     }
                 },
-                new j.a() {
+                new Response.success() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 

@@ -18,7 +18,7 @@ import butterknife.OnTouch;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 import com.cytato.liveclass.R;
 import com.cytato.liveclass.entity.WCRClassJoinInfo;
 import com.cytato.liveclass.manager.CloudConfigManager;
@@ -192,11 +192,11 @@ public class CommentActivity extends BaseActivity implements RatingBar.OnRatingB
 
         RequestManager.executeRequest(Request.Method.POST,
                 String.format("%s/lesson/feedback/%s", CloudConfigManager.getInstance().getBussinessAPIUrl(), joinRoomInfo.getClassInfo().getRealClassID()),
-                m.class,
+                JsonObject.class,
                 map,
-                new Response.Listener<m>() {
+                new Response.Listener<JsonObject>() {
                     @Override
-                    public void onResponse(m response) {
+                    public void onResponse(JsonObject response) {
                         ToastUtils.show(context, "提交评价成功!");
                         // 关闭界面
                         finish();

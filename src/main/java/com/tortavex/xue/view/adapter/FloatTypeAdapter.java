@@ -30,12 +30,12 @@ public class FloatTypeAdapter extends TypeAdapter<Object> {
 
     public Number readNumber(JsonReader in) throws IOException {
         // A JSON null is consumed and read as 0, so null and 0 cannot be told apart afterwards.
-        if (in.f() == JsonToken.NULL) {
-            in.j();
+        if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
             return 0;
         } else {
             try {
-                String result = in.h();
+                String result = in.nextString();
                 // An empty string reads as 0; any other text that isn't a float becomes a
                 // JsonSyntaxException.
                 if ("".equals(result)) {
