@@ -72,7 +72,7 @@ public class ScribbleView extends GLSurfaceView implements SurfaceHolder.Callbac
 		// rather than failing.
 		Canvas c = surfaceHolder.lockCanvas();
 		if (c == null) {
-			Logger.b("drawAction: canvas is NULL");
+			Logger.e("drawAction: canvas is NULL");
 			return;
 		}
 		// CLEAR mode wipes the transparent surface, since drawColor with TRANSPARENT alone would

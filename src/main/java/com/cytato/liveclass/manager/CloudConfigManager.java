@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 import com.cytato.liveclass.entity.RoomLevelConfigInfo;
 import com.cytato.liveclass.entity.UserLevelConfigInfo;
 import com.cytato.liveclass.entity.WCRClassJoinInfo;
@@ -143,7 +143,7 @@ public class CloudConfigManager {
 
         String userid = LiveClassManager.getInstance().getClassInfo().getUser().getUserId();
         String app_id = LiveClassManager.getInstance().getClassInfo().getClassInfo().getInstitutionID();
-        e.a((Object) ("getUserConfigure "+LiveClassManager.getInstance().getClassInfo().getClassInfo()));
+        Logger.d((Object) ("getUserConfigure "+LiveClassManager.getInstance().getClassInfo().getClassInfo()));
 
         if(TextUtils.isEmpty(userid)){
             notifyResult(false, "get user level info,but userid is empty");

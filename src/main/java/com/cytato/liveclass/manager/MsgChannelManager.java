@@ -633,7 +633,7 @@ public class MsgChannelManager {
                                 ReportManager.reportChannelJoinRoomRet(mJoininfo.getUser().getUserId(),mJoininfo.getClassInfo().getClassID(),mJoininfo.getClassInfo().getInstitutionID(),type,1);
                             }
                         });
-                        com.orhanobut.logger.e.b(this.getClass().getName(),"Channel:get history_message error!");
+                        com.orhanobut.logger.Logger.e(this.getClass().getName(),"Channel:get history_message error!");
                     }
                 }
             });
@@ -991,7 +991,7 @@ public class MsgChannelManager {
         notifyMembercountChanged(MsgAckJoinRoom.getData().getOnlinecounts());
         // Set last so the checks above still see whether this was the first join.
         mIsJoined = true;
-        com.orhanobut.logger.e.a((Object) ("Channel:join msg: " + data));
+        com.orhanobut.logger.Logger.d((Object) ("Channel:join msg: " + data));
     }
 
     private void dealLeaveRoomAck(String data){

@@ -1,6 +1,6 @@
 package com.cytato.liveclass.manager;
 
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 import com.cytato.liveclass.entity.MsgBody;
 import com.cytato.liveclass.entity.MsgResultBase;
 import com.cytato.liveclass.entity.StreamJoin;
@@ -75,7 +75,7 @@ public class MsgSendManager {
     private <T> String msgToJson(T t) {
         // Every outgoing message JSON is also written to the logger.
         String msgJson = Json.get().toJson(t);
-        e.a((Object) msgJson);
+        Logger.d((Object) msgJson);
         return msgJson;
     }
 

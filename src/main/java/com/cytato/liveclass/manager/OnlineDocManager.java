@@ -2,7 +2,7 @@ package com.cytato.liveclass.manager;
 
 import android.text.TextUtils;
 
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 import com.cytato.liveclass.entity.OnlineDocCmdGoto;
 import com.cytato.liveclass.entity.OnlineDocCmdMsg;
 import com.cytato.liveclass.entity.OnlineDocCmdOpen;
@@ -100,7 +100,7 @@ public class OnlineDocManager {
             mDocInfo.setDocId(openEntity.getCommand().getDocID());
             mDocInfo.setDocUrl(openEntity.getCommand().getDocUrl());
             ReportManager.reportOpenDocMessage(userId, classId, instId, openEntity.getCommand().getDocID(), "3", openEntity.getCommand().getDocUrl());
-            e.a((Object) ("online doc message:openDoc" + typeEntity.getCmd()));
+            Logger.d((Object) ("online doc message:openDoc" + typeEntity.getCmd()));
 
             // openDoc can only turn the hand-raise block on; it is cleared only by a gotoDocPage
             // command whose onTesting is not 1.
@@ -128,7 +128,7 @@ public class OnlineDocManager {
             String docID = gotoEntity.getCommand().getDocID();
             int pageIndex = gotoEntity.getCommand().getPageIndex();
             int stepIndex = gotoEntity.getCommand().getStepIndex();
-            e.a((Object) ("online doc message:gotoDocPage" + typeEntity.getCmd()));
+            Logger.d((Object) ("online doc message:gotoDocPage" + typeEntity.getCmd()));
 
             // Page and step indexes are sent as decimal strings, for example page 3, step 0 as "3"
             // and "0".

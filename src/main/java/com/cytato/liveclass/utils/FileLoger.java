@@ -2,7 +2,7 @@ package com.cytato.liveclass.utils;
 
 import android.text.TextUtils;
 
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -39,6 +39,6 @@ public class FileLoger {
     public static void Log(String tag, String message){
         // The message goes in as a format argument, so '%' characters in it are not treated as
         // format specifiers.
-        e.a(tag +" %s",message);
+        Logger.d(tag +" %s",message);
     }
 }

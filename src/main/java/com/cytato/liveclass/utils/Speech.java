@@ -4,7 +4,7 @@ import android.Manifest;
 import android.util.Log;
 import android.webkit.WebView;
 
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 import com.cytato.liveclass.R;
 import com.cytato.liveclass.iflytek.result.Result;
 import com.cytato.liveclass.listener.WCREvaluatorListener;
@@ -45,7 +45,7 @@ public class Speech implements BaseActivity.IPermissionDone {
                 // Only the final result is pushed to the page; intermediate results are only
                 // logged.
                 webView.loadUrl(evalLuaCallbackJava);
-                e.a((Object) evalLuaCallbackJava);
+                Logger.d((Object) evalLuaCallbackJava);
             }
         }
 
@@ -62,13 +62,13 @@ public class Speech implements BaseActivity.IPermissionDone {
             String notify = String.format(body, "onBeginOfSpeech");
             String evalLuaCallbackJava = String.format("javascript:try{%s(%s);}catch(e){window.WCRDocSDK.log(e);}",callbackMethodName,notify);
             webView.loadUrl(evalLuaCallbackJava);
-            e.a((Object) evalLuaCallbackJava);
+            Logger.d((Object) evalLuaCallbackJava);
         }
 
 
         @Override
         public void onEndOfSpeech() {
-            e.a((Object) "evaluator stoped");
+            Logger.d((Object) "evaluator stoped");
         }
 
         @Override

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 import com.cytato.liveclass.entity.ChatConfigInfo;
 import com.cytato.liveclass.entity.ChatRoomInfo;
 import com.cytato.liveclass.entity.WCRClassJoinInfo;
@@ -160,7 +160,7 @@ public class ChatViewWrapper {
                 .append("if (window.CHAT){ ").append("window.CHAT.displayClassOperateFromClient('").append(escapeJsString(action)).append("','").append(escapeJsString(roleName)).append("');}");
         String data = stringBuilder.toString();
         FileLoger.Log("chat", "class state to js:" + data);
-        e.a((Object) ("chat" + ":" + "class state to js:" + data));
+        Logger.d((Object) ("chat" + ":" + "class state to js:" + data));
         mWebView.loadUrl(data);
     }
 
@@ -204,7 +204,7 @@ public class ChatViewWrapper {
         String pageUrl = CloudConfigManager.getInstance().getChatPageUrl();
         String url = pageUrl;
         FileLoger.Log("chat", url);
-        e.a("LCSDKLOG", new Object[]{"chat" + ":" + "load page:" + url});
+        Logger.d("LCSDKLOG", new Object[]{"chat" + ":" + "load page:" + url});
         // Reset here so that enterRoom called during a reload waits for the new page rather than
         // calling into a half-loaded one.
         mLoadFinished = false;
@@ -299,7 +299,7 @@ public class ChatViewWrapper {
         String configData = stringBuilder.toString();
         //配置中含有用户token，不写入日志
         FileLoger.Log("chat", "set config");
-        e.a((Object) ("chat" + ":" + "set config"));
+        Logger.d((Object) ("chat" + ":" + "set config"));
         mWebView.loadUrl(configData);
     }
 
@@ -312,7 +312,7 @@ public class ChatViewWrapper {
                 .append("if (window.CHAT){ ").append("window.CHAT.sendChatMsg('").append(escapeJsString(msg)).append("');}");
         String data = stringBuilder.toString();
         FileLoger.Log("chat", "send chat msg:" + msg);
-        e.a((Object) ("chat" + ":" + "send chat msg:" + msg));
+        Logger.d((Object) ("chat" + ":" + "send chat msg:" + msg));
         mWebView.loadUrl(data);
     }
 
@@ -345,7 +345,7 @@ public class ChatViewWrapper {
                 .append("');}");
         String data = buffer.toString();
         FileLoger.Log("chat", "enter room:" + data);
-        e.a((Object) ("chat" + ":" + "enter room:" + data));
+        Logger.d((Object) ("chat" + ":" + "enter room:" + data));
         mWebView.loadUrl(data);
     }
 
@@ -359,7 +359,7 @@ public class ChatViewWrapper {
 
         String data = "javascript:" + "if (window.ENTRY){" + "window.ENTRY.leaveRoom()" + ";}";
         FileLoger.Log("chat", "leave room:" + data);
-        e.a((Object) ("chat" + ":" + "leave room:" + data));
+        Logger.d((Object) ("chat" + ":" + "leave room:" + data));
         mWebView.loadUrl(data);
     }
 
@@ -392,7 +392,7 @@ public class ChatViewWrapper {
         }
 
         private void dealLoadFinished(WebView view, String url) {
-            e.a((Object) ("chat" + ":" + "onPageFinished:" + url));
+            Logger.d((Object) ("chat" + ":" + "onPageFinished:" + url));
             FileLoger.Log("chat:", "onPageFinished:" + url);
             mLoadFinished = true;
             //如果等待进入房间，则在页面加载完成时立即进入房间

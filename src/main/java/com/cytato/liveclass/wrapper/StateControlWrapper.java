@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 import com.cytato.liveclass.entity.PublicEnum;
 import com.cytato.liveclass.interfaces.notify.StateChangedNotify;
 import com.cytato.liveclass.manager.LiveClassManager;
@@ -268,7 +268,7 @@ public class StateControlWrapper {
         // The room status is updated on every check, even when nothing changed.
         LiveClassManager.getInstance().getRoomStatus().setNetState(netState);
 
-        e.a((Object) "Network status change");
+        Logger.d((Object) "Network status change");
     }
 
 }

@@ -7,7 +7,7 @@ import android.util.Base64;
 import android.view.SurfaceView;
 import android.view.View;
 
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 import com.cytato.liveclass.entity.RoomLevelConfigInfo;
 import com.cytato.liveclass.entity.StreamAdd;
 import com.cytato.liveclass.entity.StreamChangeCmdMsg;
@@ -352,7 +352,7 @@ public class ZegoVedioWrapper {
 
     public void processMessage(String cmd, String info) {
         if(!mZegoInit) return;
-        e.c(info);
+        Logger.json(info);
         if ("addStream".equals(cmd)) {
             StreamAdd mAdd = new StreamAdd();
             mAdd.parse(info);

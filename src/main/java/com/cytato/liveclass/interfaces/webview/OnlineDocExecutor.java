@@ -6,7 +6,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 import com.cytato.liveclass.entity.OnlineDocInfo;
 import com.cytato.liveclass.utils.LogUtils;
 import com.cytato.liveclass.widget.CustomWebView;
@@ -63,7 +63,7 @@ public class OnlineDocExecutor {
             String url = String.format(jsStr, mOnlineDocCallback, param);
             mWebView.loadUrl(url);
         } else {
-            e.b("LCSDKLOG",  "sendCmdToLocalDoc para empty");
+            Logger.e("LCSDKLOG",  "sendCmdToLocalDoc para empty");
         }
     }
 
@@ -84,7 +84,7 @@ public class OnlineDocExecutor {
             String url = String.format(jsStr, finalScoreCallback, toJsValue(finalScoreData));
             mWebView.loadUrl(url);
         } else {
-            e.b("sendCmdToLocalDoc para empty");
+            Logger.e("sendCmdToLocalDoc para empty");
         }
     }
 
@@ -105,7 +105,7 @@ public class OnlineDocExecutor {
 
     public void sendCmdToDoc(String cmd, String para) {
         if (TextUtils.isEmpty(cmd) || TextUtils.isEmpty(para)) {
-            e.b("sendCmdToDoc para empty");
+            Logger.e("sendCmdToDoc para empty");
             return;
         }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 import com.cytato.liveclass.entity.MsgResultBase;
 import com.cytato.liveclass.entity.OnlineDocInfo;
 import com.cytato.liveclass.entity.ReportScoreBody;
@@ -41,12 +41,12 @@ public class OnlineDocListener extends JsBaseListener {
     public void sendMessage(final String cmd, final String para) {
         final OnlineDocInfo onlineDocInfo = OnlineDocManager.getInstance().getDocInfo();
         if (onlineDocInfo == null || onlineDocInfo.getDocId().isEmpty()) {
-            e.b("LCSDKLOG",  "send onlinedoc message failed, doc info is empty");
+            Logger.e("LCSDKLOG",  "send onlinedoc message failed, doc info is empty");
             return;
         }
 
         if (TextUtils.isEmpty(cmd) || TextUtils.isEmpty(para)) {
-            e.b("LCSDKLOG",  "send onlinedoc message failed, para is empty");
+            Logger.e("LCSDKLOG",  "send onlinedoc message failed, para is empty");
             return;
         }
 
@@ -72,7 +72,7 @@ public class OnlineDocListener extends JsBaseListener {
             @Override
             public void OnResponse(MsgResultBase base) {
                 if (!base.isSuccess()) {
-                    e.b("send onlinedoc message failed, channel reason");
+                    Logger.e("send onlinedoc message failed, channel reason");
                 }
             }
         });
@@ -107,14 +107,14 @@ public class OnlineDocListener extends JsBaseListener {
     public String getUser() {
         WCRClassJoinInfo wcrClassJoinInfo = LiveClassManager.getInstance().getClassInfo();
         if (wcrClassJoinInfo == null) {
-            e.b("LCSDKLOG",  "getUser: getClassInfo is empty");
+            Logger.e("LCSDKLOG",  "getUser: getClassInfo is empty");
             return "";
         }
 
         WCRClassJoinInfo.User user = wcrClassJoinInfo.getUser();
         WCRClassJoinInfo.ClassInfo classInfo = wcrClassJoinInfo.getClassInfo();
         if (user== null || classInfo == null) {
-            e.b("LCSDKLOG",  "getUser: user is empty");
+            Logger.e("LCSDKLOG",  "getUser: user is empty");
             return "";
         }
 
@@ -129,7 +129,7 @@ public class OnlineDocListener extends JsBaseListener {
     public String getDocId() {
         OnlineDocInfo onlineDocInfo = OnlineDocManager.getInstance().getDocInfo();
         if (onlineDocInfo == null) {
-            e.b("LCSDKLOG",  "getDocId: onlinedoc is empty");
+            Logger.e("LCSDKLOG",  "getDocId: onlinedoc is empty");
             return "";
         }
 
@@ -139,7 +139,7 @@ public class OnlineDocListener extends JsBaseListener {
     private void processDocMessage(String cmd, String para) {
         final OnlineDocInfo onlineDocInfo = OnlineDocManager.getInstance().getDocInfo();
         if (onlineDocInfo == null || onlineDocInfo.getDocId().isEmpty()) {
-            e.b("LCSDKLOG",  "send onlinedoc message failed, doc info is empty");
+            Logger.e("LCSDKLOG",  "send onlinedoc message failed, doc info is empty");
             return;
         }
 
