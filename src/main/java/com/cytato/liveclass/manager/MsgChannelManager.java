@@ -14,9 +14,9 @@ import com.cytato.liveclass.utils.FileLoger;
 import com.cytato.liveclass.utils.Json;
 import com.cytato.liveclass.utils.TimeUtils;
 
-import io.socket.client.a;
-import io.socket.client.b;
-import io.socket.client.e;
+import io.socket.client.Ack;
+import io.socket.client.IO;
+import io.socket.client.Socket;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class MsgChannelManager {
 
     private static MsgChannelManager mInstance;
 
-    private e mSocket;
+    private Socket mSocket;
 
     private MsgChannelStatus mState;
 
@@ -211,7 +211,7 @@ public class MsgChannelManager {
         }
 
         if (mSocket != null) {
-            mSocket.c();
+            mSocket.disconnect();
             offListenKeyMsg();
         }
 
@@ -271,7 +271,7 @@ public class MsgChannelManager {
         ReportManager.reportLeaveRoom(mJoininfo.getUser().getUserId(),mJoininfo.getClassInfo().getClassID(),mJoininfo.getClassInfo().getInstitutionID());
 
         JSONObject object = new JSONObject();
-        mSocket.a("leave_room", object, new a() {
+        mSocket.emit("leave_room", object, new Ack() {
             @Override
             public void call(Object... args) {
                 if (args.length > 0 && args[0] instanceof JSONObject) {
@@ -315,7 +315,7 @@ public class MsgChannelManager {
 
         FileLoger.Log(TAG,"stream send "+data.getData().toString());
 
-        mSocket.a("stream", data.getData(), new a() {
+        mSocket.emit("stream", data.getData(), new Ack() {
             @Override
             public void call(Object... args) {
                 callInMainLoop(new Runnable() {
@@ -403,7 +403,7 @@ public class MsgChannelManager {
 
         if (mIsConnect) {
             JSONObject obj = new JSONObject();
-            mSocket.a("history_message", obj, new a() {
+            mSocket.emit("history_message", obj, new Ack() {
                 @Override
                 public void call(Object... args) {
                     if (args.length > 0 && args[0] instanceof JSONObject) {
@@ -437,7 +437,7 @@ public class MsgChannelManager {
                 JSONObject obj = new JSONObject();
                 obj.put("uuid", mCurrentUUID);
                 mIsCaching = true;
-                mSocket.a("cache_message", obj, new a() {
+                mSocket.emit("cache_message", obj, new Ack() {
                     @Override
                     public void call(Object... args) {
                         callInMainLoop(new Runnable() {
@@ -538,7 +538,7 @@ public class MsgChannelManager {
                 ReportManager.reportChannelJoinRoom(mJoininfo.getUser().getUserId(),mJoininfo.getClassInfo().getClassID(),mJoininfo.getClassInfo().getInstitutionID(),2);
             }
 
-            mSocket.a("authenticate", object);
+            mSocket.emit("authenticate", object);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -577,7 +577,7 @@ public class MsgChannelManager {
                     callInMainLoop(new Runnable() {
                         @Override
                         public void run() {
-                            mSocket.c();
+                            mSocket.disconnect();
 
                             //纠错的时候直接返回通知开发者加入失败的回调
                             MsgResultBase resultBase = new MsgResultBase();
@@ -611,7 +611,7 @@ public class MsgChannelManager {
             int classmode = (mJoininfo == null || mJoininfo.getClassInfo() == null) ? 5 :mJoininfo.getClassInfo().getClasstype();
             object.put("classmode", classmode);
 
-            mSocket.a("join_room", object, new a() {
+            mSocket.emit("join_room", object, new Ack() {
                 @Override
                 public void call(Object... args) {
                     if (args.length > 0 && args[0] instanceof JSONObject) {
@@ -1092,60 +1092,60 @@ public class MsgChannelManager {
     private boolean onListenKeyMsg() {
 
         try {
-            b.a options = new b.a();
-            options.i = new String[] {"websocket"};
-            mSocket = b.a(mUrl, options);
+            IO.Options options = new IO.Options();
+            options.transports = new String[] {"websocket"};
+            mSocket = IO.socket(mUrl, options);
 
             EmitterListener listener = new EmitterListener(MsgTypeEnum.connect);
             mRecvListener.put(MsgTypeEnum.connect, listener);
-            mSocket.a("connect", listener);
+            mSocket.on("connect", listener);
 
             listener = new EmitterListener(MsgTypeEnum.disconnect);
             mRecvListener.put(MsgTypeEnum.disconnect, listener);
-            mSocket.a("disconnect", listener);
+            mSocket.on("disconnect", listener);
 
             listener = new EmitterListener(MsgTypeEnum.connect_error);
             mRecvListener.put(MsgTypeEnum.connect_error, listener);
-            mSocket.a("connect_error", listener);
+            mSocket.on("connect_error", listener);
             // Timeouts share the connect_error listener and so count against the same retry
             // budget.
-            mSocket.a("connect_timeout", listener);
+            mSocket.on("connect_timeout", listener);
 
             listener = new EmitterListener(MsgTypeEnum.error);
             mRecvListener.put(MsgTypeEnum.error, listener);
-            mSocket.a("error", listener);
+            mSocket.on("error", listener);
 
             listener = new EmitterListener(MsgTypeEnum.pong);
             mRecvListener.put(MsgTypeEnum.pong, listener);
-            mSocket.a("pong", listener);
+            mSocket.on("pong", listener);
 
             listener = new EmitterListener(MsgTypeEnum.authenticate);
             mRecvListener.put(MsgTypeEnum.authenticate, listener);
-            mSocket.a("authenticated", listener);
+            mSocket.on("authenticated", listener);
 
             listener = new EmitterListener(MsgTypeEnum.authenticate_fail);
             mRecvListener.put(MsgTypeEnum.authenticate_fail, listener);
-            mSocket.a("unauthenticated", listener);
+            mSocket.on("unauthenticated", listener);
 
             listener = new EmitterListener(MsgTypeEnum.join_room);
             mRecvListener.put(MsgTypeEnum.join_room, listener);
-            mSocket.a("join_room", listener);
+            mSocket.on("join_room", listener);
 
             listener = new EmitterListener(MsgTypeEnum.leave_room);
             mRecvListener.put(MsgTypeEnum.leave_room, listener);
-            mSocket.a("leave_room", listener);
+            mSocket.on("leave_room", listener);
 
             listener = new EmitterListener(MsgTypeEnum.offline);
             mRecvListener.put(MsgTypeEnum.offline, listener);
-            mSocket.a("offline", listener);
+            mSocket.on("offline", listener);
 
             listener = new EmitterListener(MsgTypeEnum.stream);
             mRecvListener.put(MsgTypeEnum.stream, listener);
-            mSocket.a("stream", listener);
+            mSocket.on("stream", listener);
 
             listener = new EmitterListener(MsgTypeEnum.force_exit);
             mRecvListener.put(MsgTypeEnum.force_exit, listener);
-            mSocket.a("force_exit", listener);
+            mSocket.on("force_exit", listener);
 
             return true;
 
@@ -1160,25 +1160,25 @@ public class MsgChannelManager {
      * it.
      */
     private void offListenKeyMsg() {
-        mSocket.c("connect", mRecvListener.get(MsgTypeEnum.connect));
-        mSocket.c("disconnect", mRecvListener.get(MsgTypeEnum.disconnect));
-        mSocket.c("connect_error", mRecvListener.get(MsgTypeEnum.connect_error));
-        mSocket.c("connect_timeout", mRecvListener.get(MsgTypeEnum.connect_error));
-        mSocket.c("error", mRecvListener.get(MsgTypeEnum.error));
-        mSocket.c("pong", mRecvListener.get(MsgTypeEnum.pong));
-        mSocket.c("authenticated", mRecvListener.get(MsgTypeEnum.authenticate));
-        mSocket.c("unauthenticated", mRecvListener.get(MsgTypeEnum.authenticate_fail));
-        mSocket.c("join_room", mRecvListener.get(MsgTypeEnum.join_room));
-        mSocket.c("leave_room", mRecvListener.get(MsgTypeEnum.leave_room));
-        mSocket.c("offline", mRecvListener.get(MsgTypeEnum.offline));
-        mSocket.c("stream", mRecvListener.get(MsgTypeEnum.stream));
-        mSocket.c("force_exit", mRecvListener.get(MsgTypeEnum.force_exit));
+        mSocket.off("connect", mRecvListener.get(MsgTypeEnum.connect));
+        mSocket.off("disconnect", mRecvListener.get(MsgTypeEnum.disconnect));
+        mSocket.off("connect_error", mRecvListener.get(MsgTypeEnum.connect_error));
+        mSocket.off("connect_timeout", mRecvListener.get(MsgTypeEnum.connect_error));
+        mSocket.off("error", mRecvListener.get(MsgTypeEnum.error));
+        mSocket.off("pong", mRecvListener.get(MsgTypeEnum.pong));
+        mSocket.off("authenticated", mRecvListener.get(MsgTypeEnum.authenticate));
+        mSocket.off("unauthenticated", mRecvListener.get(MsgTypeEnum.authenticate_fail));
+        mSocket.off("join_room", mRecvListener.get(MsgTypeEnum.join_room));
+        mSocket.off("leave_room", mRecvListener.get(MsgTypeEnum.leave_room));
+        mSocket.off("offline", mRecvListener.get(MsgTypeEnum.offline));
+        mSocket.off("stream", mRecvListener.get(MsgTypeEnum.stream));
+        mSocket.off("force_exit", mRecvListener.get(MsgTypeEnum.force_exit));
         // After this the socket must be rebuilt through init; joinRoom fails while it is null.
         mSocket = null;
         mRecvListener.clear();
     }
 
-    private class EmitterListener implements io.socket.b.a.a_2
+    private class EmitterListener implements io.socket.emitter.Emitter.Listener
     {
 
         private MsgTypeEnum mType;
