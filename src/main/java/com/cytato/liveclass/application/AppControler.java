@@ -4,10 +4,10 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.nostra13.universalimageloader.a.a.b.c;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.cytato.liveclass.exception.DefaultExceptionHandler;
 import com.cytato.liveclass.manager.ImageCacheManager;
 import com.cytato.liveclass.manager.RequestManager;
@@ -67,14 +67,14 @@ public class AppControler extends Application {
 	 */
 	public static void initImageLoader(Context context) {
 		// Custom image loader configuration: 3 threads, 50MB disk cache, LIFO queue.
-		d_2.a config = new d_2.a(context).b(3)
-				.a()
-				.b(new c()).f(1024 * 1024 * 50)
-				.a(QueueProcessingType.LIFO)
-				.b();
+		ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context).threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator()).diskCacheSize(1024 * 1024 * 50)
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.writeDebugLogs();
 
 		// Initialize ImageLoader with configuration.
-		c_2.a().a(config.c());
+		ImageLoader.getInstance().init(config.build());
 	}
 
 	private void createImageCache() {

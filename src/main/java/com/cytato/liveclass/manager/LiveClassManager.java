@@ -4,10 +4,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
-import com.nostra13.universalimageloader.a.a.b.c;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.cytato.liveclass.entity.ClassRoomStatus;
 import com.cytato.liveclass.entity.OnlineDocInfo;
 import com.cytato.liveclass.entity.WCRClassJoinInfo;
@@ -81,16 +81,16 @@ public class LiveClassManager {
     public static void initImageLoader(Context context) {
         // The package code path is passed as the cache directory name to ImageCacheManager.
         ImageCacheManager.getInstance().init(context, context.getPackageCodePath(),DISK_IMAGECACHE_SIZE, DISK_IMAGECACHE_COMPRESS_FORMAT, DISK_IMAGECACHE_QUALITY, ImageCacheManager.CacheType.DISK);
-        d_2 config = new d_2.a(context)
-                .b(3)
-                .a()
-                .b(new c())
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                 //最大存储50M
-                .f(50*1024*1024)
+                .diskCacheSize(50*1024*1024)
                 //设置任务队列类型
-                .a(QueueProcessingType.LIFO)
-                .b().c();
-        c_2.a().a(config);
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .writeDebugLogs().build();
+        ImageLoader.getInstance().init(config);
     }
 
     /**

@@ -277,15 +277,15 @@ public class LiveClassActivity extends BaseActivity {
         registerReceiver(speechEvaluationReceiver, intentFilter);
 
         options = new DisplayImageOptions.Builder()
-                .a(true)
-                .b(R.drawable.default_avatar)
-                .c(R.drawable.default_avatar)
-                .d(R.drawable.default_avatar)
-                .b(true)
-                .d(true)
-                .e(true)
+                .resetViewBeforeLoading(true)
+                .showImageOnLoading(R.drawable.default_avatar)
+                .showImageForEmptyUri(R.drawable.default_avatar)
+                .showImageOnFail(R.drawable.default_avatar)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .d();
+                .build();
 
 
         // Starts a self-rescheduling report that runs every 30 seconds.
