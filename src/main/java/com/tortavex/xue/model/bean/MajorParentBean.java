@@ -1,6 +1,6 @@
 package com.tortavex.xue.model.bean;
 
-import com.bignerdranch.expandablerecyclerview.b.a;
+import com.bignerdranch.expandablerecyclerview.Model.ParentListItem;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Parent row for an expandable list; the child list is exposed as-is, so callers must set it
  * before it is read or they get null.
  */
-public class MajorParentBean implements a {
+public class MajorParentBean implements ParentListItem {
 
     private String mParentText;
     private int mParentNumber;

@@ -1,13 +1,13 @@
 package com.tortavex.xue.model.bean;
 
-import com.bignerdranch.expandablerecyclerview.b.a;
+import com.bignerdranch.expandablerecyclerview.Model.ParentListItem;
 
 import java.util.List;
 
 /**
  * Same shape as MajorParentBean, with school children instead.
  */
-public class SchoolParentBean implements a {
+public class SchoolParentBean implements ParentListItem {
 
     private String mParentText;
     private int mParentNumber;

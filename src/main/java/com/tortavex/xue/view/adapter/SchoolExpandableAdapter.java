@@ -20,34 +20,34 @@ import java.util.List;
  * Two-level school picker: parent rows show a title and a count, child rows are selectable
  * schools. The overridden library callbacks forward to the named create and bind methods below.
  */
-public class SchoolExpandableAdapter extends com.bignerdranch.expandablerecyclerview.a.a {
+public class SchoolExpandableAdapter extends com.bignerdranch.expandablerecyclerview.Adapter.ExpandableRecyclerAdapter {
 
     private LayoutInflater inflater;
     private OnSchoolSelectListener selectListener;
 
-    public SchoolExpandableAdapter(Context context, List<? extends com.bignerdranch.expandablerecyclerview.b.a> itemList) {
+    public SchoolExpandableAdapter(Context context, List<? extends com.bignerdranch.expandablerecyclerview.Model.ParentListItem> itemList) {
         super(itemList);
         inflater = LayoutInflater.from(context);
     }
 
     @Override
-    public ParentViewHolder d(ViewGroup viewGroup) {
+    public ParentViewHolder onCreateParentViewHolder(ViewGroup viewGroup) {
         return createParentViewHolder(viewGroup);
     }
 
     @Override
-    public com.bignerdranch.expandablerecyclerview.ViewHolder.a c(ViewGroup viewGroup) {
+    public com.bignerdranch.expandablerecyclerview.ViewHolder.ChildViewHolder onCreateChildViewHolder(ViewGroup viewGroup) {
         return createChildViewHolder(viewGroup);
     }
 
     @Override
-    public void a(ParentViewHolder parentViewHolder, int position, com.bignerdranch.expandablerecyclerview.b.a parentItem) {
+    public void onBindParentViewHolder(ParentViewHolder parentViewHolder, int position, com.bignerdranch.expandablerecyclerview.Model.ParentListItem parentItem) {
         // Holders are always made by createParentViewHolder, so this cast holds.
         bindParentViewHolder((SchoolParentViewHolder) parentViewHolder, position, parentItem);
     }
 
     @Override
-    public void a(com.bignerdranch.expandablerecyclerview.ViewHolder.a childViewHolder, int position, Object o) {
+    public void onBindChildViewHolder(com.bignerdranch.expandablerecyclerview.ViewHolder.ChildViewHolder childViewHolder, int position, Object o) {
         // Children must be SchoolItemBean instances, or the cast in bindChildViewHolder throws.
         bindChildViewHolder((SchoolChildViewHolder) childViewHolder, position, o);
     }
@@ -62,7 +62,7 @@ public class SchoolExpandableAdapter extends com.bignerdranch.expandablerecycler
         return new SchoolChildViewHolder(view);
     }
 
-    public void bindParentViewHolder(SchoolParentViewHolder parentViewHolder, int position, com.bignerdranch.expandablerecyclerview.b.a parentItem) {
+    public void bindParentViewHolder(SchoolParentViewHolder parentViewHolder, int position, com.bignerdranch.expandablerecyclerview.Model.ParentListItem parentItem) {
         // Parents in the item list must be SchoolParentBean, or this cast throws.
         SchoolParentBean parent = (SchoolParentBean) parentItem;
         parentViewHolder.bindData(parent.getParentText(), parent.getParentNumber());
@@ -90,12 +90,12 @@ public class SchoolExpandableAdapter extends com.bignerdranch.expandablerecycler
         }
 
         @Override
-        public void a(boolean isExpand) {
-            super.a(isExpand);
+        public void onExpansionToggled(boolean isExpand) {
+            super.onExpansionToggled(isExpand);
         }
     }
 
-    public class SchoolChildViewHolder extends com.bignerdranch.expandablerecyclerview.ViewHolder.a {
+    public class SchoolChildViewHolder extends com.bignerdranch.expandablerecyclerview.ViewHolder.ChildViewHolder {
 
         public ImageView selectIcon;
         private TextView nameView;

@@ -20,36 +20,36 @@ import java.util.List;
  * Expandable list adapter whose parents are MajorParentBean and whose children are MajorItemBean;
  * the overrides pass each callback to the named create and bind methods below.
  */
-public class SelectSchoolAdapter2 extends com.bignerdranch.expandablerecyclerview.a.a {
+public class SelectSchoolAdapter2 extends com.bignerdranch.expandablerecyclerview.Adapter.ExpandableRecyclerAdapter {
     private boolean showParentNumber = true;
     private LayoutInflater inflater;
 
     @Override
-    public void a(ParentViewHolder holder, int position, com.bignerdranch.expandablerecyclerview.b.a parent) {
-        // The cast holds because d always creates a SelectSchoolParentViewHolder.
+    public void onBindParentViewHolder(ParentViewHolder holder, int position, com.bignerdranch.expandablerecyclerview.Model.ParentListItem parent) {
+        // The cast holds because onCreateParentViewHolder always creates a SelectSchoolParentViewHolder.
         bindParentViewHolder((SelectSchoolParentViewHolder) holder, position, parent);
     }
 
     @Override
-    public void a(com.bignerdranch.expandablerecyclerview.ViewHolder.a holder, int position, Object child) {
-        // The cast holds because c always creates a SelectSchoolChildViewHolder.
+    public void onBindChildViewHolder(com.bignerdranch.expandablerecyclerview.ViewHolder.ChildViewHolder holder, int position, Object child) {
+        // The cast holds because onCreateChildViewHolder always creates a SelectSchoolChildViewHolder.
         bindChildViewHolder((SelectSchoolChildViewHolder) holder, position, child);
     }
 
     @Override
-    public com.bignerdranch.expandablerecyclerview.ViewHolder.a c(ViewGroup parent) {
+    public com.bignerdranch.expandablerecyclerview.ViewHolder.ChildViewHolder onCreateChildViewHolder(ViewGroup parent) {
         return createChildViewHolder(parent);
     }
 
     @Override
-    public ParentViewHolder d(ViewGroup parent) {
+    public ParentViewHolder onCreateParentViewHolder(ViewGroup parent) {
         return createParentViewHolder(parent);
     }
 
     private OnMajorSelectListener listener;
 
 
-    public SelectSchoolAdapter2(Context context, List<? extends com.bignerdranch.expandablerecyclerview.b.a> parentItemList) {
+    public SelectSchoolAdapter2(Context context, List<? extends com.bignerdranch.expandablerecyclerview.Model.ParentListItem> parentItemList) {
         super(parentItemList);
         inflater = LayoutInflater.from(context);
     }
@@ -67,13 +67,13 @@ public class SelectSchoolAdapter2 extends com.bignerdranch.expandablerecyclervie
     /**
      * Any parent object that is not a MajorParentBean makes this cast throw.
      */
-    public void bindParentViewHolder(SelectSchoolParentViewHolder parentViewHolder, int position, com.bignerdranch.expandablerecyclerview.b.a parent) {
+    public void bindParentViewHolder(SelectSchoolParentViewHolder parentViewHolder, int position, com.bignerdranch.expandablerecyclerview.Model.ParentListItem parent) {
         MajorParentBean parentBean = (MajorParentBean) parent;
         parentViewHolder.setTitleAndNumber(parentBean.getParentText(), parentBean.getParentNumber());
-        // The number is set first and then, when hidden, overridden by a(null), so a recycled
-        // holder is reset on every bind.
+        // When the number is hidden, the row's expand/collapse listener is cleared, so a tap no
+        // longer expands it.
         if (!showParentNumber) {
-            parentViewHolder.a(null);
+            parentViewHolder.setParentListItemExpandCollapseListener(null);
         }
     }
 
@@ -104,12 +104,12 @@ public class SelectSchoolAdapter2 extends com.bignerdranch.expandablerecyclervie
         }
 
         @Override
-        public void a(boolean expanded) {
-            super.a(expanded);
+        public void onExpansionToggled(boolean expanded) {
+            super.onExpansionToggled(expanded);
         }
     }
 
-    public class SelectSchoolChildViewHolder extends com.bignerdranch.expandablerecyclerview.ViewHolder.a {
+    public class SelectSchoolChildViewHolder extends com.bignerdranch.expandablerecyclerview.ViewHolder.ChildViewHolder {
         private TextView titleView;
         private RelativeLayout container;
         private ImageView selectIcon;
