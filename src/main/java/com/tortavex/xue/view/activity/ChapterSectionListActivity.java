@@ -128,13 +128,13 @@ public class ChapterSectionListActivity extends BaseActivity2 implements
 			rootNode.addChildren(bookNode);
 		}
 		treeView = new AndroidTreeView(this, rootNode);
-		treeView.a(true);
+		treeView.setDefaultAnimation(true);
 		//点击事件
 		treeView.setDefaultNodeClickListener(new TreeNode.TreeNodeClickListener() {
 			@Override
 			public void onClick(TreeNode node, Object value) {
 				if(node.getChildren().size() == 0){
-					node.a(true);
+					node.setExpanded(true);
 				}
 			}
 		});

@@ -141,12 +141,12 @@ public class WrongOrCollectSheetActivity extends BaseActivity2 implements WrongO
         }
         final TreeNode root = treeRoot;
         treeView = new AndroidTreeView(this, root);
-        treeView.a(true);
+        treeView.setDefaultAnimation(true);
         treeView.setDefaultNodeClickListener(new TreeNode.TreeNodeClickListener() {
             @Override
             public void onClick(TreeNode node, Object value) {
                 if (node.getChildren().size() == 0) {
-                    node.a(true);
+                    node.setExpanded(true);
                 }
             }
         });
@@ -216,7 +216,7 @@ public class WrongOrCollectSheetActivity extends BaseActivity2 implements WrongO
             }
         }
         for (TreeNode node : nodes) {
-            treeView.e(node);
+            treeView.removeNode(node);
         }
         if (treeRoot.getChildren().size() == 0) {
             showState(BaseCallBack.State.NoData);

@@ -58,7 +58,7 @@ public class ChapterHolder extends TreeNode.BaseNodeViewHolder<ChapterHolder.Cha
 
     // 展开时箭头朝下，收起时朝右
     @Override
-    public void a(boolean active) {
+    public void toggle(boolean active) {
         // Relies on createNodeView having run first, since iconView is only assigned there.
         if (active) {
             iconView.setImageDrawable(context.getResources().getDrawable(R.mipmap.xuetang_arrow_small_down_blue));

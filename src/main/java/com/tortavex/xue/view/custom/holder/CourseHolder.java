@@ -65,7 +65,7 @@ public class CourseHolder extends TreeNode.BaseNodeViewHolder<CourseHolder.Cours
 
     // 展开时箭头朝下，收起时朝右
     @Override
-    public void a(boolean active) {
+    public void toggle(boolean active) {
         // Uses iconView from the last createNodeView call, so this must not run before the view is
         // built.
         if (active) {

@@ -184,8 +184,8 @@ public class NodeHolder extends TreeNode.BaseNodeViewHolder<NodeHolder.NodeItem>
      * No expand or collapse appearance of its own; only the base behaviour runs.
      */
     @Override
-    public void a(boolean active) {
-        super.a(active);
+    public void toggle(boolean active) {
+        super.toggle(active);
 
     }
 
