@@ -167,7 +167,7 @@ public class EnglishSpeExamListActivity extends BaseActivity2 implements SpeShee
 
     @Override
     public void clearSpeSheets() {
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
     }
 
     public void onThemeChanged() {

@@ -180,7 +180,7 @@ public class ExamHistoryActivity extends BaseActivity implements ExamHistoryCall
 
     @Override
     public void stopRefresh() {
-        ptrLayout.d();
+        ptrLayout.refreshComplete();
     }
 
     @Override

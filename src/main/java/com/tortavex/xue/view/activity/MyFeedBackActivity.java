@@ -129,7 +129,7 @@ public class MyFeedBackActivity extends BaseActivity2 implements MyFeedBackCallB
 
     @Override
     public void hideLoading() {
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
     }
 
     @Override

@@ -137,7 +137,7 @@ public class MyQADetailActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void stopRefresh() {
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
     }
 
     @Override

@@ -167,7 +167,7 @@ public class SheetCommentActivity extends BaseActivity2 implements View.OnClickL
      */
     @Override
     public void hideLoading() {
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
     }
 
     @Override

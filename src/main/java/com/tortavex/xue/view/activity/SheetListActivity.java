@@ -165,7 +165,7 @@ public class SheetListActivity extends BaseActivity2 implements SheetListCallBac
 
     @Override
     public void stopRefresh() {
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
     }
 
     @Override

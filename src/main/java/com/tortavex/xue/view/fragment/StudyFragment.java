@@ -137,15 +137,15 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
     public void showStudyData(List<StudyUseBean> list, List<StudyBean.ResEntity.RemindEntity> reminds) {
         adapter.updateData(list, reminds);
 
-        if (refreshLayout.c()) {
-            refreshLayout.d();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.refreshComplete();
         }
     }
 
     @Override
     public void showState(BaseCallBack.State state) {
-        if (refreshLayout != null && refreshLayout.c()) {
-            refreshLayout.d();
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+            refreshLayout.refreshComplete();
         }
         emptyLayout.setVisibility(View.INVISIBLE);
         if (BaseCallBack.State.Success == state) {

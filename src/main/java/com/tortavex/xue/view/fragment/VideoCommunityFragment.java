@@ -116,7 +116,7 @@ public class VideoCommunityFragment extends BaseFragment implements View.OnClick
         if (beanList.size() < 10 && adapter.getHasMore()) {
             adapter.setHasMore(false);
         }
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
     }
 
     @Override
