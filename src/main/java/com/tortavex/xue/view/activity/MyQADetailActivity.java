@@ -132,7 +132,7 @@ public class MyQADetailActivity extends BaseActivity implements View.OnClickList
             recyclerView.setAdapter(adapter);
         }
         // Runs on every call, including the first, once the adapter has been set.
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -170,7 +170,7 @@ public class MyQADetailActivity extends BaseActivity implements View.OnClickList
     @Override
     public void refreshList() {
         // Needs showDetail to have created the adapter first, since adapter is null until then.
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -35,8 +35,8 @@ public class MyQAMoreActivity extends BaseActivity {
         } else {
             // The same extras Bundle is passed on to the fragment before it is added to the
             // container.
-            fragment.g(bundle);
-            k().a().a(R.id.fl_myqamore_container, fragment).h();
+            fragment.setArguments(bundle);
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_myqamore_container, fragment).commit();
 
             // titleBar is only looked up when extras exist, yet bindListeners uses it either way.
             titleBar = findView(R.id.titlebar);

@@ -34,17 +34,17 @@ public class MyQAMoreFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public View createView() {
-        return View.inflate(q(), R.layout.fragment_video_community_more_main, null);
+        return View.inflate(getContext(), R.layout.fragment_video_community_more_main, null);
     }
 
     @Override
     public void initViews() {
 
-        recyclerView = (RecyclerView) f(R.id.rv_video_info_list_more);
-        editContainer = (LinearLayout) f(R.id.dialog_edit_container);
+        recyclerView = (RecyclerView) findView(R.id.rv_video_info_list_more);
+        editContainer = (LinearLayout) findView(R.id.dialog_edit_container);
 
-        progressDialog = new LoadingDialog(r());
-        progressDialog.a(b(R.string.loading_string));
+        progressDialog = new LoadingDialog(getActivity());
+        progressDialog.setMessage(getString(R.string.loading_string));
     }
 
     @Override
@@ -52,23 +52,23 @@ public class MyQAMoreFragment extends BaseFragment implements View.OnClickListen
 
         presenter = new CommunityPresenter();
         presenter.b(this);
-        presenter.a(new ActivityViewBridge(r()));
-        presenter.a(n());
+        presenter.a(new ActivityViewBridge(getActivity()));
+        presenter.a(getArguments());
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(r()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter is given the presenter, so it must be created after the presenter is set up
         // above.
-        recyclerView.setAdapter((adapter = new QAListAdapter(r(), presenter)));
+        recyclerView.setAdapter((adapter = new QAListAdapter(getActivity(), presenter)));
 
         // 加载列表数据
         adapter.a(presenter.a());
     }
 
     @Override
-    public void j() {
+    public void onDestroyView() {
         // Passes this fragment back to the presenter before the base class runs its own handling.
         presenter.a(this);
-        super.j();
+        super.onDestroyView();
     }
 
     @Override
@@ -88,18 +88,18 @@ public class MyQAMoreFragment extends BaseFragment implements View.OnClickListen
                 // One EditDialog is built lazily and reused by both the edit tap and
                 // showMessageDialog, so whichever ran last decides its listener.
                 if (speechDialog == null) {
-                    speechDialog = new EditDialog(r());
+                    speechDialog = new EditDialog(getActivity());
                 }
-                speechDialog.a("我来说两句...");
-                speechDialog.c();
+                speechDialog.setHint("我来说两句...");
+                speechDialog.clearInputIfReady();
                 // The listener is replaced on each open; a prior DismissListener from
                 // showMessageDialog would otherwise stay attached.
-                speechDialog.a(new SubmitListener(this));
+                speechDialog.setOnInputSubmitListener(new SubmitListener(this));
                 // Calling show on a dialog that is already visible is skipped.
                 if (!speechDialog.isShowing()) {
                     speechDialog.show();
                 }
-                speechDialog.a();
+                speechDialog.setupWindow();
                 break;
         }
     }
@@ -126,27 +126,27 @@ public class MyQAMoreFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void showMessageDialog(String msg) {
         if (speechDialog == null) {
-            speechDialog = new EditDialog(r());
+            speechDialog = new EditDialog(getActivity());
         }
-        speechDialog.a(msg);
-        speechDialog.c();
+        speechDialog.setHint(msg);
+        speechDialog.clearInputIfReady();
         // Uses the same dialog as the comment box but swaps in a DismissListener, so the next edit
         // tap must set SubmitListener again.
-        speechDialog.a(new DismissListener(this));
+        speechDialog.setOnInputSubmitListener(new DismissListener(this));
         if (!speechDialog.isShowing()) {
             speechDialog.show();
         }
-        speechDialog.a();
+        speechDialog.setupWindow();
     }
 
     @Override
     public void removeFragment() {
-        r().k().a().a(this).i();
+        getActivity().getSupportFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
     }
 
     @Override
     public void showToast(String error) {
-        Toast.makeText(q(), error, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -163,6 +163,6 @@ public class MyQAMoreFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void refreshAdapter() {
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 }
