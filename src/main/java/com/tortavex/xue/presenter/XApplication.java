@@ -105,7 +105,7 @@ public class XApplication extends Application {
         // application through getInstance() during the rest of onCreate.
         instance = this;
         LitePalApplication.initialize(this);//LitePal数据库初始化
-        Stetho.b(this);
+        Stetho.initializeWithDefaults(this);
 
         ImageLoader.init(this);
         VodSite.init(getApplicationContext(), null);
@@ -140,8 +140,8 @@ public class XApplication extends Application {
         }
 
 
-        MobclickAgent.d(false);
-        MobclickAgent.b(true);
+        MobclickAgent.openActivityDurationTrack(false);
+        MobclickAgent.setCatchUncaughtExceptions(true);
 
 
         //初始化表情资源

@@ -66,14 +66,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onResume() {
         isStop = false;
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         hideSoftKeyboard();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override

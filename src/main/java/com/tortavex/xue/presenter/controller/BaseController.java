@@ -21,7 +21,7 @@ public abstract class BaseController<T extends BaseCallBack> {
             if (attributes != null && attributes.size() > 0) {
                 MobclickAgent.onEvent(view.getContext(), eventID, attributes);
             } else {
-                MobclickAgent.c(view.getContext(), eventID);
+                MobclickAgent.onEvent(view.getContext(), eventID);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -33,7 +33,7 @@ public class AppTranslucentActivity extends Activity implements SimpleCallBack {
 
   @Override public void onBackPressed() {
 
-    MobclickAgent.c(this);
+    MobclickAgent.onKillProcess(this);
     System.exit(0);
   }
 

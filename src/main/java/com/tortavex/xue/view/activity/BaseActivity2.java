@@ -79,16 +79,16 @@ public abstract class BaseActivity2 extends AppCompatActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
-        MobclickAgent.c(this);
+        MobclickAgent.onKillProcess(this);
         System.exit(0);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
         if ((!this.getClass().getSimpleName().equals(MainActivity.class.getSimpleName()) || !this.getClass().getSimpleName().equals(ProductDetailActivity.class.getSimpleName()) || !this.getClass().getSimpleName().equals(VideoInfoActivity.class.getSimpleName())) && !TextUtils.isEmpty(pageName)) {
-            MobclickAgent.b(pageName);
+            MobclickAgent.onPageEnd(pageName);
         }
     }
 
@@ -108,10 +108,10 @@ public abstract class BaseActivity2 extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         XApplication.getInstance().onAppForeground();
         if ((!this.getClass().getSimpleName().equals(MainActivity.class.getSimpleName()) || !this.getClass().getSimpleName().equals(ProductDetailActivity.class.getSimpleName()) || !this.getClass().getSimpleName().equals(VideoInfoActivity.class.getSimpleName())) && !TextUtils.isEmpty(pageName)) {
-            MobclickAgent.a(pageName);
+            MobclickAgent.onPageStart(pageName);
         }
     }
 

@@ -206,7 +206,7 @@ public class ExamCorePointView extends LinearLayout {
             if (mp != null && mp.size() > 0) {
                 MobclickAgent.onEvent(getContext(), eventId, mp);
             } else {
-                MobclickAgent.c(getContext(), eventId);
+                MobclickAgent.onEvent(getContext(), eventId);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -145,9 +145,9 @@ public class CouponDialog extends Dialog {
     public void trackEvent(String key, Map map) {
         try {
             if (map != null && map.size() > 0) {
-                MobclickAgent.a(getContext(), key, map);
+                MobclickAgent.onEvent(getContext(), key, map);
             } else {
-                MobclickAgent.c(getContext(), key);
+                MobclickAgent.onEvent(getContext(), key);
             }
         } catch (Exception e) {
             e.printStackTrace();
