@@ -6,19 +6,19 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.b.a;
-import com.google.android.exoplayer2.d;
-import com.google.android.exoplayer2.extractor.c_2;
-import com.google.android.exoplayer2.f;
-import com.google.android.exoplayer2.o;
-import com.google.android.exoplayer2.p;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
-import com.google.android.exoplayer2.upstream.c;
-import com.google.android.exoplayer2.upstream.g;
-import com.google.android.exoplayer2.upstream.k;
-import com.google.android.exoplayer2.upstream.m;
-import com.google.android.exoplayer2.upstream.u;
-import com.google.android.exoplayer2.util.v;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.Util;
 import com.cytato.liveclass.interfaces.notify.ExoPlayerInnerNotify;
 import com.cytato.liveclass.interfaces.notify.ExoPlayerWrapperNotify;
 import com.cytato.liveclass.utils.FileLoger;
@@ -37,16 +37,16 @@ public class ExoPlayerWrapper {
      * Non-null only between initializePlayer and releasePlayer; every public playback call checks
      * it.
      */
-    private o player;
-    private p.b window;
+    private SimpleExoPlayer player;
+    private Timeline.Window window;
     private boolean shouldAutoPlay;
-    private c bandwidthMeter;
-    private g.a mediaDataSourceFactory;
+    private BandwidthMeter bandwidthMeter;
+    private DataSource.Factory mediaDataSourceFactory;
     private Handler mainHandler;
-    private com.google.android.exoplayer2.b.c trackSelector;
+    private com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector;
     private int playerWindow;
     private long playerPosition;
-    private c_2 extractorsFactory;
+    private DefaultExtractorsFactory extractorsFactory;
     private boolean isInit;        //init与uninit标志，不重复调init和uninit
 
     private final String TAG = "ExoPlayerWrapper";
@@ -71,10 +71,10 @@ public class ExoPlayerWrapper {
         mContext = context;
         simpleExoPlayerView = playerView;
         shouldAutoPlay = true;
-        bandwidthMeter = new k();
-        mediaDataSourceFactory = new m(mContext, v.a(mContext, "mediaPlayerSample"), (u) bandwidthMeter);
+        bandwidthMeter = new DefaultBandwidthMeter.Builder(mContext).build();
+        mediaDataSourceFactory = new DefaultDataSourceFactory(mContext, Util.getUserAgent(mContext, "mediaPlayerSample"), (TransferListener) bandwidthMeter);
         mainHandler = new Handler();
-        window = new p.b();
+        window = new Timeline.Window();
         innnerNotify = new ExoPlayerInnerNotify() {
             @Override
             public void onLoadingChanged(boolean isLoading) {
@@ -130,22 +130,23 @@ public class ExoPlayerWrapper {
         simpleExoPlayerView.requestFocus();
 
         //Init ExoPlayer and attach it to the view.
-        a.a_2 factory = new a.a_2(bandwidthMeter);
-        trackSelector = new com.google.android.exoplayer2.b.c(mainHandler, factory);
+        AdaptiveTrackSelection.Factory factory = new AdaptiveTrackSelection.Factory();
+        trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(mContext, factory);
 
         // Each call builds a new player without releasing any previous one, so callers must call
         // releasePlayer before initializing again.
-        player = f.a(mContext, trackSelector, new d(), null, false);
+        player = new SimpleExoPlayer.Builder(mContext).setTrackSelector(trackSelector).setLoadControl(new DefaultLoadControl()).setBandwidthMeter(bandwidthMeter).build();
         simpleExoPlayerView.setPlayer(player);
         simpleExoPlayerView.setNotifyback(innnerNotify);
-        player.a(isLiveStream);
+        player.setPlayWhenReady(isLiveStream);
 
-        extractorsFactory = new c_2();
+        extractorsFactory = new DefaultExtractorsFactory();
 
-        ExtractorMediaSource mediaSource = new ExtractorMediaSource(Uri.parse(mediaUrl), mediaDataSourceFactory, extractorsFactory, null, null);
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(mediaDataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(Uri.parse(mediaUrl)));
 
         //prepare the player with the source.
-        player.a(mediaSource);
+        player.setMediaSource(mediaSource);
+        player.prepare();
     }
 
     public void releasePlayer() {
@@ -153,17 +154,17 @@ public class ExoPlayerWrapper {
             // The view's callback is detached first so the release does not send state changes to
             // the listener.
             simpleExoPlayerView.setNotifyback(null);
-            shouldAutoPlay = player.b();
-            playerWindow = player.j();
+            shouldAutoPlay = player.getPlayWhenReady();
+            playerWindow = player.getCurrentWindowIndex();
             // Stays at this value (Long.MIN_VALUE + 1, meaning unknown) unless the current
             // timeline window reports the flag checked below.
             playerPosition = -9223372036854775807L; //未知时间
-            p timeline = player.h();
-            if (timeline != null && timeline.a(playerWindow, window).d) {
-                playerPosition = player.l();
+            Timeline timeline = player.getCurrentTimeline();
+            if (!timeline.isEmpty() && timeline.getWindow(playerWindow, window).isSeekable) {
+                playerPosition = player.getCurrentPosition();
             }
 
-            player.f();
+            player.release();
             player = null;
             trackSelector = null;
         }
@@ -171,7 +172,7 @@ public class ExoPlayerWrapper {
 
     public boolean start() {
         if (player != null && !isPlaying()) {
-            player.a(true);
+            player.setPlayWhenReady(true);
             Log.d("ExoPlayer", "setPlayWhenReady true");
             return true;
         }
@@ -180,7 +181,7 @@ public class ExoPlayerWrapper {
 
     public boolean pause() {
         if (player != null && isPlaying()) {
-            player.a(false);
+            player.setPlayWhenReady(false);
             Log.d("ExoPlayer", "setPlayWhenReady false");
             return true;
         }
@@ -189,13 +190,13 @@ public class ExoPlayerWrapper {
 
     public void seekTo(int msec) {
         if (player != null) {
-            player.a((long) msec);
+            player.seekTo((long) msec);
             Log.d("ExoPlayer", "seekTo:" + msec);
         }
     }
 
     public long getDuration() {
-        return player == null ? 0 : player.k();
+        return player == null ? 0 : player.getDuration();
     }
 
     /**
@@ -204,7 +205,7 @@ public class ExoPlayerWrapper {
     public long getCurrentPosition() {
         // It also updates playerPosition as a side effect, and recoverPlayFromError relies on that
         // to see a position above 0.
-        playerPosition = player == null ? 0 : player.l();
+        playerPosition = player == null ? 0 : player.getCurrentPosition();
         return playerPosition;
     }
 
@@ -214,11 +215,11 @@ public class ExoPlayerWrapper {
      * @return 播放：true；停止：false
      */
     public boolean isPlaying() {
-        return player == null ? false : player.b();
+        return player == null ? false : player.getPlayWhenReady();
     }
 
     public int getPlaystate() {
-        return player == null ? 1 : player.a(); //1为空闲状态
+        return player == null ? 1 : player.getPlaybackState(); //1为空闲状态
     }
 
     /**
@@ -267,11 +268,12 @@ public class ExoPlayerWrapper {
         // callback.
         simpleExoPlayerView.setPlayer(player);
         simpleExoPlayerView.setNotifyback(innnerNotify);
-        player.a(true);
+        player.setPlayWhenReady(true);
 
-        ExtractorMediaSource mediaSource = new ExtractorMediaSource(Uri.parse(playUrl), mediaDataSourceFactory, extractorsFactory, null, null);
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(mediaDataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(Uri.parse(playUrl)));
 
         //prepare the player with the source.
-        player.a(mediaSource);
+        player.setMediaSource(mediaSource);
+        player.prepare();
     }
 }
