@@ -195,7 +195,7 @@ public class CloudConfigManager {
                 }
                 isGettingUserConfigInfo = false;
             }
-        }, new Response.success() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 FileLoger.Log(TAG,"getUserConfigure:error:"+error.getMessage());
@@ -298,7 +298,7 @@ public class CloudConfigManager {
                     notifyResult(true,"");
                 }
             }
-        }, new Response.success() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 isGettingRoomConfigInfo = false;

@@ -45,7 +45,7 @@ public class ApiJoinRoom {
     }
 
     private Response.ErrorListener createJoinErrorListener() {
-        return new Response.success() {
+        return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
 

@@ -118,7 +118,7 @@ public class MsgChannelWrapper {
                     ReportManager.reportError("common", "3", String.format(Locale.ENGLISH, "status-%d", response.getStatus()));
                 }
             }
-        }, new Response.success() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (!isInit) {

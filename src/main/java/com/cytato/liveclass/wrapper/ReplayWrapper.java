@@ -312,7 +312,7 @@ public class ReplayWrapper {
                         }
                     }
                 },
-                new Response.success() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
