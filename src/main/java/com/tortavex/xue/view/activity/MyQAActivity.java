@@ -107,7 +107,7 @@ public class MyQAActivity extends BaseActivity implements View.OnClickListener, 
         // The adapter, tabs and page limit are built only on the first call, and later calls with
         // new subjects are ignored.
         if (pagerAdapter == null) {
-            pagerAdapter = new MyQAPagerAdapter(k(), getSubjects);
+            pagerAdapter = new MyQAPagerAdapter(getSupportFragmentManager(), getSubjects);
             viewPager.setAdapter(pagerAdapter);
             tabLayout.setupWithViewPager(viewPager);
             tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
