@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.j;
-import com.orhanobut.logger.e;
+import com.android.volley.Response;
+import com.orhanobut.logger.Logger;
 import com.cytato.liveclass.entity.RoomLevelConfigInfo;
 import com.cytato.liveclass.entity.UserLevelConfigInfo;
 import com.cytato.liveclass.entity.WCRClassJoinInfo;
@@ -143,7 +143,7 @@ public class CloudConfigManager {
 
         String userid = LiveClassManager.getInstance().getClassInfo().getUser().getUserId();
         String app_id = LiveClassManager.getInstance().getClassInfo().getClassInfo().getInstitutionID();
-        e.a((Object) ("getUserConfigure "+LiveClassManager.getInstance().getClassInfo().getClassInfo()));
+        Logger.d((Object) ("getUserConfigure "+LiveClassManager.getInstance().getClassInfo().getClassInfo()));
 
         if(TextUtils.isEmpty(userid)){
             notifyResult(false, "get user level info,but userid is empty");
@@ -172,7 +172,7 @@ public class CloudConfigManager {
             params.put("sign", sign);
         }
 
-        RequestManager.executeRequest(1 , url, UserLevelConfigInfo.class, params, new j.b<UserLevelConfigInfo>() {
+        RequestManager.executeRequest(1 , url, UserLevelConfigInfo.class, params, new Response.Listener<UserLevelConfigInfo>() {
             @Override
             public void onResponse(UserLevelConfigInfo response) {
                 if(userLevelConfig == null){
@@ -195,7 +195,7 @@ public class CloudConfigManager {
                 }
                 isGettingUserConfigInfo = false;
             }
-        }, new j.a() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 FileLoger.Log(TAG,"getUserConfigure:error:"+error.getMessage());
@@ -265,7 +265,7 @@ public class CloudConfigManager {
         if(!TextUtils.isEmpty(sign)){
             params.put("sign", sign);
         }
-        RequestManager.executeRequest(1 , url, RoomLevelConfigInfo.class, params, new j.b<RoomLevelConfigInfo>() {
+        RequestManager.executeRequest(1 , url, RoomLevelConfigInfo.class, params, new Response.Listener<RoomLevelConfigInfo>() {
             @Override
             public void onResponse(RoomLevelConfigInfo response) {
 
@@ -298,7 +298,7 @@ public class CloudConfigManager {
                     notifyResult(true,"");
                 }
             }
-        }, new j.a() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 isGettingRoomConfigInfo = false;
