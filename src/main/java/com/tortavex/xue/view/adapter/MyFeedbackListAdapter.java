@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tortavex.xue.R;
-import com.tortavex.xue.model.bean.MyFeedbackBean;
+import com.tortavex.xue.model.bean.MyFeedBackItemBean;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
 /**
- * Raw LoadMoreAdapter over MyFeedbackBean items; the footer row is handled by the base class.
+ * Raw LoadMoreAdapter over MyFeedBackItemBean items; the footer row is handled by the base class.
  */
 public class MyFeedbackListAdapter extends LoadMoreAdapter {
 
@@ -53,12 +53,12 @@ public class MyFeedbackListAdapter extends LoadMoreAdapter {
     }
 
     protected void bindViewHolder(MyFeedbackViewHolder holder, int position) {
-        holder.contentView.setText(((MyFeedbackBean) data.get(position)).content);
+        holder.contentView.setText(((MyFeedBackItemBean) data.get(position)).content);
         // The reply row is hidden when there is no reply text, and a recycled row is reset in both
         // branches.
-        if (!TextUtils.isEmpty(((MyFeedbackBean) data.get(position)).reply)) {
+        if (!TextUtils.isEmpty(((MyFeedBackItemBean) data.get(position)).reply)) {
             holder.replyView.setVisibility(View.VISIBLE);
-            holder.replyView.setText(((MyFeedbackBean) data.get(position)).reply);
+            holder.replyView.setText(((MyFeedBackItemBean) data.get(position)).reply);
         } else {
             holder.replyView.setVisibility(View.GONE);
         }
@@ -68,6 +68,6 @@ public class MyFeedbackListAdapter extends LoadMoreAdapter {
 
         // ctime is in seconds and is turned into milliseconds, e.g. 1500000000 becomes
         // 1500000000000.
-        holder.timeView.setText(sdf.format(new Date(((MyFeedbackBean) data.get(position)).ctime * 1000L)));
+        holder.timeView.setText(sdf.format(new Date(((MyFeedBackItemBean) data.get(position)).ctime * 1000L)));
     }
 }
