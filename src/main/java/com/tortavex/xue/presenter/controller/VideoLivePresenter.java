@@ -172,7 +172,7 @@ public class VideoLivePresenter extends BaseController implements VideoLiveDataC
     public void playItem(int groupId, int sonId) {
         if (liveGroups.get(groupId).getSon().get(sonId).getState() == 1 || liveGroups.get(groupId).getSon().get(sonId).getState() == 3) {
             try {
-                UrlSchemeRouter.handleScheme(view, liveGroups.get(groupId).sub.get(sonId).url, null);
+                UrlSchemeRouter.handleScheme(view, liveGroups.get(groupId).getSon().get(sonId).getUrl(), null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
