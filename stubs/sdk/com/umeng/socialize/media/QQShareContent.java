@@ -1,0 +1,6 @@
+// Stand-in for the Umeng Social SDK 4.x (closed, not served by any registry); obfuscated names kept as the code calls them.
+package com.umeng.socialize.media;
+
+/** Content shared to QQ. */
+public class QQShareContent extends BaseShareContent {
+}
