@@ -12,7 +12,7 @@ for a in $T/aars/*.aar $T/aars/*.apklib; do
     RES="$RES -S $d/res"; p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1); PKGS="$PKGS:$p"
   fi
 done
-aapt package -f -m --auto-add-overlay --extra-packages "$PKGS" -M src/main/AndroidManifest.xml -S src/main/res $RES \
+aapt package -f -m --auto-add-overlay --extra-packages "$PKGS" -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets $RES \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_
 R=$T/generated-sources/r/com/cytato/liveclass
 sed 's/public final class R {/public final class R2 {/' $R/R.java > $R/R2.java
