@@ -357,7 +357,7 @@ public class XApplication extends Application {
         map.put("apptype", "22");
         map.put("appchg", NetworkUtil.getMetaData(getInstance(), "UMENG_CHANNEL"));
         map.put("uname", userInfo.uname != null ? userInfo.uname : "");
-        TOkHttpClientManager.postAsyn(new UrlConstant().MISC_PUSH_ADD, new TOkHttpClientManager.ResultCallback() {
+        TOkHttpClientManager.postAsync(new UrlConstant().MISC_PUSH_ADD, new TOkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
             }
@@ -388,7 +388,7 @@ public class XApplication extends Application {
         map.put("tid", tid);
         map.put("type", identify);
         map.put("uid", id);
-        TOkHttpClientManager.getAsyn(new UrlConstant().PUSH_INFO, new TOkHttpClientManager.ResultCallback() {
+        TOkHttpClientManager.getAsync(new UrlConstant().PUSH_INFO, new TOkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
 
@@ -444,7 +444,7 @@ public class XApplication extends Application {
             map.put("time", spend / 1000 + "");
 
             //无用回调处理
-            TOkHttpClientManager.getAsyn(new UrlConstant().PUSH_INFO, new TOkHttpClientManager.ResultCallback() {
+            TOkHttpClientManager.getAsync(new UrlConstant().PUSH_INFO, new TOkHttpClientManager.ResultCallback() {
                 @Override
                 public void onError(Request request, Exception e) {
 
@@ -481,7 +481,7 @@ public class XApplication extends Application {
             map.put("uid", userid + "");
 
             //无用回调处理
-            TOkHttpClientManager.getAsyn(new UrlConstant().PUSH_INFO, new TOkHttpClientManager.ResultCallback() {
+            TOkHttpClientManager.getAsync(new UrlConstant().PUSH_INFO, new TOkHttpClientManager.ResultCallback() {
                 @Override
                 public void onError(Request request, Exception e) {
 

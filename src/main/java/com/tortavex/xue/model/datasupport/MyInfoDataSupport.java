@@ -125,7 +125,7 @@ public class MyInfoDataSupport extends BaseDataSupport implements MyInfoDataActi
         // Rank "2" asks for the two-level list (province and city), unlike the rank "3" used when
         // confirming an order.
         map.put("rank", "2");
-        TOkHttpClientManager.getAsyn(urlConstant.LOCATION_LIST, new TOkHttpClientManager.ResultCallback<LocationResponseBean>() {
+        TOkHttpClientManager.getAsync(urlConstant.LOCATION_LIST, new TOkHttpClientManager.ResultCallback<LocationResponseBean>() {
 
             /**
              * 请求失败
@@ -179,7 +179,7 @@ public class MyInfoDataSupport extends BaseDataSupport implements MyInfoDataActi
         try {
             // The file is sent under the form field "fileData"; an IOException while preparing the
             // upload is only printed and no callback fires.
-            TOkHttpClientManager.uploadAsyn(new UrlConstant().USER_AVATAR_ADD, new TOkHttpClientManager.ResultCallback<BaseResponseBean>() {
+            TOkHttpClientManager.uploadAsync(new UrlConstant().USER_AVATAR_ADD, new TOkHttpClientManager.ResultCallback<BaseResponseBean>() {
 
                 /**
                  * 请求失败
@@ -213,7 +213,7 @@ public class MyInfoDataSupport extends BaseDataSupport implements MyInfoDataActi
     @Override
     public void flushUserInfo() {
         UrlConstant urlConstant = new UrlConstant();
-        TOkHttpClientManager.getAsyn(urlConstant.USER_INFO_GET, new TOkHttpClientManager.ResultCallback<UserLoginResponseBean>() {
+        TOkHttpClientManager.getAsync(urlConstant.USER_INFO_GET, new TOkHttpClientManager.ResultCallback<UserLoginResponseBean>() {
 
             /**
              * 请求失败
@@ -270,7 +270,7 @@ public class MyInfoDataSupport extends BaseDataSupport implements MyInfoDataActi
      */
     private void modifyData(Map<String,String> param,final int setTag){
         UrlConstant urlConstant = new UrlConstant();
-        TOkHttpClientManager.postAsyn(urlConstant.USER_INFO_ADD, new TOkHttpClientManager.ResultCallback<BaseResponseBean>() {
+        TOkHttpClientManager.postAsync(urlConstant.USER_INFO_ADD, new TOkHttpClientManager.ResultCallback<BaseResponseBean>() {
 
             /**
              * 请求失败

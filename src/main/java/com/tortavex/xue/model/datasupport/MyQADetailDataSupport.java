@@ -44,7 +44,7 @@ public class MyQADetailDataSupport extends BaseDataSupport implements MyQADetail
         HashMap<String,String> map = new HashMap<String,String>();
         // Only the id is sent; the page argument is accepted but never added to the request.
         map.put("id",String.valueOf(id));
-        TOkHttpClientManager.getAsyn(urlConstant.ASK_DETAIL, new TOkHttpClientManager.ResultCallback<MyQADetailResponseBean>(){
+        TOkHttpClientManager.getAsync(urlConstant.ASK_DETAIL, new TOkHttpClientManager.ResultCallback<MyQADetailResponseBean>(){
 
             /**
              * 请求失败

@@ -54,7 +54,7 @@ public class OrderConfirmDataSupport extends BaseDataSupport implements OrderCon
         map.put("address", province);
         if (remark == null) remark = "";
         map.put("intro", remark);
-        TOkHttpClientManager.postAsyn(new UrlConstant().SHOP_ORDER_ADD, new TOkHttpClientManager.ResultCallback<OrderConfirmSubmitBean>() {
+        TOkHttpClientManager.postAsync(new UrlConstant().SHOP_ORDER_ADD, new TOkHttpClientManager.ResultCallback<OrderConfirmSubmitBean>() {
 
             /**
              * 请求失败
@@ -87,7 +87,7 @@ public class OrderConfirmDataSupport extends BaseDataSupport implements OrderCon
         // Rank "3" asks for the three-level region list, parsed here as a raw string rather than a
         // bean.
         map.put("rank", "3");
-        TOkHttpClientManager.getAsyn(new UrlConstant().LOCATION_LIST, new TOkHttpClientManager.ResultCallback<String>() {
+        TOkHttpClientManager.getAsync(new UrlConstant().LOCATION_LIST, new TOkHttpClientManager.ResultCallback<String>() {
 
                     /**
                      * 请求失败

@@ -38,7 +38,7 @@ public class OrderDataSupport extends BaseDataSupport implements OrderDateAction
         map.put("skip", "" + skip);
         map.put("state", "" + state);
         map.put("psize", "" + psize);
-        TOkHttpClientManager.getAsyn(new UrlConstant().SHOP_ORDER_LIST, new TOkHttpClientManager.ResultCallback<OrderBean>() {
+        TOkHttpClientManager.getAsync(new UrlConstant().SHOP_ORDER_LIST, new TOkHttpClientManager.ResultCallback<OrderBean>() {
 
                     /**
                      * 请求失败
@@ -71,7 +71,7 @@ public class OrderDataSupport extends BaseDataSupport implements OrderDateAction
         map.put("id", ordid);
         // state 9: cancel
         map.put("state", 9);
-        TOkHttpClientManager.postAsyn(new UrlConstant().SHOP_ORDER_STATE, new TOkHttpClientManager.ResultCallback<BaseResponseBean>() {
+        TOkHttpClientManager.postAsync(new UrlConstant().SHOP_ORDER_STATE, new TOkHttpClientManager.ResultCallback<BaseResponseBean>() {
 
             /**
              * 请求失败
@@ -109,7 +109,7 @@ public class OrderDataSupport extends BaseDataSupport implements OrderDateAction
         map.put("id", ordid);
         // state 4: delete
         map.put("state", 4);
-        TOkHttpClientManager.postAsyn(new UrlConstant().SHOP_ORDER_STATE, new TOkHttpClientManager.ResultCallback<BaseResponseBean>() {
+        TOkHttpClientManager.postAsync(new UrlConstant().SHOP_ORDER_STATE, new TOkHttpClientManager.ResultCallback<BaseResponseBean>() {
 
             /**
              * 请求失败

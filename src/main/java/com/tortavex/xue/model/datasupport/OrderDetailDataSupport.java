@@ -28,7 +28,7 @@ public class OrderDetailDataSupport extends BaseDataSupport implements OrderDeta
 
     @Override
     public void getOrderDetailData(int orderId) {
-        TOkHttpClientManager.getAsyn(new UrlConstant().SHOP_ORDER_GET, new TOkHttpClientManager.ResultCallback<OrderDetailBean>() {
+        TOkHttpClientManager.getAsync(new UrlConstant().SHOP_ORDER_GET, new TOkHttpClientManager.ResultCallback<OrderDetailBean>() {
 
                     /**
                      * 请求失败
@@ -57,7 +57,7 @@ public class OrderDetailDataSupport extends BaseDataSupport implements OrderDeta
 
     @Override
     public void cancelOrDeleteOrder(String orderId, boolean isCancel) {
-        TOkHttpClientManager.postAsyn(new UrlConstant().SHOP_ORDER_STATE, new TOkHttpClientManager.ResultCallback<BaseResponseBean>() {
+        TOkHttpClientManager.postAsync(new UrlConstant().SHOP_ORDER_STATE, new TOkHttpClientManager.ResultCallback<BaseResponseBean>() {
                     /**
                      * 请求失败
                      *

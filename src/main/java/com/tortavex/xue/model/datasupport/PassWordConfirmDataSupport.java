@@ -41,7 +41,7 @@ public class PassWordConfirmDataSupport extends BaseDataSupport implements PassW
         param.put("passwd",pass);
         // The code is sent under the server's key "yaozi".
         param.put("yaozi",code);
-        TOkHttpClientManager.postAsyn(new UrlConstant().MODIFY_PASS, new TOkHttpClientManager.ResultCallback<BaseResponseBean>() {
+        TOkHttpClientManager.postAsync(new UrlConstant().MODIFY_PASS, new TOkHttpClientManager.ResultCallback<BaseResponseBean>() {
 
             /**
              * 请求失败

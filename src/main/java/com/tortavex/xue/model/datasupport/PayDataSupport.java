@@ -34,7 +34,7 @@ public class PayDataSupport extends BaseDataSupport implements PayDataAction {
         // The pay type is sent as a decimal string; its allowed values are defined by the caller.
         map.put("paytype", "" + payType);
         map.put("id", orderId);
-        TOkHttpClientManager.postAsyn(new UrlConstant().SHOP_ORDER_PAY, new TOkHttpClientManager.ResultCallback<PayBean>() {
+        TOkHttpClientManager.postAsync(new UrlConstant().SHOP_ORDER_PAY, new TOkHttpClientManager.ResultCallback<PayBean>() {
 
                     /**
                      * 请求失败

@@ -34,7 +34,7 @@ public class PaySuccessDataSupport extends BaseDataSupport implements PaySuccess
         map.put("id", orderId);
         // Reuses the order-detail endpoint, so the caller reads the payment state from the
         // returned OrderDetailBean.
-        TOkHttpClientManager.getAsyn(new UrlConstant().SHOP_ORDER_GET, new TOkHttpClientManager.ResultCallback<OrderDetailBean>() {
+        TOkHttpClientManager.getAsync(new UrlConstant().SHOP_ORDER_GET, new TOkHttpClientManager.ResultCallback<OrderDetailBean>() {
 
                     /**
                      * 请求失败

@@ -48,7 +48,7 @@ public class PerfectInfoDataSupport extends BaseDataSupport implements PerfectIn
         // single-field edits that post to the same endpoint.
         map.put("isdone","1");
 
-        TOkHttpClientManager.postAsyn(urlConstant.USER_INFO_ADD, new TOkHttpClientManager.ResultCallback<PerfectInfoBean>() {
+        TOkHttpClientManager.postAsync(urlConstant.USER_INFO_ADD, new TOkHttpClientManager.ResultCallback<PerfectInfoBean>() {
 
             /**
              * 请求失败
@@ -85,7 +85,7 @@ public class PerfectInfoDataSupport extends BaseDataSupport implements PerfectIn
         UrlConstant urlConstant = new UrlConstant();
         // Same request as flushUserInfo in MyInfoDataSupport, but the result is neither filtered
         // by state nor stored in UserInfoManager.
-        TOkHttpClientManager.getAsyn(urlConstant.USER_INFO_GET, new TOkHttpClientManager.ResultCallback<UserLoginResponseBean>() {
+        TOkHttpClientManager.getAsync(urlConstant.USER_INFO_GET, new TOkHttpClientManager.ResultCallback<UserLoginResponseBean>() {
             /**
              * 请求失败
              *

@@ -75,7 +75,7 @@ public class SplashDataSupport extends BaseDataSupport implements SplashDataActi
     @Override
     public void cancleRequest() {
         // Cancels every pending request started by this class, because they all use the same TAG.
-        TOkHttpClientManager.cancelByTag(TAG);
+        TOkHttpClientManager.cancelTag(TAG);
     }
 
 

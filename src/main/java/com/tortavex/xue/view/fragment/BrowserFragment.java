@@ -134,7 +134,7 @@ public class BrowserFragment extends BaseFragment {
                     }
 
                 } else { //h5类型链接
-                    TOkHttpClientManager.getInstance().syncCookies(getContext(), url);
+                    TOkHttpClientManager.getInstance().syncCookie(getContext(), url);
                     Map headers = new HashMap();
                     Headers h = XApplication.getInstance().buildHeaders(
                             false);
@@ -210,7 +210,7 @@ public class BrowserFragment extends BaseFragment {
         });
 
 
-        TOkHttpClientManager.getInstance().syncCookies(getContext(), url);
+        TOkHttpClientManager.getInstance().syncCookie(getContext(), url);
         Map headers = new HashMap();
         Headers h = XApplication.getInstance().buildHeaders(false);
         for (String name : h.names()) {
@@ -232,7 +232,7 @@ public class BrowserFragment extends BaseFragment {
     }
 
     public void loadUrl(String url) {
-        TOkHttpClientManager.getInstance().syncCookies(getContext(), url);
+        TOkHttpClientManager.getInstance().syncCookie(getContext(), url);
         Map headers = new HashMap();
         Headers h = XApplication.getInstance().buildHeaders(false);
         for (String name : h.names()) {
@@ -276,7 +276,7 @@ public class BrowserFragment extends BaseFragment {
                 mHandler.postDelayed(new Runnable() {
                     public void run() {
                         webView.clearHistory();
-                        TOkHttpClientManager.getInstance().syncCookies(getContext(), url);
+                        TOkHttpClientManager.getInstance().syncCookie(getContext(), url);
                         Map headers = new HashMap();
                         Headers h = XApplication.getInstance().buildHeaders(false);
                         for (String name : h.names()) {
@@ -302,7 +302,7 @@ public class BrowserFragment extends BaseFragment {
                 mHandler1.postDelayed(new Runnable() {
                     public void run() {
                         webView.clearHistory();
-                        TOkHttpClientManager.getInstance().syncCookies(getContext(), url);
+                        TOkHttpClientManager.getInstance().syncCookie(getContext(), url);
                         Map headers = new HashMap();
                         Headers h = XApplication.getInstance().buildHeaders(false);
                         for (String name : h.names()) {
@@ -334,7 +334,7 @@ public class BrowserFragment extends BaseFragment {
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     BrowserFragment.this.lastUrl = url;
-                    TOkHttpClientManager.getInstance().syncCookies(getContext(), url);
+                    TOkHttpClientManager.getInstance().syncCookie(getContext(), url);
                     Map headers = new HashMap();
                     Headers h = XApplication.getInstance().buildHeaders(false);
                     for (String name : h.names()) {
