@@ -314,7 +314,7 @@ public class XApplication extends Application {
     public static void registerPush() {
 
         //没有激活token，直接返回
-        if ( SettingsManager.getInstance(getInstance()).getPushToken() == null){
+        if ( SettingsManager.getInstance(getInstance()).getClientId() == null){
             return;
         }
         if ( UserInfoManager.getInstance().getUserInfo() == null){
@@ -350,7 +350,7 @@ public class XApplication extends Application {
         map.put("schid", userInfo.schid != 0 ? userInfo.schid : "");
         map.put("speid", userInfo.speid != 0 ? userInfo.speid : "");
         map.put("year", userInfo.year != null ? userInfo.year : "");
-        map.put("token", SettingsManager.getInstance(getInstance()).getPushToken());
+        map.put("token", SettingsManager.getInstance(getInstance()).getClientId());
         map.put("sysdev", android.os.Build.MODEL);
         map.put("sysver", android.os.Build.VERSION.RELEASE);
         map.put("appver", versionName);

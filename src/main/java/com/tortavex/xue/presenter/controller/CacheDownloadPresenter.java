@@ -275,7 +275,7 @@ public class CacheDownloadPresenter extends BaseController implements CacheDownl
                                 .getInstance(
                                     XApplication
                                         .getInstance())
-                                .isNonWifiDownloadAllowed()) {
+                                .isMobileDownloadEnabled()) {
                                 final TwoButtonDialog dialog
                                     = new TwoButtonDialog(
                                     navigator.getContext());
@@ -396,7 +396,7 @@ public class CacheDownloadPresenter extends BaseController implements CacheDownl
                 // The same non-wifi gate as onItemClick. Refusal returns before any state changes.
                 if (!NetworkUtil.getNetworkType(navigator.getContext()).equals("wifi")) {
                     if (!SettingsManager
-                        .getInstance(XApplication.getInstance()).isNonWifiDownloadAllowed()) {
+                        .getInstance(XApplication.getInstance()).isMobileDownloadEnabled()) {
                         final TwoButtonDialog dialog
                             = new TwoButtonDialog(navigator.getContext());
                         dialog.setMessage("当前设置不允许在非wifi网络中下载,如仍需下载,请在[设置]中开启");

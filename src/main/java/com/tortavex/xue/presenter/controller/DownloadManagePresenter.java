@@ -35,9 +35,9 @@ public class DownloadManagePresenter extends BaseController implements DownloadM
         }
         EventBusManager.getInstance().register(this);
 
-        if (SettingsManager.getInstance(XApplication.getInstance()).getStorageLocation() == 1) {
+        if (SettingsManager.getInstance(XApplication.getInstance()).getStorageType() == 1) {
             viewCallBack.showManagerError("" + StorageUtil.getExternalFreeSpace());
-        } else if (SettingsManager.getInstance(XApplication.getInstance()).getStorageLocation() == 2) {
+        } else if (SettingsManager.getInstance(XApplication.getInstance()).getStorageType() == 2) {
             viewCallBack.showManagerError("" + StorageUtil.getSdCardFreeSpace());
         }
     }
@@ -107,9 +107,9 @@ public class DownloadManagePresenter extends BaseController implements DownloadM
                 viewCallBack.showManagerList(getManagerList());
                 break;
             case 50:
-                if (SettingsManager.getInstance(XApplication.getInstance()).getStorageLocation() == 1) {
+                if (SettingsManager.getInstance(XApplication.getInstance()).getStorageType() == 1) {
                     viewCallBack.showManagerError("" + StorageUtil.getExternalFreeSpace());
-                } else if (SettingsManager.getInstance(XApplication.getInstance()).getStorageLocation() == 2) {
+                } else if (SettingsManager.getInstance(XApplication.getInstance()).getStorageType() == 2) {
                     viewCallBack.showManagerError("" + StorageUtil.getSdCardFreeSpace());
                 }
                 break;

@@ -39,9 +39,9 @@ public class VideoCachePresenter extends BaseController implements VideoCacheCon
         view = (VideoChapterCallBack) baseCallBack;
         EventBusManager.getInstance().register(this);
 
-        if (SettingsManager.getInstance(XApplication.getInstance()).getCacheLocation() == 1) {
+        if (SettingsManager.getInstance(XApplication.getInstance()).getStorageType() == 1) {
             view.showMessage(EMPTY + StorageUtil.getExternalFreeSpace());
-        } else if (SettingsManager.getInstance(XApplication.getInstance()).getCacheLocation() == 2) {
+        } else if (SettingsManager.getInstance(XApplication.getInstance()).getStorageType() == 2) {
             view.showMessage(EMPTY + StorageUtil.getSdCardFreeSpace());
         }
 
@@ -111,7 +111,7 @@ public class VideoCachePresenter extends BaseController implements VideoCacheCon
 
         } else if (NetworkUtil.isNetworkAvailable(navigator.getContext()) && !NetworkUtil.getNetworkType(navigator.getContext()).equals("wifi")) {
             //检查是否允许在移动网络下下载,如果不允许的话 告诉用户去手动修改 否则直接进行下载
-            if (SettingsManager.getInstance(XApplication.getInstance()).isMobileNetworkCacheAllowed()) {
+            if (SettingsManager.getInstance(XApplication.getInstance()).isMobileDownloadEnabled()) {
                 //直接缓存
                 cacheVideo(index, item);
                 Toast.makeText(XApplication.getInstance(), "正在非wifi网络下缓存视频", Toast.LENGTH_SHORT).show();
@@ -152,12 +152,12 @@ public class VideoCachePresenter extends BaseController implements VideoCacheCon
     private void cacheVideo(int index, int item) {
 
         //先判断当前指定的存储目录存储空间状况,如果为空的话,不允许存入下载任务
-        if (SettingsManager.getInstance(XApplication.getInstance()).getCacheLocation() == 1) {
+        if (SettingsManager.getInstance(XApplication.getInstance()).getStorageType() == 1) {
             if (StorageUtil.getExternalFreeBytes() <= 0) {
                 Toast.makeText(XApplication.getInstance(), "", Toast.LENGTH_SHORT).show();
                 return;
             }
-        } else if (SettingsManager.getInstance(XApplication.getInstance()).getCacheLocation() == 2) {
+        } else if (SettingsManager.getInstance(XApplication.getInstance()).getStorageType() == 2) {
             if (StorageUtil.getSdCardFreeBytes() <= 0) {
                 Toast.makeText(XApplication.getInstance(), "", Toast.LENGTH_SHORT).show();
                 return;
@@ -288,9 +288,9 @@ public class VideoCachePresenter extends BaseController implements VideoCacheCon
             case 50:
                 //进行剩余存储空间的显示
 
-                if (SettingsManager.getInstance(XApplication.getInstance()).getCacheLocation() == 1) {
+                if (SettingsManager.getInstance(XApplication.getInstance()).getStorageType() == 1) {
                     view.showMessage(EMPTY + StorageUtil.getExternalFreeSpace());
-                } else if (SettingsManager.getInstance(XApplication.getInstance()).getCacheLocation() == 2) {
+                } else if (SettingsManager.getInstance(XApplication.getInstance()).getStorageType() == 2) {
                     view.showMessage(EMPTY + StorageUtil.getSdCardFreeSpace());
                 }
 

@@ -109,13 +109,13 @@ public class GeTuiReceiver extends BroadcastReceiver{
                 // client id
                 String cid = bundle.getString("clientid");
                 String oldcid = SettingsManager.getInstance(context).getClientId();
-                // The same client id as the one stored clears the registered flag; a new id is
-                // saved and marks it registered.
+                // The same client id as the one stored needs no new push registration; a new id
+                // is saved and asks for one.
                 if (oldcid != null && oldcid.equals(cid)) { // read from old
-                    SettingsManager.getInstance(context).setPushRegistered(false);
+                    SettingsManager.getInstance(context).setNeedPushRegister(false);
                 } else {
                     SettingsManager.getInstance(context).saveClientId(cid);
-                    SettingsManager.getInstance(context).setPushRegistered(true);
+                    SettingsManager.getInstance(context).setNeedPushRegister(true);
                 }
                 break;
 

@@ -70,7 +70,7 @@ public class AboutActivity extends BaseActivity2 implements View.OnClickListener
     } catch (PackageManager.NameNotFoundException e) {
       e.printStackTrace();
     }
-    if (!SettingsManager.getInstance(this).isHideViewShown()) {
+    if (!SettingsManager.getInstance(this).isDebugMode()) {
       hideView.setVisibility(View.GONE);
     }
     ipSwitch.setChecked(SettingsManager.getInstance(this).isIpEnabled());

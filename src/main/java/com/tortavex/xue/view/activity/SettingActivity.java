@@ -248,20 +248,20 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
             @Override
             public void onPathSelected(int requestCode) {
                 if (requestCode == R.id.inner_layout) {
-                    SettingsManager.getInstance(SettingActivity.this).setStoragePath(1);
+                    SettingsManager.getInstance(SettingActivity.this).setStorageType(1);
                     Map<String, String> map = new HashMap<>();
                     map.put("power_save", "");
                     controller.trackEvent("setting", map);
                 } else if (requestCode == R.id.out_layout) {
-                    SettingsManager.getInstance(SettingActivity.this).setStoragePath(2);
+                    SettingsManager.getInstance(SettingActivity.this).setStorageType(2);
                     Map<String, String> map = new HashMap<>();
                     map.put("power_save", "");
                     controller.trackEvent("setting", map);
                 }
                 pathDialog.dismiss();
-                if (SettingsManager.getInstance(SettingActivity.this).getStoragePath() == 1) {
+                if (SettingsManager.getInstance(SettingActivity.this).getStorageType() == 1) {
                     pathText.setText(getString(R.string.path_in_string));
-                } else if (SettingsManager.getInstance(SettingActivity.this).getStoragePath() == 2) {
+                } else if (SettingsManager.getInstance(SettingActivity.this).getStorageType() == 2) {
                     pathText.setText(getString(R.string.path_out_string));
                 }
             }
