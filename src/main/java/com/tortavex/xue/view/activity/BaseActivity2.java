@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.tortavex.xue.R;
 import com.tortavex.xue.presenter.XApplication;
-import com.tortavex.xue.presenter.manager.SettingManager;
+import com.tortavex.xue.presenter.manager.ThemeManager;
 import com.tortavex.xue.presenter.util.ExceptionUtil;
 import com.squareup.otto.Subscribe;
 import com.umeng.analytics.MobclickAgent;
@@ -56,7 +56,7 @@ public abstract class BaseActivity2 extends AppCompatActivity {
     }
 
     private void applyTheme() {
-        if (SettingManager.getInstance().isNightMode()) {
+        if (ThemeManager.getInstance().isNightMode()) {
             setTheme(R.style.Theme_setting_night);
         } else {
             setTheme(R.style.Theme_setting_day);

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.tortavex.xue.R;
 import com.tortavex.xue.model.bean.SheetListItem;
 import com.tortavex.xue.presenter.controller.SheetListController;
-import com.tortavex.xue.presenter.manager.NightModeManager;
+import com.tortavex.xue.presenter.manager.ThemeManager;
 import com.tortavex.xue.presenter.util.NetworkUtil;
 import com.tortavex.xue.presenter.viewcallback.BaseCallBack;
 import com.tortavex.xue.presenter.viewcallback.SheetListCallBack;
@@ -59,7 +59,7 @@ public class SheetListActivity extends BaseActivity2 implements SheetListCallBac
         // 设置为线性布局
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
        // 设置分割线
-        itemDecoration = new DividerItemDecoration(this, NightModeManager.getInstance().isNightMode() ? R.drawable.shape_list_divider_twocolor_night : R.drawable.shape_list_divider_twocolor);
+        itemDecoration = new DividerItemDecoration(this, ThemeManager.getInstance().isNightMode() ? R.drawable.shape_list_divider_twocolor_night : R.drawable.shape_list_divider_twocolor);
         recyclerView.addItemDecoration(itemDecoration);
 
         // 设置刷新header
@@ -205,13 +205,13 @@ public class SheetListActivity extends BaseActivity2 implements SheetListCallBac
     public void onThemeChanged() {
         titleBar.changeTheme();
         statusView.changeTheme();
-        if (NightModeManager.getInstance().isNightMode()) {
+        if (ThemeManager.getInstance().isNightMode()) {
             refreshLayout.setBackgroundResource(R.color.black_191a1e);
         } else {
             refreshLayout.setBackgroundResource(R.color.gray_eeeeee);
         }
         recyclerView.removeItemDecoration(itemDecoration);
-        itemDecoration = new DividerItemDecoration(this, NightModeManager.getInstance().isNightMode() ? R.drawable.shape_list_divider_twocolor_night : R.drawable.shape_list_divider_twocolor);
+        itemDecoration = new DividerItemDecoration(this, ThemeManager.getInstance().isNightMode() ? R.drawable.shape_list_divider_twocolor_night : R.drawable.shape_list_divider_twocolor);
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.getAdapter().notifyDataSetChanged();
     }

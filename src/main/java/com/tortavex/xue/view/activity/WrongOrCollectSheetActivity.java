@@ -8,7 +8,7 @@ import com.tortavex.xue.model.bean.BookItemBean;
 import com.tortavex.xue.model.bean.ChapterItemBean;
 import com.tortavex.xue.model.bean.NodeItemBean;
 import com.tortavex.xue.presenter.controller.WrongOrCollectSheetController;
-import com.tortavex.xue.presenter.manager.SettingManager;
+import com.tortavex.xue.presenter.manager.ThemeManager;
 import com.tortavex.xue.presenter.viewcallback.BaseCallBack;
 import com.tortavex.xue.presenter.viewcallback.WrongOrCollectSheetCallBack;
 import com.tortavex.xue.view.ActivityNavigator;
@@ -227,7 +227,7 @@ public class WrongOrCollectSheetActivity extends BaseActivity2 implements WrongO
     public void clearBooks() {
         titleBar.refreshTheme();
         statusView.refreshTheme();
-        if (SettingManager.getInstance().isNightMode()) {
+        if (ThemeManager.getInstance().isNightMode()) {
             setTheme(R.style.Theme_setting_night);
             layoutContainer.setBackgroundResource(R.color.black_1d1f23);
         } else {

@@ -56,7 +56,7 @@ public class CourseNewDataAdapter extends RecyclerView.Adapter<RecyclerView.View
         DataHolder dataHolder = (DataHolder) holder;
 
         // Colours are reset on every bind for both themes because rows are recycled.
-        if (ThemeManager.getInstance().isDarkTheme()) {
+        if (ThemeManager.getInstance().isNightMode()) {
             dataHolder.titleText.setTextColor(ContextCompat.getColor(context, R.color.white_88ffffff));
             dataHolder.classHourText.setTextColor(ContextCompat.getColor(context, R.color.white_b2ffffff));
             dataHolder.tipText.setTextColor(ContextCompat.getColor(context, R.color.white_b2ffffff));
@@ -70,7 +70,7 @@ public class CourseNewDataAdapter extends RecyclerView.Adapter<RecyclerView.View
 	// The type "1" branch returns early, so the class hours, tip, price and status-click listener
 	// of a recycled holder keep whatever the previous row set.
 	if (TextUtils.equals(items.get(position).getType(),"1")){
-            dataHolder.titleText.setTextColor(Color.parseColor(ThemeManager.getInstance().isDarkTheme() ? "#b2ffffff" : "#888888"));
+            dataHolder.titleText.setTextColor(Color.parseColor(ThemeManager.getInstance().isNightMode() ? "#b2ffffff" : "#888888"));
 
             // For type "1" the tip is appended to the title in blue instead of being shown in
             // tipText.
@@ -93,12 +93,12 @@ public class CourseNewDataAdapter extends RecyclerView.Adapter<RecyclerView.View
         // The arrow must be shown again here because type "1" rows hide it.
         dataHolder.arrowIcon.setVisibility(View.VISIBLE);
 
-        dataHolder.titleText.setTextColor(Color.parseColor(ThemeManager.getInstance().isDarkTheme() ? "#b2ffffff" : "#333333"));
+        dataHolder.titleText.setTextColor(Color.parseColor(ThemeManager.getInstance().isNightMode() ? "#b2ffffff" : "#333333"));
         dataHolder.titleText.setText(items.get(position).getTitle());
 
         dataHolder.statusIcon.setBackgroundResource(items.get(position).isSelect()?
                 R.mipmap.xuetang_video_select : R.mipmap.xuetang_video_empty);
-	if (ThemeManager.getInstance().isDarkTheme()) {
+	if (ThemeManager.getInstance().isNightMode()) {
 	    dataHolder.statusIcon.setAlpha(0.5f);
 	} else {
             dataHolder.statusIcon.setAlpha(1f);
