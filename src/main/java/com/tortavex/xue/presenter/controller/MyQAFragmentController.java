@@ -10,7 +10,7 @@ import com.tortavex.xue.model.datacallback.MyQAFragmentDataCallBack;
 import com.tortavex.xue.model.datasupport.DataSupportFactory;
 import com.tortavex.xue.model.datasupport.MyQADataSupport;
 import com.tortavex.xue.presenter.contract.ListPresenter;
-import com.tortavex.xue.presenter.manager.EventBus;
+import com.tortavex.xue.presenter.manager.EventBusManager;
 import com.tortavex.xue.presenter.viewcallback.BaseCallBack;
 import com.tortavex.xue.presenter.viewcallback.ListViewCallBack;
 import com.tortavex.xue.view.ActivityViewBridge;
@@ -59,7 +59,7 @@ public class MyQAFragmentController extends BaseController implements
         }else {
             showLocalData();
         }
-        EventBus.getInstance().register(this);
+        EventBusManager.getInstance().register(this);
     }
 
     /**
@@ -82,7 +82,7 @@ public class MyQAFragmentController extends BaseController implements
     }
 
     public void unbindView(ListViewCallBack callBack) {
-        EventBus.getInstance().unregister(this);
+        EventBusManager.getInstance().unregister(this);
     }
 
     @Override

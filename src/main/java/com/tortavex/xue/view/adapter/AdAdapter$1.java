@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 
-import com.tortavex.xue.presenter.manager.MessageManager;
+import com.tortavex.xue.presenter.manager.EventBusManager;
 
 /**
  * Click handler for one ad entry. It captures the list position when it is created, so the ad read
@@ -22,7 +22,7 @@ class AdAdapter$1 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Message msg = new Message();
-        // Message code 37 is read by whoever subscribes to MessageManager. The bundle carries the
+        // Message code 37 is read by whoever subscribes to EventBusManager. The bundle carries the
         // ad's url, type and id.
         msg.what = 37;
         Bundle data = new Bundle();
@@ -30,7 +30,7 @@ class AdAdapter$1 implements View.OnClickListener {
         data.putInt("type", adapter.ads.get(position).getType());
         data.putString("id", adapter.ads.get(position).getId());
         msg.setData(data);
-        MessageManager.getInstance().post(msg);
+        EventBusManager.getInstance().post(msg);
 
     }
 }
