@@ -3,7 +3,7 @@ package com.tortavex.xue.presenter.controller;
 import android.content.DialogInterface;
 
 import com.tortavex.xue.presenter.XApplication;
-import com.tortavex.xue.presenter.manager.UserManager;
+import com.tortavex.xue.presenter.manager.UserInfoManager;
 import com.tortavex.xue.presenter.util.CommonUtil;
 
 /**
@@ -21,7 +21,7 @@ class PushHandleController$1 implements DialogInterface.OnClickListener {
         CommonUtil.notifyUser(pushMessage.title, pushMessage.body, null);
         pushMessage.callback.run();
         // Sends an empty uid when no user is signed in.
-        String string = UserManager.getInstance().getUser() != null ? String.valueOf(UserManager.getInstance().getUser().getUid()) : "";
+        String string = UserInfoManager.getInstance().getUserInfo() != null ? String.valueOf(UserInfoManager.getInstance().getUserInfo().getUid()) : "";
         XApplication.getInstance().sendPush(1, string, pushMessage.chatId, 22, pushMessage.msgId);
     }
 }

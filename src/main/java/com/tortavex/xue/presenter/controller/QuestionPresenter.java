@@ -6,7 +6,7 @@ import com.tortavex.xue.model.datasupport.DataSupportFactory;
 import com.tortavex.xue.model.datasupport.QuestionDataSupport;
 import com.tortavex.xue.presenter.XApplication;
 import com.tortavex.xue.presenter.contract.QuestionContract;
-import com.tortavex.xue.presenter.manager.PreferencesManager;
+import com.tortavex.xue.presenter.manager.SettingsManager;
 import com.tortavex.xue.presenter.viewcallback.BaseCallBack;
 import com.tortavex.xue.presenter.viewcallback.SimpleLoadCallBack;
 import com.tortavex.xue.view.ActivityNavigator;
@@ -42,7 +42,7 @@ public class QuestionPresenter extends BaseController implements QuestionContrac
         viewCallback = activity;
         dataSupport = new QuestionDataSupport();
         // 显示加载状态
-        if (!PreferencesManager.getInstance(XApplication.getInstance()).isQuestionGuideShown()) {
+        if (!SettingsManager.getInstance(XApplication.getInstance()).isQuestionGuideShown()) {
             viewCallback.showLoading();
         }
     }

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.tortavex.xue.R;
 import com.tortavex.xue.model.bean.MyQADetailBean;
 import com.tortavex.xue.presenter.controller.MyQADetailController;
-import com.tortavex.xue.presenter.manager.ImageLoaderManager;
+import com.tortavex.xue.presenter.manager.ImageLoader;
 import com.tortavex.xue.presenter.util.RefreshHelper;
 import com.tortavex.xue.presenter.viewcallback.BaseCallBack;
 import com.tortavex.xue.presenter.viewcallback.MyQADetailView;
@@ -204,7 +204,7 @@ public class MyQADetailActivity extends BaseActivity implements View.OnClickList
         if (TextUtils.isEmpty(imgPath)) {
             photoView.setImageResource(R.mipmap.xuetang_takephoto_small);
         } else {
-            ImageLoaderManager.getInstance().displayImage(photoView, imgPath);
+            ImageLoader.getInstance().displayImage(photoView, imgPath);
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.tortavex.xue.R;
 import com.tortavex.xue.model.bean.ProductDetailBean.ResEntity.BodyEntity.TeachersEntity.ListEntity;
-import com.tortavex.xue.presenter.manager.ImageLoaderManager;
+import com.tortavex.xue.presenter.manager.ImageLoader;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public class MutipleTeacherLinear extends LinearLayout {
             ImageView teacherIcon = (ImageView) teacherView.findViewById(R.id.sdv_mutiple_teacher_img);
             tvName.setText(teacher.getName());
             tvDesc.setText(teacher.getIntro());
-            ImageLoaderManager.getInstance().loadImage(teacherIcon, teacher.getImg());
+            ImageLoader.getInstance().displayImage(teacherIcon, teacher.getImg());
             // A null listener is stored as is and only fails when a row is tapped.
             teacherView.setOnClickListener(new MutipleTeacherLinear$1(this, teacherClickListener, pos, teacher));
             // The divider is hidden only when the last teacher is shown, so a list shortened to
