@@ -313,7 +313,7 @@ public class LiveVideoPresenter extends BaseController implements LiveVideoContr
             viewCallback.setExpanded(false);
         }
         // 判断是否有网络
-        if (NetworkUtil.isNetworkConnected(view.getContext())) {
+        if (NetworkUtil.isNetworkAvailable(view.getContext())) {
             // 判断是否是wifi
             if (NetworkUtil.getNetworkType(view.getContext()).equals("wifi")) {
                 // joinLiveRoom needs setPlayer to have been called before attachView. Otherwise
@@ -523,7 +523,7 @@ public class LiveVideoPresenter extends BaseController implements LiveVideoContr
     public void onNetworkRestored() {
         // The event can arrive before a connection is usable, so it is checked again here. Without
         // a connection nothing changes and errorState stays as it was.
-        if (!NetworkUtil.isNetworkConnected(view.getContext())) {
+        if (!NetworkUtil.isNetworkAvailable(view.getContext())) {
             return;
         }
         // Both error states rejoin the same way. errorState is not reset here, so a later restore

@@ -130,7 +130,7 @@ public class AboutActivity extends BaseActivity2 implements View.OnClickListener
   @Override public void showLoading() {
     qrDialog.show();
     qrDialog.getWindow()
-        .setLayout(NetworkUtil.dip2px(250.0F, this), NetworkUtil.dip2px(250.0F, this));
+        .setLayout(NetworkUtil.dpToPx(250.0F, this), NetworkUtil.dpToPx(250.0F, this));
   }
 
   @Override public void showState(BaseCallBack.State state) {

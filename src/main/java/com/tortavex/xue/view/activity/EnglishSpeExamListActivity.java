@@ -93,7 +93,7 @@ public class EnglishSpeExamListActivity extends BaseActivity2 implements SpeShee
         dividerDecoration = new DividerItemDecoration(this, ThemeManager.getInstance().isNightMode()? R.drawable.shape_list_divider_twocolor_night:R.drawable.shape_list_divider_twocolor);
         recyclerView.addItemDecoration(dividerDecoration);
 
-        NetworkUtil.initRefreshHeader(this,refreshLayout);
+        NetworkUtil.setupRefreshLayout(this,refreshLayout);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.tortavex.xue.R;
 import com.tortavex.xue.model.bean.SheetHistoryItemBean;
 import com.tortavex.xue.presenter.controller.ExamHistoryController;
 import com.tortavex.xue.presenter.manager.ThemeManager;
-import com.tortavex.xue.presenter.util.PtrLayoutHelper;
+import com.tortavex.xue.presenter.util.NetworkUtil;
 import com.tortavex.xue.presenter.viewcallback.BaseCallBack;
 import com.tortavex.xue.presenter.viewcallback.ExamHistoryCallBack;
 import com.tortavex.xue.view.ActivityNavigator;
@@ -62,7 +62,7 @@ public class ExamHistoryActivity extends BaseActivity implements ExamHistoryCall
         recyclerView.addItemDecoration(dividerDecoration);
         // Ties the "last updated" text of the refresh header to this activity instance.
         ptrLayout.setLastUpdateTimeRelateObject(this);
-        PtrLayoutHelper.setup(this, ptrLayout);
+        NetworkUtil.setupRefreshLayout(this, ptrLayout);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.tortavex.xue.R;
 import com.tortavex.xue.model.bean.MyQADetailBean;
 import com.tortavex.xue.presenter.controller.MyQADetailController;
 import com.tortavex.xue.presenter.manager.ImageLoaderManager;
-import com.tortavex.xue.presenter.util.RefreshHelper;
+import com.tortavex.xue.presenter.util.NetworkUtil;
 import com.tortavex.xue.presenter.viewcallback.BaseCallBack;
 import com.tortavex.xue.presenter.viewcallback.MyQADetailView;
 import com.tortavex.xue.view.ActivityViewBridge;
@@ -74,7 +74,7 @@ public class MyQADetailActivity extends BaseActivity implements View.OnClickList
         loadingDialog = new LoadingDialog(this);
         loadingDialog.setLoadingText(getString(R.string.loading_string));
 
-        RefreshHelper.initRefreshLayout(this, refreshLayout);
+        NetworkUtil.setupRefreshLayout(this, refreshLayout);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class SheetCommentActivity extends BaseActivity2 implements View.OnClickL
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         editContainer = (LinearLayout) findView(R.id.dialog_edit_container);
         titleBar = findView(R.id.titlebar);
-        NetworkUtil.setupPtrHeader(SheetCommentActivity.this, refreshLayout);
+        NetworkUtil.setupRefreshLayout(SheetCommentActivity.this, refreshLayout);
     }
 
     /**

@@ -65,7 +65,7 @@ public class SheetListActivity extends BaseActivity2 implements SheetListCallBac
         // 设置刷新header
         refreshLayout = (PtrClassicFrameLayout) findView(R.id.ptr_sheetlist_layout);
         refreshLayout.setLastUpdateTimeRelateObject(this);
-        NetworkUtil.setupRefreshHeader(this,refreshLayout);
+        NetworkUtil.setupRefreshLayout(this,refreshLayout);
     }
 
     @Override

@@ -203,7 +203,7 @@ public class VideoCacheLoadingActivity extends BaseActivity2 implements View.OnC
         // On a connected non-wifi network, the user is asked before downloads resume. The prompt
         // is skipped once XApplication.ready is true, and that flag is set only by confirming, so
         // the prompt repeats until it is accepted.
-        if (NetworkUtil.isConnected(this) && !NetworkUtil.getNetworkType(this).equals("wifi") && !XApplication.ready) {
+        if (NetworkUtil.isNetworkAvailable(this) && !NetworkUtil.getNetworkType(this).equals("wifi") && !XApplication.ready) {
             final TwoButtonDialog dialog = new TwoButtonDialog(this);
             dialog.setContentText("当前为非wifi环境,是否继续下载?");
             dialog.setCanceledOnTouchOutside(false);

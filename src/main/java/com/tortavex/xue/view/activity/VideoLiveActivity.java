@@ -147,9 +147,9 @@ public class VideoLiveActivity extends BaseActivity2 implements View.OnClickList
         // 设置列表高度
         int height = 0;
         for (int i = 0; i < liveListBeen.size(); i++) {
-            height += NetworkUtil.dip2px(40.0f, this);
+            height += NetworkUtil.dpToPx(40.0f, this);
             if (liveListBeen.get(i).getSon() != null) {
-                height += (NetworkUtil.dip2px(90.0f, this) * liveListBeen.get(i).getSon().size());
+                height += (NetworkUtil.dpToPx(90.0f, this) * liveListBeen.get(i).getSon().size());
             }
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();

@@ -63,7 +63,7 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
 			// Inflated without a parent, so layout params are set explicitly to give a fixed 76dp
 			// row height.
 			arg3 = factory.inflate(R.layout.custom_holder_course, null);
-			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, NetworkUtil.dip2px(76.0F, context));
+			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, NetworkUtil.dpToPx(76.0F, context));
 			arg3.setLayoutParams(layoutParams);
 		}
 		TextView title = (TextView) (arg3.findViewById(R.id.item_holder_course_title));
@@ -122,7 +122,7 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
 		if (arg3 == null) {
 			LayoutInflater factory = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			arg3 = factory.inflate(R.layout.custom_holder_chapter, null);
-			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, NetworkUtil.dip2px(76.0F, context));
+			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, NetworkUtil.dpToPx(76.0F, context));
 			arg3.setLayoutParams(layoutParams);
 		}
 		TextView title = (TextView) (arg3.findViewById(R.id.item_holder_course_title));

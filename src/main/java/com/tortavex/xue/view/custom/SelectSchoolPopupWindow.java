@@ -56,7 +56,7 @@ public class SelectSchoolPopupWindow extends PopupWindow implements SelectSchool
         wm.getDefaultDisplay().getSize(outSize);
         // This spaces three 80dp items evenly across the screen width. On a 1080px screen at
         // density 3, (1080 - 720) / 3 / 2 = 60px.
-        int space = (outSize.x - NetworkUtil.dp2px(80.0F, XApplication.getInstance()) * 3) / 3 / 2;
+        int space = (outSize.x - NetworkUtil.dpToPx(80.0F, XApplication.getInstance()) * 3) / 3 / 2;
         recyclerView.addItemDecoration(new HorizontalSpaceDecoration(space));
 
         // layout.

@@ -76,7 +76,7 @@ public class EditDialog extends Dialog {
         editText.setHint(hint);
         // Opens the soft keyboard after a 100 ms delay, presumably so the window is laid out
         // first.
-        NetworkUtil.showKeyboard(editText, true, 100);
+        NetworkUtil.setKeyboardVisible(editText, true, 100);
     }
 
     /**

@@ -120,7 +120,7 @@ public class SendWrongDialog extends Dialog {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         getWindow().setAttributes(lp);
         editText.requestFocus();
-        NetworkUtil.showKeyboard(editText, true, 100);
+        NetworkUtil.setKeyboardVisible(editText, true, 100);
     }
 
     public void setDimEnabled(boolean enabled) {

@@ -51,7 +51,7 @@ public class CourseCenterNewFragment extends BaseFragment implements View.OnClic
 
         pager = (ViewPager) findView(R.id.vp_coursecenter_page);
         // Leaves a 20dp gap between neighbouring pages.
-        pager.setPageMargin(NetworkUtil.dip2px(20.0F, getActivity()));
+        pager.setPageMargin(NetworkUtil.dpToPx(20.0F, getActivity()));
 
         Bundle bundle = getArguments();
         // Reads the list stored under "data" in the arguments. It is dereferenced right away.
@@ -60,10 +60,10 @@ public class CourseCenterNewFragment extends BaseFragment implements View.OnClic
         // replaced with MATCH_PARENT RelativeLayout params.
         if (dataList.size() == 1) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-            params.leftMargin = NetworkUtil.dip2px(20.0F, getContext());
-            params.rightMargin = NetworkUtil.dip2px(20.0F, getContext());
-            params.topMargin = NetworkUtil.dip2px(20.0F, getContext());
-            params.bottomMargin = NetworkUtil.dip2px(20.0F, getContext());
+            params.leftMargin = NetworkUtil.dpToPx(20.0F, getContext());
+            params.rightMargin = NetworkUtil.dpToPx(20.0F, getContext());
+            params.topMargin = NetworkUtil.dpToPx(20.0F, getContext());
+            params.bottomMargin = NetworkUtil.dpToPx(20.0F, getContext());
             pager.setLayoutParams(params);
         }
         // 限制缓存数

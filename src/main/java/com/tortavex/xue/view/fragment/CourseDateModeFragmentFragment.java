@@ -177,7 +177,7 @@ public class CourseDateModeFragmentFragment extends BaseFragment implements View
         // 日期，大概显示在每行的头部
         TextView dateView = new TextView(XApplication.getInstance());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params.setMargins(NetworkUtil.dip2px(12.0F, XApplication.getInstance()), NetworkUtil.dip2px(10.0F, XApplication.getInstance()), 0, 0);
+        params.setMargins(NetworkUtil.dpToPx(12.0F, XApplication.getInstance()), NetworkUtil.dpToPx(10.0F, XApplication.getInstance()), 0, 0);
         dateView.setLayoutParams(params);
         // Uses the raw month and day text, so padding is kept as received. The three trailing
         // spaces belong to the first span.
@@ -206,7 +206,7 @@ public class CourseDateModeFragmentFragment extends BaseFragment implements View
         view.setBackgroundColor(Color.parseColor("#ffdddddd"));
         // A full-width line 1 px high.
         LinearLayout.LayoutParams paramsView = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
-        paramsView.setMargins(NetworkUtil.dip2px(12.0F, XApplication.getInstance()), NetworkUtil.dip2px(10.0F, XApplication.getInstance()), 0, 0);
+        paramsView.setMargins(NetworkUtil.dpToPx(12.0F, XApplication.getInstance()), NetworkUtil.dpToPx(10.0F, XApplication.getInstance()), 0, 0);
         view.setLayoutParams(paramsView);
         courseContainer.addView(view);
     }

@@ -72,7 +72,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
         recyclerView = (RecyclerView) findView(R.id.rv_order_list);
         refreshLayout = (PtrClassicFrameLayout) findView(R.id.pfl_order_header);
         statusView = (CStatusView) findView(R.id.csv_order_status);
-        NetworkUtil.initRefreshLayout(getActivity(), refreshLayout);
+        NetworkUtil.setupRefreshLayout(getActivity(), refreshLayout);
     }
 
     @Override

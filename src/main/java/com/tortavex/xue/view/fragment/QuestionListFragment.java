@@ -57,7 +57,7 @@ public class QuestionListFragment extends BaseFragment
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         statusView = (CStatusView) findView(R.id.status_view);
         addButton = (TextView) findView(R.id.tv_questionlist_add);
-        NetworkUtil.initRefreshLayout(getActivity(), refreshLayout);
+        NetworkUtil.setupRefreshLayout(getActivity(), refreshLayout);
     }
 
     @Override

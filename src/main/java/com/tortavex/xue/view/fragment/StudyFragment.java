@@ -57,7 +57,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
         emptyLayout = (RelativeLayout) findView(R.id.rl_study_relative);
         refreshButton = (TextView) findView(R.id.iv_study_refresh);
 
-        NetworkUtil.initPtrHeader(getActivity(), refreshLayout);
+        NetworkUtil.setupRefreshLayout(getActivity(), refreshLayout);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class VideoCommunityFragment extends BaseFragment implements View.OnClick
         refreshLayout = (PtrClassicFrameLayout) findView(R.id.pfl_video_community_list_header);
         editContainer = (LinearLayout) findView(R.id.dialog_edit_container);
         statusView = (CStatusView) findView(R.id.sv_video_community_status);
-        NetworkUtil.initPtrHeader(getActivity(), refreshLayout);
+        NetworkUtil.setupRefreshLayout(getActivity(), refreshLayout);
     }
 
     @Override
