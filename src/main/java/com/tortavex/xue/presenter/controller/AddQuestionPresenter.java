@@ -420,11 +420,11 @@ public class AddQuestionPresenter extends BaseController implements ErrorCollect
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // A denied permission does nothing, and the user has to tap again to retry.
         if (requestCode == PERM_CAMERA) {
-            if (DiskSpaceUtils.hasAllPermissions(grantResults)) {
+            if (DiskSpaceUtils.verifyPermissions(grantResults)) {
                 view.openUserHeadCamera(viewCallback.getSettingActivity(), 1);
             }
         } else if (requestCode == PERM_GALLERY) {
-            if (DiskSpaceUtils.hasAllPermissions(grantResults)) {
+            if (DiskSpaceUtils.verifyPermissions(grantResults)) {
                 view.openImagePicker(viewCallback.getSettingActivity(), 0);
             }
         }

@@ -203,7 +203,7 @@ public class MyInfoPresenter extends BaseController implements MyInfoDataCallBac
         switch (requestCode) {
             case REQUEST_PICK_IMAGE:
                 Uri uri = data.getData();
-                String filepaht = DiskSpaceUtils.getPath(infoView.getActivity(), uri);
+                String filepaht = DiskSpaceUtils.getPathFromUri(infoView.getActivity(), uri);
 
                 File file = new File(filepaht);
                 //剪切所选图片

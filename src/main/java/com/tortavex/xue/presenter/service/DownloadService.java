@@ -19,7 +19,6 @@ import com.tortavex.xue.model.db.DBManager;
 import com.tortavex.xue.presenter.XApplication;
 import com.tortavex.xue.presenter.manager.EventBusManager;
 import com.tortavex.xue.presenter.manager.SettingsManager;
-import com.tortavex.xue.presenter.util.DiskSpaceUtils;
 import com.tortavex.xue.presenter.util.NetworkUtil;
 import com.tortavex.xue.presenter.util.StorageUtil;
 import com.bokecc.sdk.mobile.download.DownloadListener;
@@ -428,7 +427,7 @@ public class DownloadService extends Service {
 			// Storage type 1 checks internal space, any other value external space; when full, all
 			// videos get status 2 and the current one pauses.
 			if (SettingsManager.getInstance(XApplication.getInstance()).getStorageType() == 1) {
-				if (DiskSpaceUtils.getInternalAvailableSize() <= 0) {
+				if (StorageUtil.getExternalFreeBytes() <= 0) {
 					Message message = new Message();
 					message.what = 49;//存储空间不足
 					EventBusManager.getInstance().post(message);
@@ -436,7 +435,7 @@ public class DownloadService extends Service {
 					binder.pauseCurrent();
 				}
 			} else {
-				if (DiskSpaceUtils.getExternalAvailableSize() <= 0) {
+				if (StorageUtil.getSdCardFreeBytes() <= 0) {
 					Message message = new Message();
 					message.what = 49;//存储空间不足
 					EventBusManager.getInstance().post(message);
