@@ -1,0 +1,8 @@
+package com.tortavex.xue.presenter.contract;
+
+/**
+ * Live playback list presenter.
+ */
+public interface LivePlayBackContract {
+	public void sendCurrentIndex();
+}

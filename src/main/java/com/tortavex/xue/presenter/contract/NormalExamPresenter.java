@@ -1,0 +1,14 @@
+package com.tortavex.xue.presenter.contract;
+
+import android.os.Bundle;
+
+/**
+ * Presenter of one exam question page, with its comments.
+ */
+public interface NormalExamPresenter {
+	public void readArguments(Bundle args);
+	public void onReload();
+	public void onNextQuestion();
+	public void onCommentOpen();
+	public void onCommentSend();
+}

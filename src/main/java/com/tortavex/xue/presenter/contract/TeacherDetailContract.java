@@ -1,0 +1,8 @@
+package com.tortavex.xue.presenter.contract;
+
+/**
+ * Teacher detail presenter.
+ */
+public interface TeacherDetailContract {
+	public void loadTeacherInfo(String id);
+}

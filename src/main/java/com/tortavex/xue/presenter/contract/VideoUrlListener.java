@@ -1,0 +1,11 @@
+package com.tortavex.xue.presenter.contract;
+
+import com.tortavex.xue.presenter.viewcallback.BaseCallBack;
+
+/**
+ * Presenter that binds to a view callback.
+ */
+public interface VideoUrlListener {
+	public void attachCallBack(BaseCallBack callBack);
+	public void detachCallBack(BaseCallBack callBack);
+}
