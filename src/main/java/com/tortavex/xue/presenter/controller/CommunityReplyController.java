@@ -10,7 +10,7 @@ import com.tortavex.xue.model.bean.VideoCommunityListBean;
 import com.tortavex.xue.model.datacallback.SheetCommentMoreDataCallBack;
 import com.tortavex.xue.model.datasupport.SheetCommentMoreDataSupport;
 import com.tortavex.xue.presenter.XApplication;
-import com.tortavex.xue.presenter.contract.CommentPresenterListener;
+import com.tortavex.xue.presenter.contract.CommunityReplyContract;
 import com.tortavex.xue.presenter.manager.EventBusManager;
 import com.tortavex.xue.presenter.manager.UserInfoManager;
 import com.tortavex.xue.presenter.viewcallback.BaseCallBack;
@@ -21,7 +21,7 @@ import com.tortavex.xue.view.listener.VideoCommunityLoadListener;
 import java.util.ArrayList;
 
 public class CommunityReplyController extends BaseController implements
-        SheetCommentMoreDataCallBack, CommentPresenterListener, VideoCommunityLoadListener{
+        SheetCommentMoreDataCallBack, CommunityReplyContract, VideoCommunityLoadListener{
 
     private VideoCommunityDetailCallBack detailView;
     private SheetCommentMoreDataSupport dataSupport;

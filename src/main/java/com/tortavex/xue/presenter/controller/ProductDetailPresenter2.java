@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.tortavex.xue.model.bean.ProductDetailBean_;
-import com.tortavex.xue.presenter.contract.ProductDetailContract;
+import com.tortavex.xue.presenter.contract.CourseCombinationContract;
 import com.tortavex.xue.presenter.util.UrlSchemeRouter;
 import com.tortavex.xue.presenter.viewcallback.BaseCallBack;
 import com.tortavex.xue.presenter.viewcallback.IdleCallBack;
@@ -12,7 +12,7 @@ import com.tortavex.xue.view.ActivityNavigator;
 
 import java.util.List;
 
-public class ProductDetailPresenter2 extends BaseController implements ProductDetailContract {
+public class ProductDetailPresenter2 extends BaseController implements CourseCombinationContract {
     public static final String EMPTY_TEXT = "";
     private IdleCallBack viewCallback = null;
     private List<ProductDetailBean_.ResEntity.ListEntity.ListInfoEntity> productList = null;
