@@ -13,7 +13,7 @@ import com.tortavex.xue.presenter.contract.ListPresenter;
 import com.tortavex.xue.presenter.manager.EventBusManager;
 import com.tortavex.xue.presenter.viewcallback.BaseCallBack;
 import com.tortavex.xue.presenter.viewcallback.ListViewCallBack;
-import com.tortavex.xue.view.ActivityViewBridge;
+import com.tortavex.xue.view.ActivityNavigator;
 import com.tortavex.xue.view.listener.NetErrorListener;
 import com.tortavex.xue.view.listener.OnItemClick;
 import com.squareup.otto.Subscribe;
@@ -42,7 +42,7 @@ public class MyQAFragmentController extends BaseController implements
     }
 
     @Override
-    public void setView(ActivityViewBridge activityViewBridge) {
+    public void setView(ActivityNavigator activityViewBridge) {
         activityView = activityViewBridge;
     }
 

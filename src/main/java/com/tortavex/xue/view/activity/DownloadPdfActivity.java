@@ -14,7 +14,7 @@ import com.tortavex.xue.R;
 import com.tortavex.xue.presenter.controller.DownloadPdfController;
 import com.tortavex.xue.presenter.viewcallback.BaseCallBack;
 import com.tortavex.xue.presenter.viewcallback.DownloadPdfView;
-import com.tortavex.xue.view.ActivityViewBridge;
+import com.tortavex.xue.view.ActivityNavigator;
 
 import java.text.DecimalFormat;
 
@@ -71,7 +71,7 @@ public class DownloadPdfActivity extends BaseActivity implements View.OnClickLis
 		controller = new DownloadPdfController();
 		controller.initData(getIntent());
 		controller.attachView(this);
-		controller.setViewBridge(new ActivityViewBridge(this));
+		controller.setViewBridge(new ActivityNavigator(this));
 		// The handler is created here, so onProgress must not arrive before initPresenter has run.
 		progressHandler = new ProgressHandler();
 	}

@@ -12,7 +12,7 @@ import com.tortavex.xue.model.bean.MyQAResponseBean;
 import com.tortavex.xue.presenter.controller.MyQAController;
 import com.tortavex.xue.presenter.viewcallback.BaseCallBack;
 import com.tortavex.xue.presenter.viewcallback.MyQAView;
-import com.tortavex.xue.view.ActivityViewBridge;
+import com.tortavex.xue.view.ActivityNavigator;
 import com.tortavex.xue.view.adapter.MyQAPagerAdapter;
 import com.tortavex.xue.view.custom.CStatusView;
 import com.tortavex.xue.view.custom.CTitleBar;
@@ -84,7 +84,7 @@ public class MyQAActivity extends BaseActivity implements View.OnClickListener, 
         controller=new MyQAController();
         // Here the bridge and view are attached before initData, so initData can already reach the
         // view.
-        controller.setViewBridge(new ActivityViewBridge(this));
+        controller.setViewBridge(new ActivityNavigator(this));
         controller.attachView(this);
         controller.initData(getIntent());
     }

@@ -22,7 +22,7 @@ import com.tortavex.xue.presenter.manager.ImageLoader;
 import com.tortavex.xue.presenter.util.NetworkUtil;
 import com.tortavex.xue.presenter.viewcallback.BaseCallBack;
 import com.tortavex.xue.presenter.viewcallback.MyQADetailView;
-import com.tortavex.xue.view.ActivityViewBridge;
+import com.tortavex.xue.view.ActivityNavigator;
 import com.tortavex.xue.view.adapter.MyQADetailAdapter;
 import com.tortavex.xue.view.custom.CStatusView;
 import com.tortavex.xue.view.custom.CTitleBar;
@@ -103,7 +103,7 @@ public class MyQADetailActivity extends BaseActivity implements View.OnClickList
         // order.
         controller.initData(getIntent());
         controller.attachView(this);
-        controller.setViewBridge(new ActivityViewBridge(this));
+        controller.setViewBridge(new ActivityNavigator(this));
     }
 
     @Override

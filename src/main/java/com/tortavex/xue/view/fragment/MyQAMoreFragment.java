@@ -11,7 +11,7 @@ import com.tortavex.xue.model.bean.VideoCommunityListBean;
 import com.tortavex.xue.presenter.controller.CommunityPresenter;
 import com.tortavex.xue.presenter.viewcallback.BaseCallBack;
 import com.tortavex.xue.presenter.viewcallback.QAMoreView;
-import com.tortavex.xue.view.ActivityViewBridge;
+import com.tortavex.xue.view.ActivityNavigator;
 import com.tortavex.xue.view.adapter.QAListAdapter;
 import com.tortavex.xue.view.dialog.EditDialog;
 import com.tortavex.xue.view.dialog.LoadingDialog;
@@ -52,7 +52,7 @@ public class MyQAMoreFragment extends BaseFragment implements View.OnClickListen
 
         presenter = new CommunityPresenter();
         presenter.b(this);
-        presenter.a(new ActivityViewBridge(getActivity()));
+        presenter.a(new ActivityNavigator(getActivity()));
         presenter.a(getArguments());
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
