@@ -14,7 +14,7 @@ import com.tortavex.xue.presenter.XApplication;
 import com.tortavex.xue.presenter.controller.QuestionPresenter;
 import com.tortavex.xue.presenter.manager.SettingsManager;
 import com.tortavex.xue.presenter.viewcallback.BaseCallBack;
-import com.tortavex.xue.presenter.viewcallback.QuestionCallBack;
+import com.tortavex.xue.presenter.viewcallback.SimpleLoadCallBack;
 import com.tortavex.xue.view.ActivityNavigator;
 import com.tortavex.xue.view.fragment.QuestionListFragment;
 
@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class QuestionActivity extends BaseActivity2 implements View.OnClickListener,
-                                              QuestionCallBack {
+                                              SimpleLoadCallBack {
     
     
     

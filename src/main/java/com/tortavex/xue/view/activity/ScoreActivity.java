@@ -11,7 +11,7 @@ import com.tortavex.xue.presenter.XApplication;
 import com.tortavex.xue.presenter.controller.ScorePresenter;
 import com.tortavex.xue.presenter.util.NetworkUtil;
 import com.tortavex.xue.presenter.viewcallback.BaseCallBack;
-import com.tortavex.xue.presenter.viewcallback.ScoreCallBack;
+import com.tortavex.xue.presenter.viewcallback.ScoreListCallBack;
 import com.tortavex.xue.view.ActivityNavigator;
 import com.tortavex.xue.view.adapter.ScoreListAdapter;
 import com.tortavex.xue.view.custom.CStatusView;
@@ -27,7 +27,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 import java.util.List;
 
 public class ScoreActivity extends BaseActivity2 implements View.OnClickListener,
-                                              ScoreCallBack {
+                                              ScoreListCallBack {
     
     private ScorePresenter presenter = null;
     
