@@ -10,19 +10,19 @@ import com.tortavex.xue.model.bean.NodeItemBean;
 import com.tortavex.xue.presenter.controller.WrongOrCollectSheetController;
 import com.tortavex.xue.presenter.manager.ThemeManager;
 import com.tortavex.xue.presenter.viewcallback.BaseCallBack;
-import com.tortavex.xue.presenter.viewcallback.WrongOrCollectSheetCallBack;
+import com.tortavex.xue.presenter.viewcallback.BookCallBack;
 import com.tortavex.xue.view.ActivityNavigator;
 import com.tortavex.xue.view.custom.CStatusView;
 import com.tortavex.xue.view.custom.CTitleBar;
 import com.tortavex.xue.view.custom.TreeItemHolder;
-import com.tortavex.xue.view.listener.OnStatusClickListener;
+import com.tortavex.xue.view.listener.OnCompleteListener;
 import com.unnamed.b.atv.model.TreeNode;
 import com.unnamed.b.atv.view.AndroidTreeView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class WrongOrCollectSheetActivity extends BaseActivity2 implements WrongOrCollectSheetCallBack {
+public class WrongOrCollectSheetActivity extends BaseActivity2 implements BookCallBack {
     private RelativeLayout layoutContainer;
     private AndroidTreeView treeView;
     private TreeNode treeRoot;
@@ -66,9 +66,9 @@ public class WrongOrCollectSheetActivity extends BaseActivity2 implements WrongO
             }
         });
 
-        statusView.setOnclickCallBack(new OnStatusClickListener() {
+        statusView.setOnclickCallBack(new OnCompleteListener() {
             @Override
-            public void onStatusClick() {
+            public void onComplete() {
                 WrongOrCollectSheetActivity.this.controller.reload();
             }
         });
