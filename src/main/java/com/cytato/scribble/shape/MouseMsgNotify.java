@@ -21,6 +21,10 @@ public class MouseMsgNotify extends Message2 {
         return command;
     }
 
+    public String getPageTypeId() {
+        return pageTypeId;
+    }
+
     @Override
     public void parse(ByteBufferList body) {
         length = body.getInt();

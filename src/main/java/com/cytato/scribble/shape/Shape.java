@@ -27,7 +27,7 @@ public abstract class Shape {
         this(data.getPen().getColor());
         this.data = data;
         Resources resources = ScribbleManager.getsInstance().getContext().getResources();
-        int size = data.getPen().getSize();
+        int size = data.getPen().getRoughness();
         strokeWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, resources.getDisplayMetrics()) / 2;
     }
 

@@ -6,5 +6,10 @@ package com.cytato.scribble.utils;
  * are skipped by the parser.
  */
 public enum BrushCmd {
-    CMD_SUBBLE
+    CMD_SUBBLE,
+    /**
+     * Sets the show flag of the CmdData's strokes (undo, redo, erase, clear screen) and adds the
+     * strokes it carries.
+     */
+    CMD_SHOWFLAG
 }
