@@ -1,0 +1,7 @@
+package com.cytato.liveclass.iflytek.result.entity;
+
+/**
+ * Evaluation result of one syllable of a Word.
+ */
+public class Syll {
+}
