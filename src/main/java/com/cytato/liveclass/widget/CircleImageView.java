@@ -1,0 +1,34 @@
+package com.cytato.liveclass.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * ImageView that shows its image cut to the largest circle centred in the view.
+ */
+public class CircleImageView extends ImageView {
+
+    private final Path clipPath = new Path();
+
+    public CircleImageView(Context context) {
+        this(context, null);
+    }
+
+    public CircleImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float radius = Math.min(getWidth(), getHeight()) / 2f;
+        clipPath.reset();
+        clipPath.addCircle(getWidth() / 2f, getHeight() / 2f, radius, Path.Direction.CW);
+        canvas.save();
+        canvas.clipPath(clipPath);
+        super.onDraw(canvas);
+        canvas.restore();
+    }
+}
