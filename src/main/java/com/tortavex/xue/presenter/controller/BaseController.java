@@ -10,6 +10,8 @@ public abstract class BaseController<T extends BaseCallBack> {
 
     public ActivityNavigator view;
 
+    public ActivityNavigator navigator;
+
     public abstract void detachView(T callBack);
 
     public abstract void setView(ActivityNavigator activityNavigator);
@@ -18,6 +20,7 @@ public abstract class BaseController<T extends BaseCallBack> {
 
     public void trackEvent(String eventID, Map attributes) {
         try {
+            ActivityNavigator view = this.view != null ? this.view : navigator;
             if (attributes != null && attributes.size() > 0) {
                 MobclickAgent.onEvent(view.getContext(), eventID, attributes);
             } else {
