@@ -22,16 +22,50 @@ import java.util.List;
 
 public abstract class BaseActivity2 extends AppCompatActivity {
     private boolean stopped;
+    private boolean nightMode;
 
     public abstract int getLayoutId();
 
-    public abstract void initViews();
+    public void initViews() {
+    }
 
-    public abstract void setListeners();
+    public void initView() {
+    }
 
-    public abstract String getPageName();
+    public void setupTitleBar() {
+    }
 
-    public abstract void initPresenter();
+    public void setListeners() {
+    }
+
+    public void initListener() {
+    }
+
+    public void initListeners() {
+    }
+
+    public void bindListeners() {
+    }
+
+    public void initPresenter() {
+    }
+
+    public void initData() {
+    }
+
+    public String getPageName() {
+        return null;
+    }
+
+    public String getTitleText() {
+        return null;
+    }
+
+    /**
+     * 日夜间模式在别的页面切换后，回到本页时调用
+     */
+    public void onThemeChanged() {
+    }
 
     /**
      * 将 已inflate的view转换成对应类型
@@ -48,15 +82,26 @@ public abstract class BaseActivity2 extends AppCompatActivity {
         applyTheme();
         XApplication.getInstance().addActivity(this);
         setContentView(getLayoutId());
+        String title = getTitleText();
+        if (title != null) {
+            setTitle(title);
+        }
         initViews();
+        initView();
+        setupTitleBar();
         setListeners();
+        initListener();
+        initListeners();
+        bindListeners();
         initPresenter();
+        initData();
         pageName = getPageName();
 
     }
 
     private void applyTheme() {
-        if (ThemeManager.getInstance().isNightMode()) {
+        nightMode = ThemeManager.getInstance().isNightMode();
+        if (nightMode) {
             setTheme(R.style.Theme_setting_night);
         } else {
             setTheme(R.style.Theme_setting_day);
@@ -110,6 +155,10 @@ public abstract class BaseActivity2 extends AppCompatActivity {
         super.onResume();
         MobclickAgent.onResume(this);
         XApplication.getInstance().onAppForeground();
+        if (nightMode != ThemeManager.getInstance().isNightMode()) {
+            nightMode = ThemeManager.getInstance().isNightMode();
+            onThemeChanged();
+        }
         if ((!this.getClass().getSimpleName().equals(MainActivity.class.getSimpleName()) || !this.getClass().getSimpleName().equals(ProductDetailActivity.class.getSimpleName()) || !this.getClass().getSimpleName().equals(VideoInfoActivity.class.getSimpleName())) && !TextUtils.isEmpty(pageName)) {
             MobclickAgent.onPageStart(pageName);
         }
