@@ -179,9 +179,9 @@ public class UrlSchemeRouter {
                     String id = map.get("id");
                     if (id != null) {
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable(ExamPagerController.COME_TYPE, ExamPagerController.ComeType.COMMON);
-                        bundle.putBoolean(ExamPagerController.IS_REPORT, false);
-                        bundle.putBoolean(ExamPagerController.IS_SMART, true);
+                        bundle.putSerializable(ExamPagerController.pageTypeKey, ExamPagerController.ComeType.COMMON);
+                        bundle.putBoolean(ExamPagerController.explainKey, false);
+                        bundle.putBoolean(ExamPagerController.createSheetKey, true);
                         bundle.putInt("stype", 2);
                         bundle.putInt("sid", Integer.parseInt(id));
                         navigator.openExamPager(bundle);
@@ -357,12 +357,12 @@ public class UrlSchemeRouter {
                     String isrep = map.get("isrep");
                     if (isrep != null && isrep.equals("1")) {
                         Bundle bundle = new Bundle();
-                        bundle.putBoolean(ExamPagerController.IS_REPORT, true);
-                        bundle.putInt(ExamPagerController.PAPER_ID, Integer.parseInt(id));
+                        bundle.putBoolean(ExamPagerController.explainKey, true);
+                        bundle.putInt(ExamPagerController.sheetIdKey, Integer.parseInt(id));
                         navigator.openExamPager(bundle);
                     } else if (id != null) {
                         Bundle bundle = new Bundle();
-                        bundle.putInt(ExamPagerController.PAPER_ID, Integer.parseInt(id));
+                        bundle.putInt(ExamPagerController.sheetIdKey, Integer.parseInt(id));
                         navigator.openExamPager(bundle);
                     }
                 }
