@@ -25,6 +25,7 @@ import com.tortavex.xue.R;
 import com.tortavex.xue.model.bean.VideoCommunityListBean;
 import com.tortavex.xue.presenter.XApplication;
 import com.tortavex.xue.presenter.service.DownLoadFileService;
+import com.tortavex.xue.presenter.service.DownloadService;
 import com.tortavex.xue.presenter.util.DiskSpaceUtils;
 import com.tortavex.xue.presenter.util.NetworkUtil;
 import com.tortavex.xue.view.activity.AboutActivity;
@@ -317,6 +318,12 @@ public class ActivityNavigator extends ResourceProvider {
         context.startActivity(intent);
     }
 
+    //模拟考试：试卷列表的第3类
+    public void openMockExam(Bundle bundle) {
+        bundle.putInt("type", 3);
+        startSheetListActivity(bundle);
+    }
+
     public void startChapterSectionListActivity(Bundle bundle) {
         Intent intent = new Intent(context, ChapterSectionListActivity.class);
         intent.putExtras(bundle);
@@ -415,6 +422,12 @@ public class ActivityNavigator extends ResourceProvider {
     public void startDownLoadFileService(Bundle bundle) {
         Intent intent = new Intent(context, DownLoadFileService.class);
         intent.putExtras(bundle);
+        context.startService(intent);
+    }
+
+    //开启视频缓存下载任务
+    public void startDownLoadFileService() {
+        Intent intent = new Intent(context, DownloadService.class);
         context.startService(intent);
     }
 
@@ -868,13 +881,13 @@ public class ActivityNavigator extends ResourceProvider {
         context.startActivity(intent);
     }
 
-    // Builds the dial intent only; it is not started
     public void dialPhone(final String phone) {
         Intent intent=new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_DIAL);
         Uri data = Uri.parse("tel:" + phone);
         intent.setData(data);
+        context.startActivity(intent);
     }
 
     public void startGuideActivity(){
