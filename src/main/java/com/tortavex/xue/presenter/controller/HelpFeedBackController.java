@@ -38,12 +38,12 @@ public class HelpFeedBackController extends BaseController implements HelpFeedBa
 
 	@Override
 	public void openFeedBack() {
-		view.startFeedBackActivity();
+		view.startWriteFeedBackActivity();
 	}
 
 	@Override
 	public void openUserHelp() {
-		view.startUserHelpActivity();
+		view.startMyFeedBackActivity();
 	}
 
 
@@ -64,7 +64,7 @@ public class HelpFeedBackController extends BaseController implements HelpFeedBa
 
 	@Override
 	public void netError(int... state) {
-		viewCallback.showMessage(view.getString(R.string.net_error));
+		viewCallback.showMessage(view.getString2(R.string.net_error));
 	}
 
 	@Override

@@ -207,7 +207,7 @@ public class MinePresenterImpl extends BaseController implements
         Map<String, String> param = new HashMap<>();
         param.put("other", "设置");
         trackEvent("ucenter", param);
-        view.toSettings();
+        view.startSettingActivity();
     }
 
     @Override
@@ -217,7 +217,7 @@ public class MinePresenterImpl extends BaseController implements
         trackEvent("ucenter", param);
         Bundle bundle = new Bundle();
         bundle.putBoolean("isfromproduct", false);
-        view.toSelectSubject(bundle);
+        view.startChangeSubjectActivity(bundle);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class MinePresenterImpl extends BaseController implements
         Map<String, String> param = new HashMap<>();
         param.put("action", "个人资料");
         trackEvent("ucenter", param);
-        view.toPersonalInfo();
+        view.startMyInfoActivity();
     }
 
     @Override
@@ -233,7 +233,7 @@ public class MinePresenterImpl extends BaseController implements
         Map<String, String> param = new HashMap<>();
         param.put("action", "我的订单");
         trackEvent("ucenter", param);
-        view.toMyOrders();
+        view.startOrderActivity();
     }
 
     @Override
@@ -241,7 +241,7 @@ public class MinePresenterImpl extends BaseController implements
         Map<String, String> param = new HashMap<>();
         param.put("action", "我的答疑");
         trackEvent("ucenter", param);
-        view.toMyQuestions((String) null);
+        view.startQuestionActivity((String) null);
     }
 
     @Override
@@ -249,12 +249,12 @@ public class MinePresenterImpl extends BaseController implements
         Map<String, String> param = new HashMap<>();
         param.put("action", "购物车");
         trackEvent("ucenter", param);
-        view.toShoppingCart();
+        view.startShoppingCartActivity();
     }
 
     @Override
     public void openMyStudy() {
-        view.toMyStudy(new Bundle());
+        view.startLoginActivity(new Bundle());
     }
 
     @Override
@@ -262,7 +262,7 @@ public class MinePresenterImpl extends BaseController implements
         Map<String, String> param = new HashMap<>();
         param.put("action", "课程缓存");
         trackEvent("ucenter", param);
-        view.toCourseCache();
+        view.startVideoManagerActivity();
     }
 
     @Override
@@ -274,7 +274,7 @@ public class MinePresenterImpl extends BaseController implements
         Bundle bun = new Bundle();
         bun.putBoolean("isuse", false);
         bun.putBoolean("isover", false);
-        view.toCoupons(bun);
+        view.startCouponActivity(bun);
     }
 
     @Override
@@ -282,7 +282,7 @@ public class MinePresenterImpl extends BaseController implements
         Map<String, String> param = new HashMap<>();
         param.put("other", "扫一扫");
         trackEvent("ucenter", param);
-        view.toScan();
+        view.startCaptureActivity();
     }
 
     /**
@@ -301,12 +301,12 @@ public class MinePresenterImpl extends BaseController implements
         Map<String, String> param = new HashMap<>();
         param.put("other", "学币");
         trackEvent("ucenter", param);
-        view.toCoins();
+        view.startScoreActivity();
     }
 
     @Override
     public void openQQGroup() {
-        view.toWebPage("http://www.learning-portal.example/zt/qq_qun");
+        view.startBrowserActivity("http://www.learning-portal.example/zt/qq_qun");
     }
 
     @Override
@@ -314,7 +314,7 @@ public class MinePresenterImpl extends BaseController implements
         Map<String, String> param = new HashMap<>();
         param.put("action", "帮助与反馈");
         trackEvent("setting", param);
-        view.toHelpFeedback();
+        view.startHelpFeedBackActivity();
 
     }
 

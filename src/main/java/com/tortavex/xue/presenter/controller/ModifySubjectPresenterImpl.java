@@ -297,7 +297,7 @@ public class ModifySubjectPresenterImpl extends BaseController implements
         Bundle bundle = new Bundle();
         bundle.putInt("type", 0);
         bundle.putString("SCHOOLIDS", joinSchoolIds());
-        view.toSelectSchool(bundle);
+        view.startSelectSchoolActivity(bundle);
     }
 
     @Override
@@ -309,7 +309,7 @@ public class ModifySubjectPresenterImpl extends BaseController implements
     public void openSubjectPicker() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("isfromproduct", false);
-        view.toSelectSubject(bundle);
+        view.startChangeSubjectActivity(bundle);
     }
 
 
@@ -352,7 +352,7 @@ public class ModifySubjectPresenterImpl extends BaseController implements
     public void openMajorSelect() {
         Bundle bundle = new Bundle();
         bundle.putInt("MAJORID", UserInfoManager.getInstance().getUserInfo().speid);
-        view.toSelectMajor(bundle);
+        view.startSelectMajorActivity(bundle);
     }
 
     /**

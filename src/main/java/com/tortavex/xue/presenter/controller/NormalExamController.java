@@ -230,7 +230,7 @@ public class NormalExamController extends BaseController implements NormalExamDa
         //查看更多
         Bundle bundle = new Bundle();
         bundle.putInt("qid", questionId);
-        view.startQuestionCommentActivity(bundle);
+        view.startSheetCommentActivity(bundle);
     }
 
     @Override
@@ -318,7 +318,7 @@ public class NormalExamController extends BaseController implements NormalExamDa
                     Bundle bundle = new Bundle();
                     bundle.putString("path", videoPath);
                     bundle.putString("name", dataSupport.getSheetBean().sheet.title);
-                    view.startVideoPlayActivity(bundle);
+                    view.startVideoPlayFullScreenActivity(bundle);
                 }else{
                     viewCallback.showMessage("没有权限查看，请购买");
                 }

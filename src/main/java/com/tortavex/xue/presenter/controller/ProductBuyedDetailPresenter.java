@@ -73,7 +73,7 @@ public class ProductBuyedDetailPresenter extends BaseController
 		// stays shown and no detail is rendered. The check needs info to be non-null, even though
 		// the null test on info comes later.
 		if (this.resEntity.getInfo().getIsbuy().equals("0")) {
-			view.toProductDetail(productId);
+			view.startProductDetailActivity(productId);
 
 			viewCallback.showLoading();
 			return;
@@ -93,7 +93,7 @@ public class ProductBuyedDetailPresenter extends BaseController
 				}
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("isfromproduct", true);
-				view.toSelectSubject(bundle);
+				view.startChangeSubjectActivity(bundle);
 			}
 		}
 
@@ -242,7 +242,7 @@ public class ProductBuyedDetailPresenter extends BaseController
 					}
 					Bundle bundle = new Bundle();
 					bundle.putBoolean("isfromproduct", true);
-					view.toSelectSubject(bundle);
+					view.startChangeSubjectActivity(bundle);
 				}
 				break;
 			default:
@@ -264,7 +264,7 @@ public class ProductBuyedDetailPresenter extends BaseController
 		Map<String, String> map = new HashMap<>();
 		map.put("service", resEntity.getPrivileges().getList().get(position).getName());
 		trackEvent("good_topic", map);
-		UrlSchemeRouter.openKaoyanApp(view,
+		UrlSchemeRouter.handleScheme(view,
 				resEntity.getPrivileges().getList().get(position).getUrl(),
 				null);
 	}
@@ -273,7 +273,7 @@ public class ProductBuyedDetailPresenter extends BaseController
 	public void openSubCourse(int position, int subPosition) {
 		CourseListBean entity = resEntity.getContents().getList().get(position);
 		CourseListBean.SubEntity subEntity = entity.getSub().get(subPosition);
-		view.toSubCourse("" + productId, subEntity.getId());
+		view.startCourseTableActivity("" + productId, subEntity.getId());
 	}
 
 	@Override
@@ -297,14 +297,14 @@ public class ProductBuyedDetailPresenter extends BaseController
 				Bundle bundle = new Bundle();
 				bundle.putInt(ExamPagerController.sheetIdKey, Integer.parseInt(resEntity.getContents().getList().get(courseIndex).getSub().get(position).getId()));
 				if (resEntity.getContents().getList().get(courseIndex).getSub().get(position).getState() == 4) {
-					view.toExamResult(bundle);
+					view.startExamReportActivity(bundle);
 				} else {
-					view.toExamPager(bundle);
+					view.startExamPagerActivity(bundle);
 				}
 			} else {
 				Bundle bundle = new Bundle();
 				bundle.putInt(ExamPagerController.sheetIdKey, Integer.parseInt(resEntity.getContents().getList().get(courseIndex).getSub().get(position).getId()));
-				view.toExamPager(bundle);
+				view.startExamPagerActivity(bundle);
 			}
 		} else if (resEntity.getContents().getInfo().getType() == 2) {
 			Map<String, String> map = new HashMap<>();
@@ -313,7 +313,7 @@ public class ProductBuyedDetailPresenter extends BaseController
 
 			Bundle bundle = new Bundle();
 			bundle.putString("id", resEntity.getContents().getList().get(courseIndex).getSub().get(position).getId());
-			view.toLiveCourse(bundle);
+			view.startVideoLiveActivity(bundle);
 		} else if (resEntity.getContents().getInfo().getType() == 3) {
 			// Only the type-3 branch checks that the indices are in range, and it ignores the
 			// click when they are not. State 1 means the course is not online yet.
@@ -330,7 +330,7 @@ public class ProductBuyedDetailPresenter extends BaseController
 					bundle.putString("id", resEntity.getContents().getList().get(courseIndex).getSub().get(position).getId());
 					bundle.putString("gid", productId + "");
 					bundle.putBoolean("isbuy", true);
-					view.toRecordedCourse(bundle);
+					view.startVideoInfoActivity(bundle);
 				}
 			}
 		}
@@ -352,7 +352,7 @@ public class ProductBuyedDetailPresenter extends BaseController
 	@Override
 	public void showCourses() {
 		// sid is null until setData has seen info with a sid.
-		view.toCourseList("" + productId, sid);
+		view.startCalendarModeActivity("" + productId, sid);
 	}
 
 }

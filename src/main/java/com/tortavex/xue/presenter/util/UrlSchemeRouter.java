@@ -35,7 +35,7 @@ public class UrlSchemeRouter {
         }
 
         if (scheme.startsWith("http://") || scheme.startsWith("https://")) {
-            navigator.openBrowser(scheme);
+            navigator.startBrowserActivity(scheme);
 
             return true;
         } else if (scheme.startsWith("opennew://?")) {
@@ -80,7 +80,7 @@ public class UrlSchemeRouter {
                 if ("index".equals(act)) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("type", 1);
-                    navigator.openMainTab(bundle);
+                    navigator.startMainActivity(bundle);
 
                     Message message = new Message();
                     message.what = 58;
@@ -91,37 +91,37 @@ public class UrlSchemeRouter {
                 else if ("shop".equals(act)) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("type", 0);
-                    navigator.openMainTab(bundle);
+                    navigator.startMainActivity(bundle);
                 }
                 //学习
                 else if ("learn".equals(act)) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("type", 2);
-                    navigator.openMainTab(bundle);
+                    navigator.startMainActivity(bundle);
                 }
                 //定制详情
                 else if ("good_topic".equals(act)) {
                     String id = map.get("id");
                     if (id != null) {
-                        navigator.openGoodsDetail(Integer.parseInt(id));
+                        navigator.startProductDetailActivity(Integer.parseInt(id));
                     }
                 }
                 //咨询列表
                 else if ("ask_my".equals(act)) {
                     String id = map.get("id");
-                    navigator.openMyAsk(id);
+                    navigator.startQuestionActivity(id);
                 }
                 //购物车
                 else if ("cart".equals(act)) {
-                    navigator.openCart();
+                    navigator.startShoppingCartActivity();
                 }
                 //我的课程
                 else if ("order_my".equals(act)) {
-                    navigator.openMyOrders();
+                    navigator.startOrderActivity();
                 }
                 //辅导
                 else if ("order_topic".equals(act)) {
-                    navigator.openOrderTopic(0);
+                    navigator.startOrderDetailActivity(0);
                 }
 
                 //优惠券列表
@@ -129,11 +129,11 @@ public class UrlSchemeRouter {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isuse", false);
                     bundle.putBoolean("isover", false);
-                    navigator.openCouponList(bundle);
+                    navigator.startCouponActivity(bundle);
                 }
                 //拨打电话
                 else if ("tel".equals(act)) {
-                    navigator.callPhone(map.get("tel"));
+                    navigator.dialPhone(map.get("tel"));
                 }
                 //分享(未写)
                 else if ("share".equals(act)) {
@@ -147,19 +147,19 @@ public class UrlSchemeRouter {
                 //外链
                 else if ("h5".equals(act)) {
                     String[] parts = scheme.split("url=");
-                    navigator.openBrowser(parts.length > 1 ? parts[1] : null);
+                    navigator.startBrowserActivity(parts.length > 1 ? parts[1] : null);
                 }
                 //外链
                 else if ("webh5".equals(act)) {
                     String[] parts = scheme.split("url=");
-                    navigator.openWebH5(parts.length > 1 ? parts[1] : null);
+                    navigator.startUriViewActivity(parts.length > 1 ? parts[1] : null);
                 }
                 //辅导活动
                 else if ("activity_topic".equals(act)) {
                     String id = map.get("id");
                     Bundle bundle = new Bundle();
                     bundle.putString("id", id);
-                    navigator.openActivityTopic(bundle);
+                    navigator.startActivityDetailActivity(bundle);
                 }
                 //学习试题列表
                 else if ("learn_examlist".equals(act)) {
@@ -169,7 +169,7 @@ public class UrlSchemeRouter {
                         Bundle bundle = new Bundle();
                         bundle.putInt("sid", Integer.parseInt(id));
                         bundle.putInt("type", Integer.parseInt(type));
-                        navigator.openExamList(bundle);
+                        navigator.startSheetListActivity(bundle);
                     } else {
                         Toast.makeText(XApplication.getInstance(), "请检查应用内跳转参数", Toast.LENGTH_SHORT).show();
                     }
@@ -184,7 +184,7 @@ public class UrlSchemeRouter {
                         bundle.putBoolean(ExamPagerController.createSheetKey, true);
                         bundle.putInt("stype", 2);
                         bundle.putInt("sid", Integer.parseInt(id));
-                        navigator.openExamPager(bundle);
+                        navigator.startExamPagerActivity(bundle);
                     }
                 }
                 //海量题库(special 专项练习)
@@ -193,7 +193,7 @@ public class UrlSchemeRouter {
                     if (id != null) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("sid", Integer.parseInt(id));
-                        navigator.openSpecialPractice(bundle);
+                        navigator.startEnglishSpeExamListActivity(bundle);
                     }
                 }
                 //海量题库(record,模拟考试)
@@ -211,7 +211,7 @@ public class UrlSchemeRouter {
                     if (id != null) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("sid", Integer.parseInt(id));
-                        navigator.openChapterPractice(bundle);
+                        navigator.startChapterSectionListActivity(bundle);
                     }
                 }
 
@@ -233,7 +233,7 @@ public class UrlSchemeRouter {
                         Bundle bundle = new Bundle();
                         bundle.putInt("type", 0);
                         bundle.putInt("sid", Integer.parseInt(id));
-                        navigator.openQuestionBook(bundle);
+                        navigator.startWrongOrCollectSheetActivity(bundle);
                     }
                 }
                 //学习收藏夹(coll)
@@ -255,14 +255,14 @@ public class UrlSchemeRouter {
                         Bundle bundle = new Bundle();
                         bundle.putInt("type", 1);
                         bundle.putInt("sid", Integer.parseInt(id));
-                        navigator.openQuestionBook(bundle);
+                        navigator.startWrongOrCollectSheetActivity(bundle);
                     }
 
                 }
                 //扫一扫
                 else if ("qrcode".equals(act)) {
 
-                    navigator.openQrScanner();
+                    navigator.startCaptureActivity();
 
                 }
                 //录播详情(视频讲解)
@@ -273,7 +273,7 @@ public class UrlSchemeRouter {
                     bundle.putString("id", id);
                     bundle.putBoolean("isbuy", true);
                     bundle.putString("gid", gid);
-                    navigator.openVideoDetail(bundle);
+                    navigator.startVideoInfoActivity(bundle);
                 }
                 //录播试听
                 else if ("video_audition".equals(act)) {
@@ -282,14 +282,14 @@ public class UrlSchemeRouter {
                     Bundle bundle = new Bundle();
                     bundle.putString("path", path);
                     bundle.putString("name", name);
-                    navigator.openVideoAudition(bundle);
+                    navigator.startVideoPlayFullScreenActivity(bundle);
                 }
                 //直播详情
                 else if ("live_topic".equals(act)) {
                     String id = map.get("id");
                     Bundle bundle = new Bundle();
                     bundle.putString("id", id);
-                    navigator.openLiveTopic(bundle);
+                    navigator.startVideoLiveActivity(bundle);
                 }
                 //直播列表
                 else if ("live_list".equals(act)) {
@@ -299,7 +299,7 @@ public class UrlSchemeRouter {
                     bundle.putString("ids", ids);
                     bundle.putString("sid", sid);
                     bundle.putInt("source", 1);
-                    navigator.openLiveList(bundle);
+                    navigator.startRightsListActivity(bundle);
                 }
 
                 //试听列表
@@ -311,7 +311,7 @@ public class UrlSchemeRouter {
                     bundle.putString("ids", ids);
                     bundle.putString("sid", sid);
                     bundle.putInt("source", 2);
-                    navigator.openLiveList(bundle);
+                    navigator.startRightsListActivity(bundle);
                 }
 
                 //提问详情
@@ -319,7 +319,7 @@ public class UrlSchemeRouter {
                     String id = map.get("id");
                     Bundle bundle = new Bundle();
                     bundle.putInt("aid", Integer.parseInt(id));
-                    navigator.openAskDetail(bundle);
+                    navigator.startQuestionDetailActivity(bundle);
                 }
 
                 //powerpoint列表
@@ -329,25 +329,25 @@ public class UrlSchemeRouter {
 
                 //登录
                 else if ("login".equals(act)) {
-                    XApplication.getInstance().startLogin();
+                    navigator.startLoginActivity(new Bundle());
                 }
 
                 //教师详情
                 else if ("teacher_topic".equals(act)) {
                     String id = map.get("id");
-                    navigator.openTeacherDetail(id);
+                    navigator.startTeacherDetailActivity(id);
 
                     //已购产品
                 } else if ("goodsinfo_purchased".equals(act)) {
                     String id = map.get("id");
                     if (id != null) {
-                        navigator.openPurchasedGoods(Integer.parseInt(id));
+                        navigator.startProductBuyedDetailActivity(Integer.parseInt(id));
                     }
                     //商品详情
                 } else if ("goodsinfo_topic".equals(act)) {
                     String id = map.get("id");
                     if (id != null) {
-                        navigator.openGoodsDetail(Integer.parseInt(id));
+                        navigator.startProductDetailActivity(Integer.parseInt(id));
                     }
 
                 }
@@ -359,11 +359,11 @@ public class UrlSchemeRouter {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean(ExamPagerController.explainKey, true);
                         bundle.putInt(ExamPagerController.sheetIdKey, Integer.parseInt(id));
-                        navigator.openExamPager(bundle);
+                        navigator.startExamPagerActivity(bundle);
                     } else if (id != null) {
                         Bundle bundle = new Bundle();
                         bundle.putInt(ExamPagerController.sheetIdKey, Integer.parseInt(id));
-                        navigator.openExamPager(bundle);
+                        navigator.startExamPagerActivity(bundle);
                     }
                 }
                 //支付
@@ -378,7 +378,7 @@ public class UrlSchemeRouter {
                         bundle.putDouble("price", Double.valueOf(price));
                     } catch (Exception e) {
                     }
-                    navigator.openPay(bundle);
+                    navigator.startPayActivity(bundle);
                 }
                 else if ("live_detail".equals(act)){//直播间直播
                     String istry = map.get("istry");
@@ -404,11 +404,11 @@ public class UrlSchemeRouter {
                         bundle.putString("studentctoken",pass);
                         bundle.putString("isbuy",isbuy);
                         bundle.putBoolean("islive",TextUtils.equals(isreply,"1")?true:false );
-                        navigator.openLiveDetail(bundle);
+                        navigator.startLiveOrPlayBackActivity(bundle);
                     }
                 }
                 else if ("modify_profile".equals(act)) {
-                    navigator.openModifyProfile();
+                    navigator.startModifySubjectActivity();
                 }
                 else if ("wcrlive_play".equals(act)){
 
@@ -465,7 +465,7 @@ public class UrlSchemeRouter {
                         user.setAvatar( userInfo.onpic); // 用户头像
                         user.setPhoneNumber(userInfo.phone); // 用户联系方式
                         WCRClassJoinInfo wcrClassJoinInfo=new WCRClassJoinInfo(user,classInfo);
-                        navigator.openLiveClass(wcrClassJoinInfo);
+                        navigator.joinLiveRoom(wcrClassJoinInfo);
                     } else {
                         Toast.makeText(XApplication.getInstance(), "请购买后查看", Toast.LENGTH_SHORT).show();
                         return true;
@@ -494,9 +494,9 @@ public class UrlSchemeRouter {
         ComponentName componentName = intent.resolveActivity(XApplication.getInstance().getPackageManager());
         if (componentName != null) {
             intent.setComponent(componentName);
-            navigator.getActivity().startActivity(intent);
+            navigator.getContext().startActivity(intent);
         } else {
-            navigator.openBrowser(UrlConstant.KAOYAN_DOWNLOADURL);
+            navigator.startBrowserActivity(UrlConstant.KAOYAN_DOWNLOADURL);
         }
     }
 
