@@ -50,7 +50,7 @@ public class CatagoryCallBackKey extends BaseController implements VideoCatagory
     public void attachView(BaseCallBack view) {
         this.view = (VideoCatagoryCallBack) view;
         // 获取数据管理类
-        this.dataSupport = ((VideoInfoActivity) navigator.getActivity()).getDataSupport();
+        this.dataSupport = ((VideoInfoActivity) navigator.getContext()).getDataSupport();
         // 注册callbackTag
         this.dataSupport.registCallBack(this, callbackTag);
         // otto注册
@@ -323,7 +323,7 @@ public class CatagoryCallBackKey extends BaseController implements VideoCatagory
                 for (int i = 0; i < useBeans.size(); i++) {
                     if (useBeans.get(i).ccid != null && useBeans.get(i).ccid.equals(ccid)) {
                         if (useBeans.get(i).isfree == 0) {
-                            Toast.makeText(navigator.getActivity(),"", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(navigator.getContext(),"", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }

@@ -65,7 +65,7 @@ public class CommunityCallBackKey extends BaseController
     public void attachView(BaseCallBack view) {
         this.view = (VideoCommunityListCallBack) view;
         // 获取数据管理类
-        this.dataSupport = ((VideoInfoActivity) navigator.getActivity()).getDataSupport();
+        this.dataSupport = ((VideoInfoActivity) navigator.getContext()).getDataSupport();
         // 注册callbackTag
         this.dataSupport.registCallBack(this, callbackTag);
         // otto 框架使用类

@@ -142,7 +142,7 @@ public class CourseCenterPresenter extends BaseController implements CourseCente
         if(banners!=null && banners.size()>0){
             // Sticky once the banner bottom goes above 204 dp plus the status bar height,
             // converted to px for the current screen.
-            if(bottomY < NetworkUtil.dpToPx(204+NetworkUtil.pxToDp(NetworkUtil.getStatusBarHeight(view.getActivity()), view.getActivity()), view.getActivity())){
+            if(bottomY < NetworkUtil.dpToPx(204+NetworkUtil.pxToDp(NetworkUtil.getStatusBarHeight(view.getContext()), view.getContext()), view.getContext())){
                 stickyHeader = true;
             }
             else

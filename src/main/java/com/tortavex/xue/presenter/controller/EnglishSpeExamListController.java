@@ -80,7 +80,7 @@ public class EnglishSpeExamListController extends BaseController implements Engl
 
 	@Override
 	public void netError(int... state) {
-		viewCallback.showSpeSheetMessage(view.getString(R.string.net_error));
+		viewCallback.showSpeSheetMessage(view.getString2(R.string.net_error));
 		viewCallback.showState(BaseCallBack.State.Error);
 	}
 

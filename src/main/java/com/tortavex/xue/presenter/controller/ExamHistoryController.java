@@ -113,7 +113,7 @@ public class ExamHistoryController extends BaseController implements ExamHistory
 			// unchanged.
 			if (offset != 0 && (response.res.list == null || response.res.list.size() < pageSize)) {
 				viewCallback.showLoadMoreComplete();
-				viewCallback.showMessage(view.getString(R.string.nomore_string));
+				viewCallback.showMessage(view.getString2(R.string.nomore_string));
 				viewCallback.showLoading();
 				return;
 			}

@@ -82,7 +82,7 @@ public class ExamReportController extends BaseController implements ExamReportDa
 
 	@Override
 	public void netError(int... state) {
-		viewCallback.showMessage(view.getString(R.string.net_error));
+		viewCallback.showMessage(view.getString2(R.string.net_error));
 		viewCallback.showState(BaseCallBack.State.Error);
 	}
 
@@ -218,7 +218,7 @@ public class ExamReportController extends BaseController implements ExamReportDa
 		bundle.putInt(ExamPagerController.sheetIdKey, examId);
 		bundle.putBoolean(ExamPagerController.wrongExplainKey, true);
 		bundle.putBoolean(ExamPagerController.sheetSplitKey, false);
-		bundle.putString(ExamPagerController.pageTitleKey, view.getString(R.string.wrong_explain_string));
+		bundle.putString(ExamPagerController.pageTitleKey, view.getString2(R.string.wrong_explain_string));
 		view.startExamPagerActivity(bundle);
 	}
 
@@ -236,7 +236,7 @@ public class ExamReportController extends BaseController implements ExamReportDa
 		bundle.putInt(ExamPagerController.sheetIdKey, examId);
 		bundle.putBoolean(ExamPagerController.wrongExplainKey, false);
 		bundle.putBoolean(ExamPagerController.sheetSplitKey, false);
-		bundle.putString(ExamPagerController.pageTitleKey, view.getString(R.string.all_explain_string));
+		bundle.putString(ExamPagerController.pageTitleKey, view.getString2(R.string.all_explain_string));
 		view.startExamPagerActivity(bundle);
 	}
 

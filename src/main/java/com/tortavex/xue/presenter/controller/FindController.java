@@ -52,13 +52,13 @@ public class FindController extends BaseController implements FindDataCallBack, 
 			return;
 		}
 		if (response == null) {
-			viewCallback.showMessage(view.getString(R.string.net_error));
+			viewCallback.showMessage(view.getString2(R.string.net_error));
 			return;
 		}
 		// A failed state shows the network error text, not the server's message, and leaves
 		// loading and refresh indicators running.
 		if (response.state <= 0) {
-			viewCallback.showMessage(view.getString(R.string.net_error));
+			viewCallback.showMessage(view.getString2(R.string.net_error));
 		} else {
 			// A missing list keeps the previous items on screen.
 			if (response.res != null && response.res.list != null) {
@@ -108,7 +108,7 @@ public class FindController extends BaseController implements FindDataCallBack, 
 		if (viewCallback == null || view == null) {
 			return;
 		}
-		viewCallback.showMessage(view.getString(R.string.net_error));
+		viewCallback.showMessage(view.getString2(R.string.net_error));
 		viewCallback.hideLoading();
 		viewCallback.onLoadMoreEnd();
 	}

@@ -264,7 +264,7 @@ public class MyInfoPresenter extends BaseController implements MyInfoDataCallBac
     @Override
     public void uploadWrong() {
         infoView.setEnabled(false);
-        infoView.showMessage(this.view.getString(R.string.upload_failed_string));
+        infoView.showMessage(this.view.getString2(R.string.upload_failed_string));
     }
 
     @Override
@@ -384,7 +384,7 @@ public class MyInfoPresenter extends BaseController implements MyInfoDataCallBac
             return;
         }
 
-        infoView.showMessage(this.view.getString(R.string.upload_succed_string));
+        infoView.showMessage(this.view.getString2(R.string.upload_succed_string));
 
         try{
             Thread.sleep(1000);
@@ -413,7 +413,7 @@ public class MyInfoPresenter extends BaseController implements MyInfoDataCallBac
 
     @Override
     public void netError(int... type) {
-        infoView.showMessage(this.view.getString(R.string.net_error));
+        infoView.showMessage(this.view.getString2(R.string.net_error));
     }
 
     private String joinShortSchoolNames(){

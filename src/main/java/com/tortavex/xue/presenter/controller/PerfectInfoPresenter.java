@@ -360,7 +360,7 @@ public class PerfectInfoPresenter extends BaseController
         view.setChecked(false);
 
         if(bean==null || bean.res == null){
-            view.showCity(navigator.getString(R.string.net_error));
+            view.showCity(navigator.getString2(R.string.net_error));
             return;
         }
 
@@ -390,6 +390,6 @@ public class PerfectInfoPresenter extends BaseController
 
     @Override
     public void netError(int... code) {
-        view.showCity(navigator.getString(R.string.net_error));
+        view.showCity(navigator.getString2(R.string.net_error));
     }
 }

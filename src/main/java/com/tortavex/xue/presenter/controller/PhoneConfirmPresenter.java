@@ -143,7 +143,7 @@ public class PhoneConfirmPresenter extends BaseController
             // for the next send.
             if(countdown == 0){
                 stopCountdown();
-                phoneView.showTitle(navigator.getString(R.string.sendcode_string));
+                phoneView.showTitle(navigator.getString2(R.string.sendcode_string));
                 phoneView.setEnabled(true);
                 countdown = COUNTDOWN_SECONDS;
             }else{
@@ -156,17 +156,17 @@ public class PhoneConfirmPresenter extends BaseController
     @Override
     public void netError(int... code) {
         phoneView.setChecked(false);
-        phoneView.showMessage(navigator.getString(R.string.net_error));
+        phoneView.showMessage(navigator.getString2(R.string.net_error));
     }
 
     private boolean checkPhoneValid(String phone){
 
         if(TextUtils.isEmpty(phone)){
-            phoneView.showMessage(navigator.getString(R.string.phonenum_empty_string));
+            phoneView.showMessage(navigator.getString2(R.string.phonenum_empty_string));
             return false;
         }
         if(!NetworkUtil.isMobileNumber(phone)){
-            phoneView.showMessage(navigator.getString(R.string.phonenum_wrong_string));
+            phoneView.showMessage(navigator.getString2(R.string.phonenum_wrong_string));
             return false;
         }
         return true;
@@ -196,7 +196,7 @@ public class PhoneConfirmPresenter extends BaseController
                 phoneDataSupport.verifyPhoneCode(phone, code);
             }
         }else{
-            phoneView.showMessage(navigator.getString(R.string.phonecode_empty_string));
+            phoneView.showMessage(navigator.getString2(R.string.phonecode_empty_string));
         }
     }
 
@@ -210,33 +210,33 @@ public class PhoneConfirmPresenter extends BaseController
     private void updateViewForType() {
         switch (type) {
             case TYPE_BIND:
-                phoneView.showContent(navigator.getString(R.string.over_string));
+                phoneView.showContent(navigator.getString2(R.string.over_string));
                 phoneView.setIndex(View.GONE);
-                phoneView.showTip(navigator.getString(R.string.bind_title_string));
+                phoneView.showTip(navigator.getString2(R.string.bind_title_string));
                 break;
             case TYPE_BIND_PASSWORD:
                 phoneView.setIndex(View.GONE);
                 phoneView.showIndex(View.VISIBLE);
-                phoneView.showContent(navigator.getString(R.string.next_string));
-                phoneView.showTip(navigator.getString(R.string.bind_title_string));
+                phoneView.showContent(navigator.getString2(R.string.next_string));
+                phoneView.showTip(navigator.getString2(R.string.bind_title_string));
                 break;
             case TYPE_VERIFY_CURRENT:
                 phoneView.setIndex(View.VISIBLE);
                 phoneView.showIndex(View.GONE);
-                phoneView.showContent(navigator.getString(R.string.next_string));
+                phoneView.showContent(navigator.getString2(R.string.next_string));
                 UserInfoBean user = UserInfoManager.getInstance().getUserInfo();
                 final String nickname = user.uname;
                 final String phoneTip = user.phone;
-                String smsString = String.format(navigator.getString(R.string.phone_verify_tips_string),
+                String smsString = String.format(navigator.getString2(R.string.phone_verify_tips_string),
                         nickname, phoneTip);
                 phoneView.showDescription(smsString);
-                phoneView.showTip(navigator.getString(R.string.verify_title_string));
+                phoneView.showTip(navigator.getString2(R.string.verify_title_string));
                 break;
             case TYPE_VERIFY:
                 phoneView.setIndex(View.GONE);
                 phoneView.showIndex(View.VISIBLE);
-                phoneView.showContent(navigator.getString(R.string.next_string));
-                phoneView.showTip(navigator.getString(R.string.verify_title_string));
+                phoneView.showContent(navigator.getString2(R.string.next_string));
+                phoneView.showTip(navigator.getString2(R.string.verify_title_string));
                 break;
         }
     }
@@ -249,7 +249,7 @@ public class PhoneConfirmPresenter extends BaseController
         if(bean.state == 0){
             phoneView.showMessage(bean.errmsg);
         }else if(bean.state == 1){
-            phoneView.showMessage(navigator.getString(R.string.sendcodeok_string));
+            phoneView.showMessage(navigator.getString2(R.string.sendcodeok_string));
         }
     }
 
@@ -258,7 +258,7 @@ public class PhoneConfirmPresenter extends BaseController
 
         phoneView.setChecked(false);
         if(bean.state==0){
-            phoneView.showMessage(navigator.getString(R.string.code_verify_wrong_string));
+            phoneView.showMessage(navigator.getString2(R.string.code_verify_wrong_string));
         }else if(bean.state==1){
 
             if(bean.res != null){
@@ -269,7 +269,7 @@ public class PhoneConfirmPresenter extends BaseController
                 navigator.startPassWordConfirmActivity(bundle);
                 phoneView.showLoading();
             }else{
-                phoneView.showMessage(navigator.getString(R.string.error_back_string));
+                phoneView.showMessage(navigator.getString2(R.string.error_back_string));
             }
         }
     }
@@ -313,7 +313,7 @@ public class PhoneConfirmPresenter extends BaseController
 
                 phoneView.showLoading();
             }else{
-                phoneView.showMessage(navigator.getString(R.string.error_back_string));
+                phoneView.showMessage(navigator.getString2(R.string.error_back_string));
             }
         }
     }
