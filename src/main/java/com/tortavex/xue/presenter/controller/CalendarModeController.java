@@ -40,8 +40,8 @@ public class CalendarModeController extends BaseController implements
 
     @Override
     public void handleIntent(Intent intent) {
-        startDate = intent.getStringExtra("");
-        endDate = intent.getStringExtra("");
+        startDate = intent.getStringExtra("gid");
+        endDate = intent.getStringExtra("sid");
     }
 
     @Override

@@ -193,7 +193,7 @@ public class ProductDetailPresenter extends BaseController implements ProductDet
 
     @Override
     public void readIntent(Intent intent) {
-        productId = intent.getIntExtra("",1);
+        productId = intent.getIntExtra("id",1);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class QuestionPresenter extends BaseController implements QuestionContrac
 
     @Override
     public void readIntent(Intent intent) {
-        this.extraText =intent.getStringExtra("");
+        this.extraText =intent.getStringExtra("id");
 
     }
 

@@ -87,7 +87,7 @@ public class SheetListController extends BaseController implements SheetListData
         //Type
         type = it.getIntExtra("type", 1);
         skip = it.getIntExtra("skip", 0);
-        sourceId = it.getIntExtra("", 0);
+        sourceId = it.getIntExtra("sid", 0);
 
         isFromProduct = it.getBooleanExtra("isFromProduct", false);
         ids = it.getStringExtra("ids");

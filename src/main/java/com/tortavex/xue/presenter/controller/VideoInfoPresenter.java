@@ -94,11 +94,11 @@ public class VideoInfoPresenter extends BaseController implements VideoInfoDataC
     @Override
     public void readIntent(Intent intent) {
         Bundle videoInfo = intent.getBundleExtra("data");
-        videoId = videoInfo.getString("", "");
-        categoryId = videoInfo.getString("");
+        videoId = videoInfo.getString("gid", "");
+        categoryId = videoInfo.getString("id");
         dataSupport.mIsBuy = videoInfo.getBoolean("isbuy");
-        dataSupport.mNid = videoInfo.getString("");
-        dataSupport.mCid = videoInfo.getString("");
+        dataSupport.mNid = videoInfo.getString("nid");
+        dataSupport.mCid = videoInfo.getString("cid");
     }
 
     @Override

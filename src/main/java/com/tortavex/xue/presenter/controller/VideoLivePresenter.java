@@ -51,7 +51,7 @@ public class VideoLivePresenter extends BaseController implements VideoLiveDataC
     @Override
     public void readIntent(Intent intent) {
         if (intent.getBundleExtra("data") != null) {
-            liveId = intent.getBundleExtra("data").getString("");
+            liveId = intent.getBundleExtra("data").getString("id");
         }
     }
 

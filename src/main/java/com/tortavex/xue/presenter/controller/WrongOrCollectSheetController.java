@@ -95,7 +95,7 @@ public class WrongOrCollectSheetController extends BaseController implements Wro
     public void readArguments(Intent it) {
         //-----------各种参数
         type = it.getIntExtra("type", 0);
-        sheetId = it.getIntExtra("", 0);
+        sheetId = it.getIntExtra("sid", 0);
     }
 
     @Override

@@ -101,7 +101,7 @@ public class TeacherDetailActivity extends BaseActivity2 implements View.OnClick
 
         // 请求加载老师详情
         statusView.setStatus(CStatusView.STATUS.LOADING);
-        controller.loadTeacherInfo(getIntent().getStringExtra(""));
+        controller.loadTeacherInfo(getIntent().getStringExtra("id"));
     }
 
     @Override
@@ -110,7 +110,7 @@ public class TeacherDetailActivity extends BaseActivity2 implements View.OnClick
             case R.id.list_status_image:
 
                 statusView.setStatus(CStatusView.STATUS.LOADING);
-                controller.loadTeacherInfo(getIntent().getStringExtra(""));
+                controller.loadTeacherInfo(getIntent().getStringExtra("id"));
                 break;
         }
     }
