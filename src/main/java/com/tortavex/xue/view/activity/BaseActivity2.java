@@ -154,7 +154,7 @@ public abstract class BaseActivity2 extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        XApplication.getInstance().onAppForeground();
+        XApplication.getInstance().startStatistics();
         if (nightMode != ThemeManager.getInstance().isNightMode()) {
             nightMode = ThemeManager.getInstance().isNightMode();
             onThemeChanged();
@@ -177,7 +177,7 @@ public abstract class BaseActivity2 extends AppCompatActivity {
         stopped = true;
         if (!isAppInForeground()) {
             Log.e("back", "back");
-            XApplication.getInstance().onAppBackground();
+            XApplication.getInstance().stopStatistics();
         }
     }
 
