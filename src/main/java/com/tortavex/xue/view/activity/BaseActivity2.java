@@ -32,6 +32,12 @@ public abstract class BaseActivity2 extends AppCompatActivity {
     public void initView() {
     }
 
+    public void findViews() {
+    }
+
+    public void bindViews() {
+    }
+
     public void setupTitleBar() {
     }
 
@@ -58,6 +64,10 @@ public abstract class BaseActivity2 extends AppCompatActivity {
     }
 
     public String getTitleText() {
+        return getDefaultTitle();
+    }
+
+    public String getDefaultTitle() {
         return null;
     }
 
@@ -82,12 +92,10 @@ public abstract class BaseActivity2 extends AppCompatActivity {
         applyTheme();
         XApplication.getInstance().addActivity(this);
         setContentView(getLayoutId());
-        String title = getTitleText();
-        if (title != null) {
-            setTitle(title);
-        }
         initViews();
         initView();
+        findViews();
+        bindViews();
         setupTitleBar();
         setListeners();
         initListener();
@@ -95,6 +103,10 @@ public abstract class BaseActivity2 extends AppCompatActivity {
         bindListeners();
         initPresenter();
         initData();
+        String title = getTitleText();
+        if (title != null) {
+            setTitle(title);
+        }
         pageName = getPageName();
 
     }
