@@ -57,6 +57,7 @@ import com.tortavex.xue.view.activity.MainActivity;
 import com.tortavex.xue.view.activity.ModifySubjectActivity;
 import com.tortavex.xue.view.activity.MyFeedBackActivity;
 import com.tortavex.xue.view.activity.MyInfoActivity;
+import com.tortavex.xue.view.activity.MyQADetailActivity;
 import com.tortavex.xue.view.activity.OrderActivity;
 import com.tortavex.xue.view.activity.OrderConfirmActivity;
 import com.tortavex.xue.view.activity.OrderDetailActivity;
@@ -393,6 +394,13 @@ public class ActivityNavigator extends ResourceProvider {
 
     public void startQuestionDetailActivity(Bundle bundle){
         Intent intent = new Intent(context, QuestionDetailActivity.class);
+        intent.putExtras(bundle);
+        context.startActivity(intent);
+    }
+
+    //答疑详情
+    public void startDetail(Bundle bundle){
+        Intent intent = new Intent(context, MyQADetailActivity.class);
         intent.putExtras(bundle);
         context.startActivity(intent);
     }

@@ -87,7 +87,7 @@ public class MyQAFragmentController extends BaseController implements
 
     @Override
     public void netError(int... state) {
-        viewCallBack.showMessage(activityView.getString(R.string.net_error));
+        viewCallBack.showMessage(activityView.getString2(R.string.net_error));
     }
 
     @Override
@@ -149,7 +149,7 @@ public class MyQAFragmentController extends BaseController implements
                             if(skip != 0 && response.res.list.size() < 20){
                                 if(dataSupport.getData(sid) != null && response.res.list.size() < pageSize){
                                     viewCallBack.hideLoadMore();
-                                    viewCallBack.showMessage(activityView.getString(R.string.nomore_string));
+                                    viewCallBack.showMessage(activityView.getString2(R.string.nomore_string));
                                     viewCallBack.setNoMore();
                                 }
                             }
