@@ -19,7 +19,7 @@ import com.tortavex.xue.view.custom.CTitleBar;
 import com.tortavex.xue.view.custom.DividerItemDecoration;
 import com.tortavex.xue.view.listener.OnHistoryListItemClick;
 import com.tortavex.xue.view.listener.OnLoadMoreListener;
-import com.tortavex.xue.view.listener.OnStatusClickListener;
+import com.tortavex.xue.view.listener.OnCompleteListener;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -96,9 +96,9 @@ public class ExamHistoryActivity extends BaseActivity implements ExamHistoryCall
 
                     }
                 });
-        statusView.setOnclickCallBack(new OnStatusClickListener() {
+        statusView.setOnclickCallBack(new OnCompleteListener() {
             @Override
-            public void onRetryClick() {
+            public void onComplete() {
                 // Retry from the error or empty view reloads from the start, the same as a
                 // pull-down refresh.
                 controller.refresh();

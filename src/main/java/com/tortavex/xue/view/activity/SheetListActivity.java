@@ -18,7 +18,7 @@ import com.tortavex.xue.view.custom.CStatusView;
 import com.tortavex.xue.view.custom.CTitleBar;
 import com.tortavex.xue.view.custom.DividerItemDecoration;
 import com.tortavex.xue.view.listener.OnLoadMoreListener;
-import com.tortavex.xue.view.listener.OnRetryListener;
+import com.tortavex.xue.view.listener.OnCompleteListener;
 import com.tortavex.xue.view.listener.OnSheetListItemClick;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -110,9 +110,9 @@ public class SheetListActivity extends BaseActivity2 implements SheetListCallBac
 
             }
         });
-        statusView.setOnclickCallBack(new OnRetryListener() {
+        statusView.setOnclickCallBack(new OnCompleteListener() {
             @Override
-            public void onRetry() {
+            public void onComplete() {
                 controller.refresh();
             }
         });

@@ -15,7 +15,7 @@ import com.tortavex.xue.view.ActivityNavigator;
 import com.tortavex.xue.view.custom.CStatusView;
 import com.tortavex.xue.view.custom.CTitleBar;
 import com.tortavex.xue.view.custom.TreeItemHolder;
-import com.tortavex.xue.view.listener.OnStatusClickListener;
+import com.tortavex.xue.view.listener.OnCompleteListener;
 import com.unnamed.b.atv.model.TreeNode;
 import com.unnamed.b.atv.view.AndroidTreeView;
 
@@ -66,9 +66,9 @@ public class WrongOrCollectSheetActivity extends BaseActivity2 implements WrongO
             }
         });
 
-        statusView.setOnclickCallBack(new OnStatusClickListener() {
+        statusView.setOnclickCallBack(new OnCompleteListener() {
             @Override
-            public void onStatusClick() {
+            public void onComplete() {
                 WrongOrCollectSheetActivity.this.controller.reload();
             }
         });
