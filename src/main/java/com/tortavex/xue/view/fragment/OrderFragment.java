@@ -77,7 +77,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void setListeners() {
-
+        statusView.findViewById(R.id.list_status_image).setOnClickListener(this);
     }
 
     @Override
