@@ -35,7 +35,7 @@ import java.util.zip.Deflater;
 
 /**
  * The server: one handler for every path, a route table filled by the area classes (Accounts,
- * Shop, Misc), the {state, errcode, errmsg, res} envelope and
+ * Shop, Courses, QuestionBank, Misc), the {state, errcode, errmsg, res} envelope and
  * the session kept in the FDX_auth cookie. Requests are served one at a time under this object's
  * lock. start() listens on 127.0.0.1 with a free port; main() runs it alone.
  */
@@ -91,6 +91,8 @@ public class Backend {
 
     final Accounts accounts;
     final Shop shop;
+    final Courses courses;
+    final QuestionBank bank;
     final Misc misc;
 
     private Backend(int port) throws IOException {
@@ -99,6 +101,8 @@ public class Backend {
         seed = new JsonParser().parse(readSeed().replace("${base}", base)).getAsJsonObject();
         accounts = new Accounts(this);
         shop = new Shop(this);
+        courses = new Courses(this);
+        bank = new QuestionBank(this);
         misc = new Misc(this);
         server.createContext("/", this::handle);
         server.start();
