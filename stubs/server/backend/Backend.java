@@ -35,7 +35,7 @@ import java.util.zip.Deflater;
 
 /**
  * The server: one handler for every path, a route table filled by the area classes (Accounts,
- * Shop, Courses, QuestionBank, Misc), the {state, errcode, errmsg, res} envelope and
+ * Shop, Courses, QuestionBank, Community, Misc), the {state, errcode, errmsg, res} envelope and
  * the session kept in the FDX_auth cookie. Requests are served one at a time under this object's
  * lock. start() listens on 127.0.0.1 with a free port; main() runs it alone.
  */
@@ -93,6 +93,7 @@ public class Backend {
     final Shop shop;
     final Courses courses;
     final QuestionBank bank;
+    final Community community;
     final Misc misc;
 
     private Backend(int port) throws IOException {
@@ -103,6 +104,7 @@ public class Backend {
         shop = new Shop(this);
         courses = new Courses(this);
         bank = new QuestionBank(this);
+        community = new Community(this);
         misc = new Misc(this);
         server.createContext("/", this::handle);
         server.start();
