@@ -14,7 +14,7 @@ import com.tortavex.xue.presenter.util.NetworkUtil;
 import com.tortavex.xue.presenter.viewcallback.BaseCallBack;
 import com.tortavex.xue.presenter.viewcallback.QuestionDetailCallBack;
 import com.tortavex.xue.view.ActivityNavigator;
-import com.tortavex.xue.view.adapter.QuestionDetailAdapter;
+import com.tortavex.xue.view.adapter.MyQADetailAdapter;
 import com.tortavex.xue.view.custom.CStatusView;
 import com.tortavex.xue.view.custom.CTitleBar;
 import com.tortavex.xue.view.dialog.LoadingDialog;
@@ -37,7 +37,7 @@ public class QuestionDetailActivity extends BaseActivity2 implements
 
     private QuestionDetailPresenter presenter = null;
 
-    private QuestionDetailAdapter adapter = null;
+    private MyQADetailAdapter adapter = null;
     
     private TextView addButton = null;
     
@@ -133,7 +133,7 @@ public class QuestionDetailActivity extends BaseActivity2 implements
     public void showQADetail(
             ArrayList<MyQADetailBean.MyQADetailItem> list, MyQADetailBean.MyQADetailInfo info) {
         if(adapter==null){
-            adapter = new QuestionDetailAdapter(this, presenter);
+            adapter = new MyQADetailAdapter(this, presenter);
             adapter.setData(list, info);
             recyclerView.setAdapter(adapter);
         }else{
