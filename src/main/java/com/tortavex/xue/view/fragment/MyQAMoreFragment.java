@@ -12,7 +12,7 @@ import com.tortavex.xue.presenter.controller.CommunityPresenter;
 import com.tortavex.xue.presenter.viewcallback.BaseCallBack;
 import com.tortavex.xue.presenter.viewcallback.QAMoreView;
 import com.tortavex.xue.view.ActivityViewBridge;
-import com.tortavex.xue.view.adapter.QAListAdapter;
+import com.tortavex.xue.view.adapter.MyQAMoreAdapter;
 import com.tortavex.xue.view.dialog.EditDialog;
 import com.tortavex.xue.view.dialog.LoadingDialog;
 
@@ -24,7 +24,7 @@ public class MyQAMoreFragment extends BaseFragment implements View.OnClickListen
 
     public static final String TAG = MyQAMoreFragment.class.getSimpleName();
 
-    private QAListAdapter adapter;
+    private MyQAMoreAdapter adapter;
     private RecyclerView recyclerView;
     private LinearLayout editContainer;
     private LoadingDialog progressDialog;
@@ -58,10 +58,10 @@ public class MyQAMoreFragment extends BaseFragment implements View.OnClickListen
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter is given the presenter, so it must be created after the presenter is set up
         // above.
-        recyclerView.setAdapter((adapter = new QAListAdapter(getActivity(), presenter)));
+        recyclerView.setAdapter((adapter = new MyQAMoreAdapter(getActivity(), presenter)));
 
         // 加载列表数据
-        adapter.a(presenter.a());
+        adapter.setItem(presenter.a());
     }
 
     @Override
