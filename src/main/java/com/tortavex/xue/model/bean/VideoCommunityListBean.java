@@ -29,7 +29,7 @@ public class VideoCommunityListBean implements Serializable{
     private String replays;
     private String ctime;
 
-    private String onpic; // 评论作者的头像
+    public String onpic; // 评论作者的头像
     /**
      * Replies one level down; this stays null when the reply has no sub array.
      */
