@@ -135,7 +135,7 @@ public class CommentActivity extends BaseActivity implements RatingBar.OnRatingB
      * 初始化评论界面的课程数据
      */
     private void initData() {
-        String commentTimeSpaceStr = TimeUtils.getCommentTimeSpaceStr(joinRoomInfo.getClassInfo().getActualStartClassTime(), System.currentTimeMillis());
+        String commentTimeSpaceStr = TimeUtils.getCommentTimeSpaceStr(Long.valueOf(joinRoomInfo.getClassInfo().getActualStartClassTime()), System.currentTimeMillis());
         courseName.setText(joinRoomInfo.getClassInfo().getClassTitle());
         courseTime.setText(commentTimeSpaceStr);
         courseTeacher.setText(joinRoomInfo.getClassInfo().getTeacherName());
