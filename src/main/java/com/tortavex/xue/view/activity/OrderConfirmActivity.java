@@ -131,14 +131,14 @@ public class OrderConfirmActivity extends BaseActivity2 implements View.OnClickL
      */
     @Override
     public void setData(List<ShoppingCartListBean> shoppingCartList,UserInfoBean userInfo) {
-        courseLayout.setCourses(shoppingCartList, new MutipleCourseLinear.CourseActionListener() {
+        courseLayout.bindCourses(shoppingCartList, new MutipleCourseLinear.CourseActionListener() {
             @Override
             public void onCourseClick(int id) {
                 controller.jumpToProductDetail(id);
             }
 
             @Override
-            public void onContentClick(String content) {
+            public void onCourseButtonClick(String content) {
 
             }
         }, "2");
@@ -299,7 +299,7 @@ public class OrderConfirmActivity extends BaseActivity2 implements View.OnClickL
         if(cityPopup==null){
             cityPopup=new SelectCityNewPopupWindow(OrderConfirmActivity.this, provinceList, new SelectCityNewPopupWindow.CitySelectListener() {
                 @Override
-                public void onCitySelected(String province, String city, String district) {
+                public void onAddressSelected(String province, String city, String district) {
                     cityAddressText.setText(province+" "+city+" "+district);
                 }
             });

@@ -136,7 +136,7 @@ public class OrderDetailActivity extends BaseActivity2 implements View.OnClickLi
         });
         controller=new OrderDetailPresenter();
         controller.setView(new ActivityNavigator(this));
-        controller.bindView(this);
+        controller.attachView(this);
         controller.readIntent(getIntent());
         controller.loadOrderDetail();//加载状态
         statusView.setStatus(CStatusView.STATUS.LOADING);
@@ -246,14 +246,14 @@ public class OrderDetailActivity extends BaseActivity2 implements View.OnClickLi
             addressLine.setVisibility(View.VISIBLE);
             addressText.setText(datas.getInfo().getAddress());
         }
-        courseLayout.setCourses(datas.getList(), new MutipleCourseLinear.CourseActionListener() {
+        courseLayout.bindCourses(datas.getList(), new MutipleCourseLinear.CourseActionListener() {
             @Override
             public void onCourseClick(int id) {
                 controller.openCourse(id);
             }
 
             @Override
-            public void onContentClick(String content) {
+            public void onCourseButtonClick(String content) {
 
             }
         },"2");

@@ -37,7 +37,7 @@ public class MutipleProtocolLinear extends LinearLayout {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
-    public void bindProtocols(final List<ProtocolBean> protocols, final ProtocolActionListener listener, boolean hasCheckBox) {
+    public void setProtocols(final List<ProtocolBean> protocols, final ProtocolActionListener listener, boolean hasCheckBox) {
         // Clearing first keeps repeated binds from adding duplicate rows.
         this.removeAllViews();
         for (int i=0;i<protocols.size();i++){
@@ -45,14 +45,14 @@ public class MutipleProtocolLinear extends LinearLayout {
             // Inflated without a parent, so layout params from the row's root tag are not applied.
             View view = inflater.inflate(R.layout.custom_product_protocol,null);
             TextView contentText = (TextView)view.findViewById(R.id.custom_product_protocol_content);
-            // Without hasCheckBox no checked listener is attached, so onProtocolChecked is never
+            // Without hasCheckBox no checked listener is attached, so onProtocolSelect is never
             // called.
             if (hasCheckBox){
                 CheckBox checkBox = (CheckBox)view.findViewById(R.id.custom_product_protocol_select);
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        listener.onProtocolChecked(index,isChecked);
+                        listener.onProtocolSelect(index,isChecked);
                     }
                 });
             }
@@ -72,6 +72,6 @@ public class MutipleProtocolLinear extends LinearLayout {
 
     public interface ProtocolActionListener{
         void onProtocolClick(int index,ProtocolBean entity);
-        void onProtocolChecked(int index,boolean isChecked);
+        void onProtocolSelect(int index,boolean isChecked);
     }
 }

@@ -105,7 +105,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
             // can resume after an earlier last page.
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                if(adapter != null && !adapter.hasMore())
+                if(adapter != null && !adapter.isHasMore())
                     adapter.setHasMore(true);
                 orderController.loadData(true);
             }
@@ -133,9 +133,9 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
         else{
             adapter.setOrders(orders);
         }
-        // A page shorter than perPage is taken as the last page. For example, with perPage 10, a
+        // A page shorter than pageSize is taken as the last page. For example, with pageSize 10, a
         // page of 7 orders switches the load-more footer off.
-        if(orders.size() < orderController.perPage && adapter.hasMore()){
+        if(orders.size() < orderController.pageSize && adapter.isHasMore()){
             adapter.setHasMore(false);
         }
     }
@@ -170,14 +170,14 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
             if (adapter != null && adapter.getItemCount() <= 0) {
                 statusView.setStatus(CStatusView.STATUS.NOTHING, "您暂时没有订单", "快去选课中心挑选商品吧");
             }
-            if (adapter != null && adapter.hasMore()) {
+            if (adapter != null && adapter.isHasMore()) {
                 adapter.setHasMore(false);
             }
         } else if (state == BaseCallBack.State.LastPage) {
             // The toast uses the application context, so it does not depend on this fragment still
             // being attached.
             Toast.makeText(XApplication.getInstance(), "没有更多数据了", Toast.LENGTH_SHORT).show();
-            if (adapter != null && adapter.hasMore()) {
+            if (adapter != null && adapter.isHasMore()) {
                 adapter.setHasMore(false);
             }
         }
@@ -209,7 +209,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
                 }
 
                 @Override
-                public void onCancelOrder(int position) {
+                public void onCancel(int position) {
                     // The cancel request is sent before the submit dialog appears, and showState
                     // dismisses that dialog when the presenter reports back.
                     orderController.cancelOrder(position);
@@ -217,19 +217,19 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
                 }
 
                 @Override
-                public void onDeleteOrder(int position) {
+                public void onDelete(int position) {
                     // Deleting goes through a confirmation dialog, while cancelling an order acts
                     // at once.
                     showCount(position);
                 }
 
                 @Override
-                public void onOrderCodeClick(String ordercode) {
+                public void onProductClick(String ordercode) {
                     orderController.jumpToOrderDetailById(ordercode);
                 }
 
                 @Override
-                public void onPayOrder(int position) {
+                public void onPay(int position) {
                     orderController.payOrder(position);
                 }
             };
