@@ -169,7 +169,7 @@ public class ShoppingCartActivity extends BaseActivity2 implements View.OnClickL
      * @param items 列表展示数据
      */
     @Override
-    public void showList(List<ShoppingCartListBean> items) {
+    public void showCartItems(List<ShoppingCartListBean> items) {
 
         if (items == null || items.size() <= 0) {
             emptyLayout.setVisibility(View.VISIBLE);
@@ -190,7 +190,7 @@ public class ShoppingCartActivity extends BaseActivity2 implements View.OnClickL
      * @param position 更新位置
      */
     @Override
-    public void updateList(List<ShoppingCartListBean> data, int position) {
+    public void showCartItemsWithCount(List<ShoppingCartListBean> data, int position) {
         adapter.updateItem(data, position);
     }
 
@@ -200,7 +200,7 @@ public class ShoppingCartActivity extends BaseActivity2 implements View.OnClickL
      * @param isEdit 是否可编辑状态
      */
     @Override
-    public void showEditMode(boolean isEdit) {
+    public void setEnabled(boolean isEdit) {
         adapter.setEditMode(isEdit);
         if (isEdit) {
             titleBar.setFunctionText("");
@@ -219,7 +219,7 @@ public class ShoppingCartActivity extends BaseActivity2 implements View.OnClickL
      * @param isSelectAll 全选状态
      */
     @Override
-    public void showSelectAll(boolean isSelectAll) {
+    public void setChecked(boolean isSelectAll) {
         if (isSelectAll) {
             selectAllText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, R.mipmap.xuetang_right_circle), null, null, null);
         } else {
@@ -233,7 +233,7 @@ public class ShoppingCartActivity extends BaseActivity2 implements View.OnClickL
      * @param state 状态
      */
     @Override
-    public void setState(BaseCallBack.State state) {
+    public void showState(BaseCallBack.State state) {
         if (state == BaseCallBack.State.Error) {
             statusView.setStatus(CStatusView.STATUS.ERROR);
         } else if (state == BaseCallBack.State.NoData) {
@@ -278,7 +278,7 @@ public class ShoppingCartActivity extends BaseActivity2 implements View.OnClickL
      * @param position 位置
      */
     @Override
-    public void onItemSelected(int position) {
+    public void onSelect(int position) {
         controller.toggleItemSelected(position);
     }
 
@@ -286,7 +286,7 @@ public class ShoppingCartActivity extends BaseActivity2 implements View.OnClickL
      * 购物车为空时更新顶部
      */
     @Override
-    public void onCartEmpty() {
+    public void showEmpty() {
         titleBar.hideFunction();
     }
 
@@ -297,7 +297,7 @@ public class ShoppingCartActivity extends BaseActivity2 implements View.OnClickL
      * @param selectCount 选中数量
      */
     @Override
-    public void showPrice(String price, int selectCount) {
+    public void showTip(String price, int selectCount) {
         priceText.setVisibility(View.VISIBLE);
         priceText.setText( ""+ price);
         if (selectCount > 0) {
@@ -311,7 +311,7 @@ public class ShoppingCartActivity extends BaseActivity2 implements View.OnClickL
      * 关闭页面
      */
     @Override
-    public void closePage() {
+    public void showRefreshComplete() {
         finish();
     }
 
