@@ -3,14 +3,14 @@ package com.tortavex.xue.presenter.contract;
 import android.content.Intent;
 
 /**
- * Coupon list presenter; useCoupon takes the coupon identifier as a string.
+ * Coupon list presenter; addCoupon takes the coupon code as a string.
  */
 public interface CouponPresenterContract {
 	public void loadCoupons();
-	public void refresh();
-	public void clearCoupons();
+	public void openOverCoupons();
+	public void openNotice();
 	public void selectCoupon(int position);
-	public void useCoupon(String c);
+	public void addCoupon(String c);
 	
-	public void readIntent(Intent intent);
+	public void handleIntent(Intent intent);
 }

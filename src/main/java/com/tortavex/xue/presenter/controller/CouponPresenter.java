@@ -44,14 +44,12 @@ public class CouponPresenter extends BaseController implements CouponDataCallBac
 
     @Override
     public void attachView(BaseCallBack callBack) {
+        couponView = (CouponListCallBack) callBack;
+        dataSupport = new CouponDataSupport(this);
     }
 
     @Override
     public void detachView(BaseCallBack callBack) {
-        // The view and data support are set here, not in attachView; handleIntent and loadCoupons
-        // need this to have run first.
-        couponView = (CouponListCallBack) callBack;
-        dataSupport = new CouponDataSupport(this);
     }
 
     @Override

@@ -92,7 +92,7 @@ public class CouponActivity extends BaseActivity2 implements View.OnClickListene
 
             @Override
             public void onFunctionClick() {
-                presenter.onTitleFunctionClick();
+                presenter.openNotice();
             }
         });
         recyclerView.setLayoutManager(new FullyLinearLayoutManager(this));
@@ -107,7 +107,7 @@ public class CouponActivity extends BaseActivity2 implements View.OnClickListene
         presenter = new CouponPresenter();
         presenter.setView(new ActivityNavigator(this));
         presenter.attachView(this);
-        presenter.parseIntent(getIntent());
+        presenter.handleIntent(getIntent());
 
         statusView.setStatus(CStatusView.STATUS.LOADING);
         presenter.loadCoupons();
@@ -131,7 +131,7 @@ public class CouponActivity extends BaseActivity2 implements View.OnClickListene
                 }
                 break;
             case R.id.ll_bottom_container:
-                presenter.onBottomClick();
+                presenter.openOverCoupons();
                 break;
             default:
                 break;
