@@ -1,11 +1,11 @@
 package com.tortavex.xue.presenter.contract;
 
 /**
- * Home screen presenter; the view should call release when it goes away.
+ * Home screen presenter.
  */
 public interface CourseCenterHomePresenterContract {
-	public void loadHome();
-	public void refreshHome();
-	public void loadMore();
-	public void release();
+	public void openEditProfile();
+	public void openPage();
+	public void reloadData();
+	public void refreshData();
 }

@@ -3,11 +3,11 @@ package com.tortavex.xue.presenter.contract;
 import android.os.Bundle;
 
 /**
- * Paged course list; restoreState lets paging survive recreation of the activity.
+ * Course list of one category; readArguments takes the category id before the view is bound.
  */
 public interface CourseCenterPresenterContract {
-	public void restoreState(Bundle savedState);
-	public void loadCourses();
-	public void onRefresh();
-	public void onLoadMore();
+	public void readArguments(Bundle bundle);
+	public void refreshSortTitle();
+	public void reloadData();
+	public void refreshData();
 }

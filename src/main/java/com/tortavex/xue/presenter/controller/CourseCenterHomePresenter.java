@@ -34,13 +34,12 @@ public class CourseCenterHomePresenter extends BaseController implements TabLayo
 
     @Override
     public void attachView(BaseCallBack callBack) {
-        // attachView only unregisters; detachView binds and starts the load.
-        unbindView((CourseCenterNewCallBack) callBack);
+        bindView((CourseCenterNewCallBack) callBack);
     }
 
     @Override
     public void detachView(BaseCallBack callBack) {
-        bindView((CourseCenterNewCallBack) callBack);
+        unbindView((CourseCenterNewCallBack) callBack);
     }
 
     public void bindView(CourseCenterNewCallBack callBack) {

@@ -69,14 +69,12 @@ public class CourseCenterPresenter extends BaseController implements CourseCente
 	
 	@Override
 	public void attachView(BaseCallBack callBack) {
-		// attachView unregisters and detachView registers, so detachView must run before
-		// attachView.
-		releaseView((CourseCenterCallBack) callBack);
+		bindView((CourseCenterCallBack) callBack);
 	}
 	
 	@Override
 	public void detachView(BaseCallBack callBack) {
-		bindView((CourseCenterCallBack) callBack);
+		releaseView((CourseCenterCallBack) callBack);
 	}
 	
 	

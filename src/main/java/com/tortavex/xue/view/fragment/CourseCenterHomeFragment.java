@@ -101,7 +101,7 @@ public class CourseCenterHomeFragment extends BaseDocFragment implements View.On
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void showCourseNewError(String msg) {
         if (getContext() != null && !isDetached())
             Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
     }
@@ -144,7 +144,7 @@ public class CourseCenterHomeFragment extends BaseDocFragment implements View.On
      * Theme refresh hook; also hides the status view, so any loading or error overlay disappears.
      */
     @Override
-    public void showLoading() {
+    public void showCatagoryEmpty() {
         if (!isAdded()) return;
         statusView.hide();
         if (ThemeManager.getInstance().isNightMode()) {
