@@ -28,7 +28,7 @@ public interface StudyCallBack extends BaseCallBack {
     /**
      * A second state hook alongside showState, for screens that react to state changes.
      */
-    void onStateChanged(State state);
+    void updateState(State state);
 
     void showEmpty();
 

@@ -31,7 +31,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.List;
 
-public class StudyFragment extends BaseFragment implements View.OnClickListener, StudyCallBack, CTitleBar.TitleBarCallback {
+public class StudyFragment extends BaseDocFragment implements View.OnClickListener, StudyCallBack, CTitleBar.TitleBarCallback {
     public static String TAG = "StudyFragment";
 
     private CTitleBar titleBar = null;
@@ -127,7 +127,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onRefresh2() {
+    public void onFunctionClick() {
         presenter.toggleSort();
         SettingsManager.getInstance(getContext()).saveSortType(StudyDataSupport.Sort_Type);
         presenter.onShopShown(true);
