@@ -8,9 +8,9 @@ import com.tortavex.xue.model.datasupport.CalendarModeDataSupport;
  * Calendar presenter that exposes its data support so the view can read loaded data directly.
  */
 public interface CalendarModeContract{
-	public void readIntent(Intent intent);
+	public void handleIntent(Intent intent);
 	
-	public CalendarModeDataSupport dataSupport();
+	public CalendarModeDataSupport getDataSupport();
 	
 	public void loadCalendar();
 }

@@ -8,8 +8,8 @@ import com.tortavex.xue.presenter.viewcallback.BaseCallBack;
  * Course table presenter, configured from the launch Intent.
  */
 public interface CourseTableContract {
-	public void attach(BaseCallBack callBack);
-	public void detach(BaseCallBack callBack);
+	public void attachView(BaseCallBack callBack);
+	public void detachView(BaseCallBack callBack);
 	public void parseIntent(Intent intent);
 	public void loadData();
 	public void onSubItemClick(int pGroupPosition, int childPosition);

@@ -41,19 +41,19 @@ public class CourseTableController extends BaseController implements CourseTable
     }
 
     @Override
-    public void attach(BaseCallBack callBack) {
+    public void attachView(BaseCallBack callBack) {
         // The cast expects a CourseTableCallBack. Any other BaseCallBack throws ClassCastException
         // here.
         this.viewCallBack= (CourseTableCallBack) callBack;
         dataSupport=new CourseTableDataSupport(this);
-        // Registers for bus messages; detach unregisters. onMessage reads courseTable, so it
+        // Registers for bus messages; detachView unregisters. onMessage reads courseTable, so it
         // depends on data having arrived before a 1011 message.
         EventBusManager.getInstance().register(this);
 
     }
 
     @Override
-    public void detach(BaseCallBack callBack) {
+    public void detachView(BaseCallBack callBack) {
         EventBusManager.getInstance().unregister(this);
     }
 

@@ -145,7 +145,7 @@ public class CourseDateModeFragmentFragment extends BaseFragment implements View
 
         } else {
 
-            weekAdapter.setData(list);
+            weekAdapter.setWeeks(list);
             weekAdapter.notifyDataSetChanged();
         }
     }
