@@ -87,9 +87,9 @@ public class ProductBuyedDetailPresenter extends BaseController
 			if (sid.equals("300") || sid.equals("400")) {  // 数学科目/英语科目
 				subjectSelected = false;
 				if (sid.equals("300")) {
-					Toast.makeText(XApplication.getAppContext(), "请先选择数学一/数学二/数学三", Toast.LENGTH_SHORT).show();
+					Toast.makeText(XApplication.getInstance(), "请先选择数学一/数学二/数学三", Toast.LENGTH_SHORT).show();
 				} else if (sid.equals("400")) {
-					Toast.makeText(XApplication.getAppContext(), "请先选择英语一/英语二", Toast.LENGTH_SHORT).show();
+					Toast.makeText(XApplication.getInstance(), "请先选择英语一/英语二", Toast.LENGTH_SHORT).show();
 				}
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("isfromproduct", true);
@@ -154,7 +154,7 @@ public class ProductBuyedDetailPresenter extends BaseController
 		String[] ids;
 		switch (msg.what) {
 			case 63:
-				viewCallback.refreshView();
+				viewCallback.hideLoading();
 				break;
 			// Marks every type-"3" leaf whose vid equals the given sheet id as done. sheetid is
 			// read as an int and compared as a string, so "" + 0 is matched when the key is
@@ -236,9 +236,9 @@ public class ProductBuyedDetailPresenter extends BaseController
 				// subjects this message therefore never reopens selection.
 				if (!subjectSelected) {
 					if (sid.equals("300")) {
-						Toast.makeText(XApplication.getAppContext(), "请先选择数学一/数学二/数学三", Toast.LENGTH_SHORT).show();
+						Toast.makeText(XApplication.getInstance(), "请先选择数学一/数学二/数学三", Toast.LENGTH_SHORT).show();
 					} else if (sid.equals("400")) {
-						Toast.makeText(XApplication.getAppContext(), "请先选择英语一/英语二", Toast.LENGTH_SHORT).show();
+						Toast.makeText(XApplication.getInstance(), "请先选择英语一/英语二", Toast.LENGTH_SHORT).show();
 					}
 					Bundle bundle = new Bundle();
 					bundle.putBoolean("isfromproduct", true);
@@ -286,7 +286,7 @@ public class ProductBuyedDetailPresenter extends BaseController
 		    // courseIndex comes from setCourseIndex and selects the chapter. position selects the
 		    // item inside that chapter. State 0 means the paper has not started yet.
 		    if (resEntity.getContents().getList().get(courseIndex).getSub().get(position).getState() == 0) {
-				Toast.makeText(XApplication.getAppContext(), "试卷未开始", Toast.LENGTH_SHORT).show();
+				Toast.makeText(XApplication.getInstance(), "试卷未开始", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -320,7 +320,7 @@ public class ProductBuyedDetailPresenter extends BaseController
 			if (courseIndex < resEntity.getContents().getList().size()) {
 				if (position < resEntity.getContents().getList().get(courseIndex).getSub().size()) {
 					if (resEntity.getContents().getList().get(courseIndex).getSub().get(position).getState() == 1) {
-						Toast.makeText(XApplication.getAppContext(), "该课程暂未上线,敬请期待", Toast.LENGTH_SHORT).show();
+						Toast.makeText(XApplication.getInstance(), "该课程暂未上线,敬请期待", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					Map<String, String> map = new HashMap<>();

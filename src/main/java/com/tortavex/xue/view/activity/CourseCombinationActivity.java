@@ -57,7 +57,7 @@ public class CourseCombinationActivity extends BaseActivity2 implements View.OnC
         presenter = new ProductDetailPresenter2();
         presenter.attachView(this);
         presenter.setView(new ActivityNavigator(this));
-        presenter.parseIntent(getIntent());
+        presenter.readIntent(getIntent());
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, R.drawable.shape_list_divider));
         recyclerView.setAdapter(adapter = new CourseCombinationAdapter(new CourseCombinationAdapter.OnItemClickListener() {
@@ -66,7 +66,7 @@ public class CourseCombinationActivity extends BaseActivity2 implements View.OnC
                 presenter.onItemClick(position);
             }
         }));
-        adapter.setData(presenter.getCourseList());
+        adapter.setData(presenter.getProductList());
     }
 
     @Override

@@ -71,7 +71,7 @@ public class JointSelectActivity extends BaseActivity2 implements View.OnClickLi
             }
         });
         recyclerView.setAdapter(adapter = new JointSelectAdapter(controller));
-        controller.readIntent(getIntent());
+        controller.parseIntent(getIntent());
         statusView.setStatus(CStatusView.STATUS.LOADING);
         controller.loadJointData();
     }

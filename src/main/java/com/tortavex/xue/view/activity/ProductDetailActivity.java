@@ -303,7 +303,7 @@ public class ProductDetailActivity extends BaseActivity2 implements View.OnClick
         this.presenter.attachView(this);
 
         //设置回调
-        this.slideLayout.setOnSlideDetailsListener(new SlideContentLayout.OnSlideDetailsListener() {
+        this.slideLayout.setOnSlideDetailsListener(new SlideContentLayout.SlideDetailsListener() {
             @Override
             public void onStatusChanged(SlideContentLayout.Status status) {
                 //回到原位

@@ -133,7 +133,7 @@ public class TeacherDetailActivity extends BaseActivity2 implements View.OnClick
      * @param state 状态
      */
     @Override
-    public void setState(BaseCallBack.State state) {
+    public void showState(BaseCallBack.State state) {
         if (state == BaseCallBack.State.Error) {
             statusView.setStatus(CStatusView.STATUS.ERROR);
         } else if (state == BaseCallBack.State.Success) {
