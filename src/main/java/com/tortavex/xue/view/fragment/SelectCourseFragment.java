@@ -20,7 +20,7 @@ public class SelectCourseFragment extends  BaseFragment {
      */
     BrowserFragment oneOnOneFragment;
     CourseDateModeFragmentFragment freeTrialFragment;
-    CourseCenterFragment courseCenterFragment;
+    CourseCenterHomeFragment courseCenterFragment;
 
     /**
      * The child that is now visible; it is hidden on every tab change before the next one is
@@ -45,7 +45,7 @@ public class SelectCourseFragment extends  BaseFragment {
         tabLayout.addTab(tabLayout.newTab().setText("免费试听").setTag(3));
 
         //初始化课程中心fragment
-        courseCenterFragment = new CourseCenterFragment();
+        courseCenterFragment = new CourseCenterHomeFragment();
         // The first tab's content is added at once, since selecting it again would not fire
         // onTabSelected.
         getChildFragmentManager().beginTransaction().add(R.id.container,courseCenterFragment).commit();
