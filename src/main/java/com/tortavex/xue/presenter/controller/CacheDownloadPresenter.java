@@ -16,6 +16,7 @@ import com.tortavex.xue.presenter.viewcallback.BaseCallBack;
 import com.tortavex.xue.presenter.viewcallback.VideoCacheCallBack;
 import com.tortavex.xue.view.ActivityNavigator;
 import com.tortavex.xue.view.dialog.TwoButtonDialog;
+import com.tortavex.xue.view.fragment.CacheListFragment;
 import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
