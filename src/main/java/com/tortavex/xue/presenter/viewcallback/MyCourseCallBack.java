@@ -9,9 +9,10 @@ import java.util.List;
  */
 public interface MyCourseCallBack extends BaseCallBack {
     /**
-     * Time, status and progress all arrive as text already formatted for display.
+     * The service, today-course and all-courses URLs that come with the course list; the service
+     * URL is null when the response has none.
      */
-    void showCourseInfo(String time, String status, String progress);
+    void showCourseInfo(String serviceUrl, String todayCourseUrl, String courseListUrl);
 
     void showCourses(List<MyCourseListItemBean> courses);
 }
