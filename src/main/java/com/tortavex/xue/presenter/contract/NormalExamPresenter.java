@@ -9,6 +9,9 @@ public interface NormalExamPresenter {
 	public void readArguments(Bundle args);
 	public void onReload();
 	public void onNextQuestion();
-	public void onCommentOpen();
-	public void onCommentSend();
+	/**
+	 * onCancel and onConfirm answer the comment input dialog's cancel and send buttons.
+	 */
+	public void onCancel();
+	public void onConfirm();
 }
