@@ -76,7 +76,7 @@ public class ExamPagerController3 extends BaseController implements ViewPager.On
 
         // A null sheet or list returns early, but an index beyond the list throws.
         QuestionBean qb = this.dataSupport.getSheetBean().qlist.get(index);
-        this.viewCallBack.showAnswerMessage(qb.appcontent);
+        this.viewCallBack.showAnswerImages(qb.appcontent);
         // The second message call follows the first, so the type name is passed after the content.
         this.viewCallBack.showAnswerMessage(qb.getTypename());
         viewCallBack.showAnswerList(qb.answerdata,index);
@@ -204,6 +204,6 @@ public class ExamPagerController3 extends BaseController implements ViewPager.On
             return;
 
         QuestionBean qb = this.dataSupport.getSheetBean().qlist.get(index);
-        this.viewCallBack.showAnswerMessage(qb.appcontent);
+        this.viewCallBack.showAnswerImages(qb.appcontent);
     }
 }

@@ -10,9 +10,9 @@ import java.util.ArrayList;
  */
 public interface AnswerCallBack extends BaseCallBack {
     /**
-     * The int type travels with the questions so the view can choose how to show them.
+     * The sub-questions of the material question at index; each sub-question page gets index.
      */
-    void showAnswerList(ArrayList<AnswerDataBean> questions, int type);
+    void showAnswerList(ArrayList<AnswerDataBean> questions, int index);
     void selectAnswer(int position);
     void refreshAnswers();
     void showAnswerImages(ArrayList<ImageTextMixBean> images);
