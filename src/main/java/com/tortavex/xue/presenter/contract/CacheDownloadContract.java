@@ -10,9 +10,9 @@ import java.util.List;
  * Presenter of the running video downloads: start, pause and delete them.
  */
 public interface CacheDownloadContract {
-	public void bindView(BaseCallBack baseCallBack);
-	public void unbindView(BaseCallBack baseCallBack);
-	public void setNavigator(ActivityNavigator activityNavigator);
+	public void attachView(BaseCallBack baseCallBack);
+	public void detachView(BaseCallBack baseCallBack);
+	public void setView(ActivityNavigator activityNavigator);
 	public List<VideoCacheBean> getDownloadList();
 	public void onItemClick(int position);
 	public void deleteSelected();

@@ -34,18 +34,18 @@ public class CacheDownloadPresenter extends BaseController implements CacheDownl
     private TwoButtonDialog wifiDialog = null;
 
     @Override
-    public void bindView(BaseCallBack baseCallBack) {
+    public void attachView(BaseCallBack baseCallBack) {
         this.view = (VideoCacheCallBack) baseCallBack;
         EventBusManager.getInstance().register(this);
     }
 
     @Override
-    public void unbindView(BaseCallBack baseCallBack) {
+    public void detachView(BaseCallBack baseCallBack) {
         EventBusManager.getInstance().unregister(this);
     }
 
     @Override
-    public void setNavigator(ActivityNavigator activityNavigator) {
+    public void setView(ActivityNavigator activityNavigator) {
         this.navigator = activityNavigator;
     }
 
@@ -96,7 +96,7 @@ public class CacheDownloadPresenter extends BaseController implements CacheDownl
                         }
                     }
                 }
-                view.refreshList(downloadList);
+                view.showCacheList(downloadList);
                 break;
             case 7: //更改下载完成
                 String vidId = bundle.getString("id");
@@ -110,7 +110,7 @@ public class CacheDownloadPresenter extends BaseController implements CacheDownl
                 }
                 // The toast is shown even when no entry matched the id.
                 Toast.makeText(XApplication.getInstance(),"下载完成，请返回缓存管理查看",Toast.LENGTH_SHORT).show();
-                view.refreshList(downloadList);
+                view.showCacheList(downloadList);
 
                 break;
             case 8: //开始下载
@@ -120,7 +120,7 @@ public class CacheDownloadPresenter extends BaseController implements CacheDownl
                         downloadList.get(i).downloadStatus = 1;
                     }
                 }
-                view.refreshList(downloadList);
+                view.showCacheList(downloadList);
 
                 break;
             case 9: //暂停下载
@@ -133,7 +133,7 @@ public class CacheDownloadPresenter extends BaseController implements CacheDownl
                             downloadList.get(i).speed = "";
                         }
                     }
-                    view.refreshList(downloadList);
+                    view.showCacheList(downloadList);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -147,24 +147,24 @@ public class CacheDownloadPresenter extends BaseController implements CacheDownl
                         downloadList.get(i).downloadStatus = 2;
                     }
                 }
-                view.refreshList(downloadList);
+                view.showCacheList(downloadList);
                 // One dialog is reused across events. The listener is reset each time, and the
                 // show is skipped if the dialog is already visible, so repeated events never stack
                 // dialogs.
                 if (null == wifiDialog) {
                     wifiDialog = new TwoButtonDialog(navigator.getContext());
                 }
-                wifiDialog.setMessage("当前为非wifi环境,是否继续下载?");
+                wifiDialog.setContentText("当前为非wifi环境,是否继续下载?");
                 wifiDialog.setCanceledOnTouchOutside(false);
-                wifiDialog.setOnButtonClickListener(new TwoButtonDialog.OnTwoButtonListener() {
+                wifiDialog.setListener(new TwoButtonDialog.OnTwoButtonListener() {
                     @Override
-                    public void onFirstButtonClick() {
+                    public void onCancel() {
                         wifiDialog.dismiss();
                     }
 
                     @Override
-                    public void onSecondButtonClick() {
-                        view.continueDownload();
+                    public void onSubmit() {
+                        view.onCacheCleared();
                         wifiDialog.dismiss();
                         // Continuing sets the application-wide ready flag after the view resumes.
                         // The first button only dismisses and leaves everything paused.
@@ -182,7 +182,7 @@ public class CacheDownloadPresenter extends BaseController implements CacheDownl
                         downloadList.get(i).downloadStatus = 2;
                     }
                 }
-                view.refreshList(downloadList);
+                view.showCacheList(downloadList);
                 break;
 
             case 51: //缓存失败后
@@ -206,7 +206,7 @@ public class CacheDownloadPresenter extends BaseController implements CacheDownl
                                     3);
                         }
                     }
-                    view.refreshList(downloadList);
+                    view.showCacheList(downloadList);
 
                     // The failed ccid is persisted after the refresh. Its in-memory change was
                     // already made above, unless the list lacked it.
@@ -228,7 +228,7 @@ public class CacheDownloadPresenter extends BaseController implements CacheDownl
                                     3);
                         }
                     }
-                    view.refreshList(downloadList);
+                    view.showCacheList(downloadList);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -246,7 +246,7 @@ public class CacheDownloadPresenter extends BaseController implements CacheDownl
         if (editMode) {
             downloadList.get(position).isSelect
                 = !downloadList.get(position).isSelect;
-            view.refreshItem(downloadList, position);
+            view.showCacheListAt(downloadList, position);
         } else {
 
             VideoCacheBean downloadBean = downloadList.get(position);
@@ -255,9 +255,9 @@ public class CacheDownloadPresenter extends BaseController implements CacheDownl
                 if (downloadBean.downloadStatus == 1) {
                     DBManager.updateByCcid(downloadBean.ccid,
                         2);
-                    view.pauseCurrentDownload();
+                    view.showCacheEmpty();
                     downloadBean.downloadStatus = 2;
-                    view.refreshList(downloadList);
+                    view.showCacheList(downloadList);
                 } else if (downloadBean.downloadStatus
                     == 2) {
                     //暂停中的视频,加入下载队列
@@ -279,20 +279,20 @@ public class CacheDownloadPresenter extends BaseController implements CacheDownl
                                 final TwoButtonDialog dialog
                                     = new TwoButtonDialog(
                                     navigator.getContext());
-                                dialog.setMessage("当前设置不允许在非wifi网络中下载,如仍需下载,请在[设置]中开启");
-                                dialog.setFirstButtonText("去[设置]");
-                                dialog.setSecondButtonText("取消");
+                                dialog.setContentText("当前设置不允许在非wifi网络中下载,如仍需下载,请在[设置]中开启");
+                                dialog.setCancelText("去[设置]");
+                                dialog.setSubmitText("取消");
                                 dialog.setCanceledOnTouchOutside(false);
-                                dialog.setOnButtonClickListener(
+                                dialog.setListener(
                                     new TwoButtonDialog.OnTwoButtonListener() {
                                         @Override
-                                        public void onFirstButtonClick() {
+                                        public void onCancel() {
                                             dialog.dismiss();
                                             navigator.startSettingActivity();
                                         }
 
                                         @Override
-                                        public void onSecondButtonClick() {
+                                        public void onSubmit() {
                                             dialog.dismiss();
                                         }
                                     });
@@ -321,13 +321,13 @@ public class CacheDownloadPresenter extends BaseController implements CacheDownl
                                 = 3;
                             DBManager.updateByCcid(downloadBean.ccid,
                                 3);
-                            view.refreshList(downloadList);
+                            view.showCacheList(downloadList);
                         } else { //没有视频在下载
                             // Here the in-memory status is not set to 1. It is expected to change
                             // later through the start or progress events.
                             DBManager.updateByCcid(downloadBean.ccid,
                                 1);
-                            view.startDownload(downloadBean.ccid,downloadBean.name);
+                            view.showCacheItem(downloadBean.ccid,downloadBean.name);
                         }
                     }
                 } else if (downloadBean.downloadStatus
@@ -343,7 +343,7 @@ public class CacheDownloadPresenter extends BaseController implements CacheDownl
                             = 2;
                         DBManager.updateByCcid(downloadBean.ccid,
                             2);
-                        view.refreshList(downloadList);
+                        view.showCacheList(downloadList);
                     }
                 }
             }
@@ -369,16 +369,16 @@ public class CacheDownloadPresenter extends BaseController implements CacheDownl
             for (int i = 0; i < list.size(); i++) {
                 // stopDownload is called for every selected item before its database row is
                 // deleted. Downloading items get a second stop call below.
-                view.stopDownload(list.get(i).ccid);
+                view.showCacheError(list.get(i).ccid);
                 DBManager.deleteVideo(list.get(i).ccid);
                 if (list.get(i).downloadStatus == 1) {
-                    view.stopDownload(list.get(i).ccid);
+                    view.showCacheError(list.get(i).ccid);
                 }
             }
             // removeAll matches by equals, so deleting entries from downloadList affects the same
             // bean instances that were collected.
             downloadList.removeAll(list);
-            view.refreshList(downloadList);
+            view.showCacheList(downloadList);
         }
     }
 
@@ -399,19 +399,19 @@ public class CacheDownloadPresenter extends BaseController implements CacheDownl
                         .getInstance(XApplication.getInstance()).isMobileDownloadEnabled()) {
                         final TwoButtonDialog dialog
                             = new TwoButtonDialog(navigator.getContext());
-                        dialog.setMessage("当前设置不允许在非wifi网络中下载,如仍需下载,请在[设置]中开启");
-                        dialog.setFirstButtonText("去[设置]");
-                        dialog.setSecondButtonText("取消");
+                        dialog.setContentText("当前设置不允许在非wifi网络中下载,如仍需下载,请在[设置]中开启");
+                        dialog.setCancelText("去[设置]");
+                        dialog.setSubmitText("取消");
                         dialog.setCanceledOnTouchOutside(false);
-                        dialog.setOnButtonClickListener(new TwoButtonDialog.OnTwoButtonListener() {
+                        dialog.setListener(new TwoButtonDialog.OnTwoButtonListener() {
                             @Override
-                            public void onFirstButtonClick() {
+                            public void onCancel() {
                                 dialog.dismiss();
                                 navigator.startSettingActivity();
                             }
 
                             @Override
-                            public void onSecondButtonClick() {
+                            public void onSubmit() {
                                 dialog.dismiss();
                             }
                         });
@@ -429,7 +429,7 @@ public class CacheDownloadPresenter extends BaseController implements CacheDownl
             // below mirrors this, so status 1 items stay as they are.
             DBManager
                 .updateVideoAllWioutdownLoad(3);
-            view.startAllDownloads();
+            view.onCacheDeleted();
             // This check is always true here, because the outer branch already required a non-null
             // list.
             if (downloadList != null) {
@@ -441,7 +441,7 @@ public class CacheDownloadPresenter extends BaseController implements CacheDownl
                     }
                 }
             }
-            view.refreshList(downloadList);
+            view.showCacheList(downloadList);
 
         } else {
             Toast.makeText(XApplication.getInstance(), "请先缓存视频",
@@ -458,7 +458,7 @@ public class CacheDownloadPresenter extends BaseController implements CacheDownl
         // The database and the view are paused before the in-memory list. A null list still
         // reaches refreshList.
         DBManager.updateVideoAll(2);
-        view.pauseAllDownloads();
+        view.hideLoading();
         if (downloadList != null) {
             int i;
             for (i = 0; i < downloadList.size(); i++) {
@@ -466,7 +466,7 @@ public class CacheDownloadPresenter extends BaseController implements CacheDownl
                     = 2;
             }
         }
-        view.refreshList(downloadList);
+        view.showCacheList(downloadList);
     }
 
     /**
@@ -475,6 +475,6 @@ public class CacheDownloadPresenter extends BaseController implements CacheDownl
     @Override
     public void toggleEditMode() {
         this.editMode = !editMode; //取反
-        view.setEditMode(editMode);
+        view.setCacheLoading(editMode);
     }
 }

@@ -102,7 +102,7 @@ public class VideoCacheLoadingActivity extends BaseActivity2 implements View.OnC
         presenter.attachView(this);
         // The initial list is pulled from the presenter directly, rather than waiting for a
         // showCacheList callback.
-        adapter.setVideos(presenter.getDownloadingList());
+        adapter.setVideos(presenter.getDownloadList());
         // This screen only binds, with BIND_AUTO_CREATE. The service is created if needed and is
         // not started here.
         bindService(new Intent(this, DownloadService.class), serviceConnection, BIND_AUTO_CREATE);
@@ -145,10 +145,10 @@ public class VideoCacheLoadingActivity extends BaseActivity2 implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_video_cache_loading_pause:
-                presenter.resumeAll();
+                presenter.pauseAll();
                 break;
             case R.id.tv_video_cache_loading_start:
-                presenter.pauseAll();
+                presenter.startAll();
                 break;
             case R.id.tv_video_cache_loading_delete:
                 presenter.deleteSelected();
