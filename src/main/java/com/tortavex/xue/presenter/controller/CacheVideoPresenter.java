@@ -149,36 +149,36 @@ public class CacheVideoPresenter extends BaseController implements CacheContract
 		ArrayList<VideoCatagoryUseBean> tempList = new ArrayList<VideoCatagoryUseBean>();
 		for (int i = 0; i < list.size(); i++) {
 			VideoCatagoryUseBean temp = new VideoCatagoryUseBean();
-			temp.setType(1);
-			temp.setCtime(list.get(i).getCtime());
-			temp.setId("" + list.get(i).getIds());
-			temp.setName(list.get(i).getName());
-			temp.setNum(i + 1);
-			temp.setSubjectid(list.get(i).getSubjectid());
-			temp.setState(list.get(i).getState());
+			temp.type = 1;
+			temp.ctime = list.get(i).getCtime();
+			temp.id = "" + list.get(i).getIds();
+			temp.name = list.get(i).getName();
+			temp.num = i + 1;
+			temp.subjectid = list.get(i).getSubjectid();
+			temp.state = list.get(i).getState();
 			tempList.add(temp);
 			if (list.get(i).getSub() != null) {
 				for (int j = 0; j < list.get(i).getSub().size(); j++) {
 					VideoCatagoryUseBean tempSub = new VideoCatagoryUseBean();
 					if (j == list.get(i).getSub().size() - 1) {
-						tempSub.setType(3);
+						tempSub.type = 3;
 					} else {
-						tempSub.setType(2);
+						tempSub.type = 2;
 					}
-					tempSub.setCtime(list.get(i).getSub().get(j).getCtime());
-					tempSub.setId("" + list.get(i).getSub().get(j).getId());
-					tempSub.setName(list.get(i).getSub().get(j).getName());
-					tempSub.setNum(j + 1);
-					tempSub.setSubjectid(list.get(i).getSub().get(j)
-							.getSubjectid());
-					tempSub.setState(list.get(i).getSub().get(j).getState());
-					tempSub.setVname(list.get(i).getSub().get(j).getVname());
+					tempSub.ctime = list.get(i).getSub().get(j).getCtime();
+					tempSub.id = "" + list.get(i).getSub().get(j).getId();
+					tempSub.name = list.get(i).getSub().get(j).getName();
+					tempSub.num = j + 1;
+					tempSub.subjectid = list.get(i).getSub().get(j)
+							.getSubjectid();
+					tempSub.state = list.get(i).getSub().get(j).getState();
+					tempSub.vname = list.get(i).getSub().get(j).getVname();
 					tempSub.setUrl(list.get(i).getSub().get(j).getUrl());
-					tempSub.setVid(list.get(i).getSub().get(j).getVid());
-					tempSub.setCcid(list.get(i).getSub().get(j).getCcid());
-					tempSub.setCid(list.get(i).getSub().get(j).getCid());
-					tempSub.setPath(list.get(i).getSub().get(j).getPath());
-					tempSub.setSize(list.get(i).getSub().get(j).getSize());
+					tempSub.vid = list.get(i).getSub().get(j).getVid();
+					tempSub.ccid = list.get(i).getSub().get(j).getCcid();
+					tempSub.cid = list.get(i).getSub().get(j).getCid();
+					tempSub.path = list.get(i).getSub().get(j).getPath();
+					tempSub.size = list.get(i).getSub().get(j).getSize();
 					tempList.add(tempSub);
 				}
 			}
@@ -202,25 +202,25 @@ public class CacheVideoPresenter extends BaseController implements CacheContract
 		if(selectMode){
 			allSelected = false;
 			callBack.setUseRefreshing(allSelected);
-			videoList.get(position).setSelect(!videoList.get(position).isSelect());
+			videoList.get(position).isSelect = !videoList.get(position).isSelect;
 			callBack.showUseListAt(videoList, position);
 		}
 		else{
 			/**
 			 * 跳转到相应的播放界面
 			 */
-			File videoFile = new File(videoList.get(position).getPath());
+			File videoFile = new File(videoList.get(position).path);
 			// The database row can outlive its file, so playback is refused when the file is gone.
 			if(!videoFile.exists()){
 				Toast.makeText(XApplication.getInstance(), "缓存文件丢失", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			Bundle bundle = new Bundle();
-			bundle.putString("path", videoList.get(position).getPath());
-			bundle.putString("ccid", videoList.get(position).getCcid());
-			bundle.putString("subjectid", videoList.get(position).getSubjectid());
-			bundle.putString("name", videoList.get(position).getName());
-			bundle.putString("vid", videoList.get(position).getVid());
+			bundle.putString("path", videoList.get(position).path);
+			bundle.putString("ccid", videoList.get(position).ccid);
+			bundle.putString("subjectid", videoList.get(position).subjectid);
+			bundle.putString("name", videoList.get(position).name);
+			bundle.putString("vid", videoList.get(position).vid);
 			bundle.putBoolean("local", true);
 			view.startVideoPlayFullScreenActivity(bundle);
 		}
@@ -232,14 +232,14 @@ public class CacheVideoPresenter extends BaseController implements CacheContract
 			allSelected = false;
 			// Headers (type 1) are never selected, so only video rows change.
 			for (int i = 0; i < videoList.size(); i++) {
-				if (videoList.get(i).getType() != 1)
-					videoList.get(i).setSelect(false);
+				if (videoList.get(i).type != 1)
+					videoList.get(i).isSelect = false;
 			}
 		} else {
 			allSelected = true;
 			for (int i = 0; i < videoList.size(); i++) {
-				if (videoList.get(i).getType() != 1)
-					videoList.get(i).setSelect(true);
+				if (videoList.get(i).type != 1)
+					videoList.get(i).isSelect = true;
 			}
 		}
 		callBack.showUseList(videoList);
@@ -250,12 +250,12 @@ public class CacheVideoPresenter extends BaseController implements CacheContract
 	public void deleteSelected() {
 		ArrayList<VideoCatagoryUseBean> deleteList = new ArrayList<VideoCatagoryUseBean>();
 		for (int i = 0; i < videoList.size(); i++) {
-			if (videoList.get(i).getType() != 1
-					&& videoList.get(i).isSelect()) {
+			if (videoList.get(i).type != 1
+					&& videoList.get(i).isSelect) {
 				// Each selected video is removed from the database by ccid while the list is
 				// scanned, and from the in-memory list afterwards, so indices stay valid during
 				// the loop.
-				DBManager.deleteVideo(videoList.get(i).getCcid());
+				DBManager.deleteVideo(videoList.get(i).ccid);
 				deleteList.add(videoList.get(i));
 			}
 		}
@@ -272,10 +272,10 @@ public class CacheVideoPresenter extends BaseController implements CacheContract
 		// A chapter header whose cid no longer matches any remaining video row is dropped too.
 		// Headers are matched by comparing the video's cid with the header's id string.
 		for (int k = 0; k < videoList.size(); k++) {
-			if (videoList.get(k).getType() == 1) {
+			if (videoList.get(k).type == 1) {
 				boolean isDelete = true;
 				for (int j = 0; j < videoList.size(); j++) {
-					if((videoList.get(j).getType()!=1)&&videoList.get(j).getCid().equals(videoList.get(k).getId())){
+					if((videoList.get(j).type!=1)&&videoList.get(j).cid.equals(videoList.get(k).id)){
 						isDelete = false;
 					}
 				}
