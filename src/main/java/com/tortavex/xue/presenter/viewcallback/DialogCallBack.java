@@ -13,7 +13,7 @@ public interface DialogCallBack extends BaseCallBack {
      */
     void showDialog(String message, String title);
 
-    void setEnabled(boolean enabled);
+    void setEnabledState(boolean enabled);
 
     void hideLoading();
 
@@ -25,11 +25,11 @@ public interface DialogCallBack extends BaseCallBack {
 
     void setVisible(boolean visible);
 
-    void dismissDialog();
+    void showContent();
 
     void setSelected(boolean selected);
 
     void setExpanded(boolean expanded);
 
-    void setClickable(boolean clickable);
+    void setButtonEnabled(boolean clickable);
 }
