@@ -5,11 +5,11 @@ package com.tortavex.xue.presenter.contract;
  * media or which view they drive.
  */
 public interface PlaybackControls {
-	public void play();
-	public void pause();
-	public void stop();
-	public void next();
-	public void previous();
-	public void seekForward();
-	public void seekBackward();
+	public void togglePlayPause();
+	public void toggleFullScreen();
+	public void openAdvertisement();
+	public void switchContent();
+	public void toggleControls();
+	public void resumePlayback();
+	public void release();
 }

@@ -300,13 +300,13 @@ public class VodPlayerPresenter extends BaseController implements View.OnTouchLi
     }
 
     @Override
-    public void attach(BaseCallBack callBack) {
-        unbindView((VideoControlCallBack) callBack);
+    public void attachView(BaseCallBack callBack) {
+        bindView((VideoControlCallBack) callBack);
     }
 
     @Override
-    public void detach(BaseCallBack callback) {
-        bindView((VideoControlCallBack) callback);
+    public void detachView(BaseCallBack callback) {
+        unbindView((VideoControlCallBack) callback);
     }
 
     public void bindView(VideoControlCallBack callback) {
@@ -466,13 +466,13 @@ public class VodPlayerPresenter extends BaseController implements View.OnTouchLi
         // re-enables switching instead of changing the mode.
         if (switchEnable){
             if (contentMode == 0) {
-                view32.showPrimaryContent();
+                view32.onPlaybackStart();
                 Message setChatFixInstance = Message.obtain();
                 setChatFixInstance.what = 1019;
                 EventBusManager.getInstance().post(setChatFixInstance);
                 contentMode = 1;
             } else if (contentMode == 1) {
-                view32.showSecondaryContent();
+                view32.onPlaybackStop();
                 contentMode = 0;
                 Message switchMessage = Message.obtain();
                 switchMessage.what = 1020;
@@ -482,7 +482,7 @@ public class VodPlayerPresenter extends BaseController implements View.OnTouchLi
             Message noticTips = Message.obtain();
             noticTips.what = 1024;//发送切换失败消息
             EventBusManager.getInstance().post(noticTips);
-            view32.setSwitchButtonText("切换");
+            view32.showPlaybackError("切换");
             switchEnable = true;
         }
     }
@@ -594,9 +594,9 @@ public class VodPlayerPresenter extends BaseController implements View.OnTouchLi
                 break;
             case 1023://切换失败
                 if (contentMode == 0) {
-                    view32.setSwitchButtonText("ppt");
+                    view32.showPlaybackError("ppt");
                 } else if (contentMode == 1) {
-                    view32.setSwitchButtonText("视频");
+                    view32.showPlaybackError("视频");
                 }
                 // The next switchContent call sees this flag and reports the failure instead of
                 // switching.
@@ -662,8 +662,8 @@ public class VodPlayerPresenter extends BaseController implements View.OnTouchLi
                 if (duration - touchPosition < 5000) { //距结束不足5秒则停在结束前5秒
                     touchPosition = duration - 5000;
                 }
-                String cha = TimeUtil.formatSeconds(touchPosition / 1000) + "/"
-                        + TimeUtil.formatSeconds(duration / 1000);
+                String cha = TimeUtil.formatDuration(touchPosition / 1000) + "/"
+                        + TimeUtil.formatDuration(duration / 1000);
                 String info;
                 if (mX < 0) {
                     info = cha;

@@ -153,7 +153,7 @@ public class VodVideoFragment extends BaseFragment implements View.OnClickListen
         presenter = new VodPlayerPresenter();
         presenter.setPlayer(player);
         presenter.setView(new ActivityNavigator(getContext()));
-        presenter.attach(this);
+        presenter.attachView(this);
     }
 
     /**
@@ -179,7 +179,7 @@ public class VodVideoFragment extends BaseFragment implements View.OnClickListen
      */
     @Override
     public void onDestroy() {
-        presenter.detach(this);
+        presenter.detachView(this);
         if (docView != null) {
             docView.closeDoc();
         }
