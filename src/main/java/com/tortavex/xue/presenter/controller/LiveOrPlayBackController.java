@@ -85,12 +85,12 @@ public class LiveOrPlayBackController extends BaseController implements LiveOrPl
      */
     @Subscribe
     public void onMessage(Message message) {
-        // Bus message codes: 65 means the teacher has joined, 1019 and 1020 bind the video and
-        // document views, 1021 means the player is ready, 1024 opens the mini window, 1028 means
-        // joining has finished, and 1029 rebinds the document view for playback only.
+        // Bus message codes: 65 means the live or playback has ended, 1019 and 1020 bind the video
+        // and document views, 1021 asks for full screen, 1024 opens the mini window, 1028 means
+        // playback has stopped, and 1029 rebinds the document view for playback only.
         switch (message.what) {
             case 65:
-                viewCallback.onTeacherComeToLive();
+                viewCallback.showDisconnected();
                 break;
             case 1019:
                 // Only the player matching isLive exists; the other is null, so each branch must
@@ -109,19 +109,19 @@ public class LiveOrPlayBackController extends BaseController implements LiveOrPl
                 }
                 break;
             case 1021:
-                viewCallback.onPlayerInitSuccess();
-                viewCallback.hideLoadingView();
+                viewCallback.showLiveStart();
+                viewCallback.showLoading();
                 break;
             case 1024:
-                viewCallback.setMiniWindowVisible(true);
+                viewCallback.setVideoEnabled(true);
                 Map<String, String> value = new HashMap<String, String>();
                 value.put("other", "开启小窗");
                 trackEvent("play_live", value);
                 break;
 
             case 1028:
-                viewCallback.onPlayerJoinFinish();
-                viewCallback.showControlBar();
+                viewCallback.showLiveEnd();
+                viewCallback.showReconnecting();
                 break;
 
             case 1029:
@@ -197,7 +197,7 @@ public class LiveOrPlayBackController extends BaseController implements LiveOrPl
         // Code 1023 announces that the mini window was closed. The view then hides it locally.
         msg.what = 1023;
         EventBusManager.getInstance().post(msg);
-        viewCallback.setMiniWindowVisible(false);
+        viewCallback.setVideoEnabled(false);
     }
 
     public boolean isPurchased() {
