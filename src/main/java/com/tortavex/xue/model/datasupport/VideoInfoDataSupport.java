@@ -75,7 +75,7 @@ public class VideoInfoDataSupport extends BaseDataSupport implements VideoInfoDa
             mVideoCatagoryCallBack = (VideoCatagoryDataCallBack) callback;
         } else if (tag.equals(VideoInfoPresenter.DATA_TAG)) {
             mVideoInfoCallBack = (VideoInfoDataCallBack) callback;
-        } else if (tag.equals(CommunityCallBackKey.registTag)) {
+        } else if (tag.equals(CommunityCallBackKey.callbackTag)) {
             mVideoCommunityCallBack = (VideoCommunityDataCallBack) callback;
         } else if (tag.equals(VideoPlayerPresenter2.TAG) || tag.equals(VideoPlayPresenter.TAG) || tag.equals(VideoPlayerPresenter.TAG)) {
             mVideoPlayCallBack = (VideoPlayDataCallBack) callback;

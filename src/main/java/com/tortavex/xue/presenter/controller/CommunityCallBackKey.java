@@ -88,9 +88,9 @@ public class CommunityCallBackKey extends BaseController
         if (errorCodes != null && errorCodes.length == 1 ) {
             Toast.makeText(XApplication.getInstance(), "", Toast.LENGTH_SHORT).show();
         } else {
-            view.showCommunityLoaded(BaseCallBack.State.Error);
+            view.showState(BaseCallBack.State.Error);
         }
-        view.hideLoading();
+        view.showLoading();
     }
 
     @Override
@@ -108,23 +108,23 @@ public class CommunityCallBackKey extends BaseController
         if (commentsData != null && commentsData.size() > 0 ) {
             if (refreshing) {
                 this.comments = commentsData;
-                view.showCommunityLoaded(BaseCallBack.State.Success);
+                view.showState(BaseCallBack.State.Success);
             } else {
                 this.comments.addAll(commentsData);
                 if( commentsData.size() < 10 ){
                     Toast.makeText(XApplication.getInstance(), "没有更多数据了", Toast.LENGTH_SHORT).show();
-                    view.showCommunityLoaded(BaseCallBack.State.LastPage);
+                    view.showState(BaseCallBack.State.LastPage);
                 }else {
-                    view.showCommunityLoaded(BaseCallBack.State.Success);
+                    view.showState(BaseCallBack.State.Success);
                 }
             }
             view.showCommunityList(this.comments);
         } else {
             if( this.comments != null && this.comments.size() > 0){
                 view.showCommunityList(this.comments);
-                view.showCommunityLoaded(BaseCallBack.State.LastPage);
+                view.showState(BaseCallBack.State.LastPage);
             }else{
-                view.showCommunityLoaded(BaseCallBack.State.NoData);
+                view.showState(BaseCallBack.State.NoData);
             }
         }
     }
@@ -141,7 +141,7 @@ public class CommunityCallBackKey extends BaseController
         // 回复自己、点击的item的用户名
         replyToName = item.getSub().get(position).getFuname();
         commentType = item.getFtype();
-        view.showReplyTarget( "" + item.getSub().get(position).getUname() );
+        view.showCommunityError( "" + item.getSub().get(position).getUname() );
     }
 
     @Override
@@ -149,7 +149,7 @@ public class CommunityCallBackKey extends BaseController
         rootId = item.getId();
         parentId = "";
         commentType = item.getFtype();
-        view.showReplyTarget( "" + item.getUname());
+        view.showCommunityError( "" + item.getUname());
     }
 
 
@@ -175,7 +175,7 @@ public class CommunityCallBackKey extends BaseController
         // 发送评论
         dataSupport.submitComment(false, rootId, commentType, parentId, content);
 
-        view.showSubmitting();// 显示评论进度
+        view.refreshCommunity();// 显示评论进度
     }
 
     @Override
@@ -186,8 +186,8 @@ public class CommunityCallBackKey extends BaseController
         } else {
             Toast.makeText(XApplication.getInstance(), "", Toast.LENGTH_SHORT).show();
         }
-        view.showCommunityLoaded(BaseCallBack.State.Success);
-        view.hideLoading();
+        view.showState(BaseCallBack.State.Success);
+        view.showLoading();
     }
 
     private void addLocalComment( String st ){

@@ -217,7 +217,7 @@ public class VideoCommunityFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void showCatagoryEmpty() {
+    public void showCommunityEmpty() {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
