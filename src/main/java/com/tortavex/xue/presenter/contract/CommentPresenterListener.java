@@ -9,8 +9,8 @@ import com.tortavex.xue.presenter.viewcallback.BaseCallBack;
  * Presenter of the replies to one video community comment.
  */
 public interface CommentPresenterListener {
-	public void attachCallBack(BaseCallBack callBack);
-	public void detachCallBack(BaseCallBack callBack);
+	public void attachView(BaseCallBack callBack);
+	public void detachView(BaseCallBack callBack);
 	public void readArguments(Bundle args);
 	public VideoCommunityListBean getCommunityBean();
 	public void submitComment(String content, boolean isLouZhu);

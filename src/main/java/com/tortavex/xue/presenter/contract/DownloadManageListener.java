@@ -9,8 +9,8 @@ import java.util.List;
  * Presenter of the downloaded subjects list.
  */
 public interface DownloadManageListener {
-	public void attachCallBack(BaseCallBack callBack);
-	public void detachCallBack(BaseCallBack callBack);
+	public void attachView(BaseCallBack callBack);
+	public void detachView(BaseCallBack callBack);
 	public List<VideoManagerBean> getManagerList();
 	public void openDownloads();
 	public void openSubject(int position);

@@ -8,8 +8,8 @@ import com.tortavex.xue.presenter.viewcallback.BaseCallBack;
  * Presenter of a course's live lessons.
  */
 public interface VideoLiveListener {
-	public void attachCallBack(BaseCallBack callBack);
-	public void detachCallBack(BaseCallBack callBack);
+	public void attachView(BaseCallBack callBack);
+	public void detachView(BaseCallBack callBack);
 	public void readIntent(Intent intent);
 	public void loadLiveData();
 	public void playSelected();

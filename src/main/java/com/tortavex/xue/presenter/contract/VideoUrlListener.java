@@ -6,6 +6,6 @@ import com.tortavex.xue.presenter.viewcallback.BaseCallBack;
  * Presenter that binds to a view callback.
  */
 public interface VideoUrlListener {
-	public void attachCallBack(BaseCallBack callBack);
-	public void detachCallBack(BaseCallBack callBack);
+	public void attachView(BaseCallBack callBack);
+	public void detachView(BaseCallBack callBack);
 }

@@ -25,7 +25,7 @@ public class DownloadManagePresenter extends BaseController implements DownloadM
     private int downloadingCount = 0;
 
     @Override
-    public void attachCallBack(BaseCallBack callBack) {
+    public void attachView(BaseCallBack callBack) {
         viewCallBack = (VideoManagerCallBack) callBack;
         List<VideoCacheBean> list = DBManager.getDownLoadingList();
         if (null != list && list.size() > 0) {
@@ -43,7 +43,7 @@ public class DownloadManagePresenter extends BaseController implements DownloadM
     }
 
     @Override
-    public void detachCallBack(BaseCallBack callBack) {
+    public void detachView(BaseCallBack callBack) {
         EventBusManager.getInstance().unregister(this);
     }
 

@@ -53,14 +53,14 @@ public class VideoCommentPresenter extends BaseController implements VideoCommun
     private String fromUserName = null;
 
     @Override
-    public void attachCallBack(BaseCallBack callBack) {
+    public void attachView(BaseCallBack callBack) {
         this.viewCallBack = (VideoCommunityDetailCallBack) callBack;
         this.dataSupport = ((VideoInfoActivity) view.getContext()).getDataSupport();
         this.dataSupport.registCallBack(this, DEFAULT_TAG);
     }
 
     @Override
-    public void detachCallBack(BaseCallBack callBack) {
+    public void detachView(BaseCallBack callBack) {
 
     }
 

@@ -32,14 +32,14 @@ public class VideoLivePresenter extends BaseController implements VideoLiveDataC
     private VideoLiveDataSupport dataSupport = null;
 
     @Override
-    public void attachCallBack(BaseCallBack callBack) {
+    public void attachView(BaseCallBack callBack) {
         viewCallBack = (VideoLiveListCallBack) callBack;
         dataSupport = new VideoLiveDataSupport(this);
         EventBusManager.getInstance().register(this);
     }
 
     @Override
-    public void detachCallBack(BaseCallBack callBack) {
+    public void detachView(BaseCallBack callBack) {
         EventBusManager.getInstance().unregister(this);
     }
 

@@ -17,7 +17,7 @@ public class VideoUrlPresenter extends BaseController implements VideoUrlListene
     private VideoInfoDataSupport dataSupport = null;
 
     @Override
-    public void attachCallBack(BaseCallBack callBack) {
+    public void attachView(BaseCallBack callBack) {
         viewCallBack = (MessageCallBack) callBack;
         EventBusManager.getInstance().register(this);
         dataSupport = ((VideoInfoActivity) view.getContext()).getDataSupport();
@@ -30,7 +30,7 @@ public class VideoUrlPresenter extends BaseController implements VideoUrlListene
     }
 
     @Override
-    public void detachCallBack(BaseCallBack callBack) {
+    public void detachView(BaseCallBack callBack) {
         EventBusManager.getInstance().unregister(this);
     }
 

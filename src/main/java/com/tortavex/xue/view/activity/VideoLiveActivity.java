@@ -84,14 +84,14 @@ public class VideoLiveActivity extends BaseActivity2 implements View.OnClickList
 
         // 业务处理
         presenter = new VideoLivePresenter();
-        presenter.attachCallBack(this);
+        presenter.attachView(this);
         presenter.setView(new ActivityNavigator(this));
 
         // 创建 List
         listView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new LiveListAdapter(this, new LiveListAdapter.LiveItemListener() {
             @Override
-            public void onItemClick(int groupPosition, int mount, int itemId) {
+            public void onChildClick(int groupPosition, int mount, int itemId) {
                 presenter.playItem(groupPosition, mount);
             }
         });
@@ -158,7 +158,7 @@ public class VideoLiveActivity extends BaseActivity2 implements View.OnClickList
         listView.setLayoutParams(params);
 
         // 显示播放列表
-        adapter.setData(liveListBeen);
+        adapter.setGroups(liveListBeen);
     }
 
     @Override

@@ -163,7 +163,7 @@ public class VideoManagerActivity extends BaseActivity2 implements View.OnClickL
         presenter.setView(new ActivityNavigator(this));
         // The callback must be attached before getManagerList so presenter updates can reach this
         // view; it is detached again in onDestroy.
-        presenter.attachCallBack(this);
+        presenter.attachView(this);
 
         //填充缓存列表
         adapter.setItems(presenter.getManagerList());
@@ -210,7 +210,7 @@ public class VideoManagerActivity extends BaseActivity2 implements View.OnClickL
                 }
                 final SelectPathDialog dialog = new SelectPathDialog(this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog.setOnPathSelectedListener(new SelectPathDialog.OnPathSelectedListener() {
+                dialog.setListener(new SelectPathDialog.OnPathSelectedListener() {
                     @Override
                     public void onPathSelected(int selectedLayout) {
                         if (selectedLayout == R.id.inner_layout) {
@@ -294,7 +294,7 @@ public class VideoManagerActivity extends BaseActivity2 implements View.OnClickL
         super.onDestroy();
         // The callback is detached before unbinding so the presenter stops calling into a
         // destroyed activity.
-        presenter.detachCallBack(this);
+        presenter.detachView(this);
         unbindService(serviceConnection);
     }
 

@@ -53,7 +53,7 @@ public class VideoCommunityMoreFragment extends BaseFragment implements View.OnC
         // the bean is read from the presenter only after readArguments has run.
         presenter = new VideoCommentPresenter();
         presenter.setView(new ActivityNavigator(getActivity()));
-        presenter.attachCallBack(this);
+        presenter.attachView(this);
         presenter.readArguments(getArguments());
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new CommentAdapter(getActivity(), presenter);

@@ -39,7 +39,7 @@ public class VideoExaminationPointFragment extends BaseFragment implements Messa
         // The navigator is built from the host activity, so this must run while the fragment is
         // attached.
         presenter.setView(new ActivityNavigator(getActivity()));
-        presenter.attachCallBack(this);
+        presenter.attachView(this);
     }
 
     @Override
