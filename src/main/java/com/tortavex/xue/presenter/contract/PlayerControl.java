@@ -11,8 +11,8 @@ import com.tortavex.xue.presenter.viewcallback.BaseCallBack;
  * Video player presenter: the player, its surface, touch and configuration changes.
  */
 public interface PlayerControl {
-	public void bindView(BaseCallBack baseView);
-	public void unbindView(BaseCallBack baseView);
+	public void attachView(BaseCallBack baseView);
+	public void detachView(BaseCallBack baseView);
 	public void loadIntentData(Intent intent);
 	public void initSurface();
 	public void setupPlayer();

@@ -130,9 +130,9 @@ public class VideoPlayerPresenter2 extends BaseController implements MediaPlayer
      ***********************************************************************/
 
     @Override
-    public void bindView(BaseCallBack baseView) {
+    public void attachView(BaseCallBack baseView) {
         // Registration comes first so bus events posted while binding still reach this presenter.
-        // unbindView unregisters it, but it does not cancel recordTimer; releasePlayer does that.
+        // detachView unregisters it, but it does not cancel recordTimer; releasePlayer does that.
         EventBusManager.getInstance().register(this);
         this.view31 = (VideoPlayerCallBack) baseView;
         // The data support is shared with VideoInfoActivity when that activity is the host, so
@@ -175,12 +175,12 @@ public class VideoPlayerPresenter2 extends BaseController implements MediaPlayer
             }
         };
         // Starts with no delay. The same task goes to a fresh Timer on every bind, and a TimerTask
-        // can be scheduled only once, so calling bindView twice on one instance would throw.
+        // can be scheduled only once, so calling attachView twice on one instance would throw.
         recordTimer.schedule(recordTask, 0, 2000);
     }
 
     @Override
-    public void unbindView(BaseCallBack baseView) {
+    public void detachView(BaseCallBack baseView) {
         EventBusManager.getInstance().unregister(this);
     }
 
@@ -1430,7 +1430,7 @@ public class VideoPlayerPresenter2 extends BaseController implements MediaPlayer
                 break;
             // no video available
             case 42:
-                view31.showPlayerImage(R.mipmap.xuetang_video_none);
+                view31.setPlayerBrightness(R.mipmap.xuetang_video_none);
                 view31.hidePlayerControls();
                 break;
             case 10000001:

@@ -221,7 +221,7 @@ public class VideoPlayFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void setPlayerFlag(int visibility) {
+    public void setPlayerPosition(int visibility) {
         // Only GONE and VISIBLE are handled. Any other value, such as INVISIBLE, leaves both menus
         // unchanged.
         if (visibility == View.GONE) {
@@ -380,7 +380,7 @@ public class VideoPlayFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void setPlayerPosition(int visibility, boolean isFault) {
+    public void setPlayerFlag(int visibility, boolean isFault) {
         // The tip replaces the loading spinner. isFault picks the non-wifi warning with a continue
         // button; otherwise it shows the connection-failed text with a retry button.
         tipLayout.setVisibility(visibility);
