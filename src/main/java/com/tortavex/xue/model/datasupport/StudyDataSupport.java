@@ -91,7 +91,6 @@ public class StudyDataSupport extends BaseDataSupport implements StudyDataAction
 
     }
 
-    @Override
     public void sort() {
 
     }

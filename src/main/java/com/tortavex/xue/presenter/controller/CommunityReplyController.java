@@ -136,7 +136,7 @@ public class CommunityReplyController extends BaseController implements
                         community.getSub().add(0, sub);
                     }
                 }
-                detailView.showCommentDetail(community);
+                detailView.showCommunityDetail(community);
                 Message msg = new Message();
                 msg.what = 30;
                 Bundle bundle = new Bundle();

@@ -77,7 +77,7 @@ public class VodDownloadService extends Service {
     private void initDownloader() {
         downloader = VodDownLoader.instance(
                 XApplication.getInstance(), listener,
-                StorageUtil.getDownloadDirPath(SettingsManager.getInstance(XApplication.getInstance()).getStorageType())
+                StorageUtil.getAppDirPath(SettingsManager.getInstance(XApplication.getInstance()).getStorageType())
         );
     }
 

@@ -66,7 +66,7 @@ public class ChapterAdapter extends SectionedGridAdapter {
     }
 
     @Override
-    public void onBindChildViewHolder(RecyclerView.ViewHolder holder, int groupNo, int childNo, int totalNo) {
+    public void bindItem(RecyclerView.ViewHolder holder, int groupNo, int childNo, int totalNo) {
         bindSerialItem((ChapterViewHolder) holder, groupNo, childNo, totalNo);
     }
 
@@ -76,7 +76,7 @@ public class ChapterAdapter extends SectionedGridAdapter {
     }
 
     @Override
-    public void onBindViewHolder4(RecyclerView.ViewHolder holder, int position) {
+    public void bindSectionHeader(RecyclerView.ViewHolder holder, int position) {
         bindChapterTitle((ChapterViewHolder) holder, position);
     }
 

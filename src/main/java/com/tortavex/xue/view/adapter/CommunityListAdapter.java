@@ -328,12 +328,11 @@ public class CommunityListAdapter extends RecyclerView.Adapter<RecyclerView.View
                         itemClickListener.onItemChildClick(items.get(position), 1);
                     }
                 });
-                // Unlike the per-reply clicks, this calls the overload without an index, for the
-                // full reply list.
+                // Unlike the per-reply clicks, this calls onItemClick, for the full reply list.
                 moreReplyHolder.moreText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        itemClickListener.onItemChildClick(items.get(position));
+                        itemClickListener.onItemClick(items.get(position));
                     }
                 });
                 moreReplyHolder.timeView.setText(TimeUtil.formatDate(Long.parseLong(items.get(position).getCtime()) * 1000, "yyyy-MM-dd HH:mm:ss"));

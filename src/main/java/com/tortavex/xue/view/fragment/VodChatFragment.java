@@ -61,7 +61,7 @@ public class VodChatFragment extends BaseFragment implements ChatCallBack {
         // The adapter is built once, from the first list given; later lists are not passed to it.
         if (chatAdapter == null) {
             chatAdapter = new VodChatAdapter(chatMsgs, chatRecyclerView);
-            chatAdapter.setOnRefreshListener(new OnSimpleRefreshListener() {
+            chatAdapter.setOnLoadMoreListener(new OnSimpleRefreshListener() {
                 @Override public void onRefresh() {
                     // Pulling to refresh asks the presenter for the next batch, using the current
                     // index.
@@ -70,7 +70,7 @@ public class VodChatFragment extends BaseFragment implements ChatCallBack {
             });
         }
         // Refresh is turned on again each time messages arrive.
-        chatAdapter.setRefreshEnabled(true);
+        chatAdapter.setHasMore(true);
         chatRecyclerView.setAdapter(chatAdapter);
     }
 
@@ -78,8 +78,8 @@ public class VodChatFragment extends BaseFragment implements ChatCallBack {
     public void clearChatMessages() {
         if (chatAdapter != null) {
             chatAdapter.notifyDataSetChanged();
-            chatAdapter.finishRefresh();
-            chatAdapter.setRefreshEnabled(true);
+            chatAdapter.resetLoading();
+            chatAdapter.setHasMore(true);
 
             // The empty view is only ever shown here and never hidden again in this class.
             if (chatAdapter.getItemCount() == 0) emptyView.setVisibility(View.VISIBLE);
@@ -90,7 +90,7 @@ public class VodChatFragment extends BaseFragment implements ChatCallBack {
     @Override
     public void refreshChat() {
         // Requires that showChatMessages has already run, since chatAdapter is null until then.
-        chatAdapter.setRefreshEnabled(false);
+        chatAdapter.setHasMore(false);
     }
 
     @Override
