@@ -14,7 +14,7 @@ import com.umeng.socialize.media.BaseShareContent;
 /**
  * Social service: holds the content to share and posts it. With no platform app and no Umeng
  * server, no platform ever authorises this app, so every post ends with the not-authorised code.
- * Results arrive later on the main thread.
+ * Authorisations end the same way. Results arrive later on the main thread.
  */
 public class UMSocialService {
     /** Result code of a post the platform did not authorise. */
@@ -51,6 +51,17 @@ public class UMSocialService {
             public void run() {
                 listener.a();
                 listener.a(platform, NOT_AUTHORISED, entity);
+            }
+        });
+    }
+
+    /** doOauthVerify: as no platform authorises this app, it ends with the not-authorised code. */
+    public void a(Context context, final SHARE_MEDIA platform, final SocializeListeners.UMAuthListener listener) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.a(platform);
+                listener.a(NOT_AUTHORISED, platform);
             }
         });
     }

@@ -17,5 +17,5 @@ public interface ActivityCallBack extends BaseCallBack {
 
     void showToast(String message);
 
-    void setEnabled(boolean enabled);
+    void setKaoyanMode(boolean kaoyanMode);
 }

@@ -25,7 +25,7 @@ public interface SettingsPageCallBack extends BaseCallBack {
 
     void showDescription(String desc);
 
-    void setVisible(boolean b);
+    void setSystemNoticeChecked(boolean b);
 
     void showEmpty();
 
