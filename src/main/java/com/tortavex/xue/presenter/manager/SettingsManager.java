@@ -134,6 +134,22 @@ public class SettingsManager {
         return preferences.getBoolean("push_enabled", true);
     }
 
+    public boolean isPushSoundEnabled() {
+        return preferences.getBoolean("push_sound", true);
+    }
+
+    public void setPushSoundEnabled(boolean enabled) {
+        preferences.edit().putBoolean("push_sound", enabled).apply();
+    }
+
+    public boolean isHotReminderEnabled() {
+        return preferences.getBoolean("hot_reminder", true);
+    }
+
+    public void setHotReminderEnabled(boolean enabled) {
+        preferences.edit().putBoolean("hot_reminder", enabled).apply();
+    }
+
     public long getStatisticsStartTime() {
         return preferences.getLong("statistics_start_time", 0);
     }
@@ -157,6 +173,10 @@ public class SettingsManager {
 
     public boolean isMobileDownloadEnabled() {
         return preferences.getBoolean("mobile_download_enabled", false);
+    }
+
+    public void setMobileDownloadEnabled(boolean enabled) {
+        preferences.edit().putBoolean("mobile_download_enabled", enabled).apply();
     }
 
     /**************************************** ORDER *******************************************/
@@ -274,6 +294,10 @@ public class SettingsManager {
 
     public boolean isScoreGuideShown() {
         return preferences.getBoolean("score_guide_shown", false);
+    }
+
+    public void setScoreGuideShown(boolean shown) {
+        preferences.edit().putBoolean("score_guide_shown", shown).apply();
     }
 
     public boolean isQuestionGuideShown() {
