@@ -329,7 +329,7 @@ class Shop {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : a.getAsJsonArray("goods")) {
             JsonObject g = goods(num(e.getAsJsonObject(), "gid"));
-            list.add(obj("name", str(g, "name"), "price", str(e.getAsJsonObject(), "price"), "oprice", str(g, "price")));
+            list.add(obj("id", str(g, "id"), "name", str(g, "name"), "price", str(e.getAsJsonObject(), "price"), "oprice", str(g, "price")));
         }
         JsonObject info = obj("state", now() > b.at(a, "endat") ? 4 : 1, "title", str(a, "title"), "price", activityPrice(a),
                 "oprice", activityOprice(a), "newprice", activityPrice(a), "intro", str(a, "intro"),

@@ -88,9 +88,17 @@ public class ActivityDetailBean extends BaseResponseBean {
         }
 
         public static class ListEntity {
+            /**
+             * The goods id.
+             */
+            private String id;
             private String name;
             private String price;
             private String oprice;
+
+            public String getId() {
+                return id;
+            }
 
             public String getName() {
                 return name;

@@ -152,6 +152,7 @@ public class CourseListBean {
             private String isdo;
             private String isfree;
             private String starttime;
+            private String url;
             private boolean isnew;
             private String cid;
             private String courseid;
@@ -204,8 +205,20 @@ public class CourseListBean {
                 this.isnew = isnew;
             }
 
+            public String getUrl() {
+                return url;
+            }
+
+            public String getCid() {
+                return cid;
+            }
+
             public void setCid(String cid) {
                 this.cid = cid;
+            }
+
+            public String getCourseid() {
+                return courseid;
             }
 
             public void setCourseid(String courseid) {

@@ -2,10 +2,14 @@ package com.tortavex.xue.model.datasupport;
 
 import com.tortavex.xue.model.UrlConstant;
 import com.tortavex.xue.model.bean.ActivityDetailBean;
+import com.tortavex.xue.model.bean.AddCartBean;
 import com.tortavex.xue.model.dataaction.ActivityDetailDataAction;
 import com.tortavex.xue.model.datacallback.ActivityDetailDataCallBack;
 import com.tortavex.xue.presenter.manager.TOkHttpClientManager;
 import com.squareup.okhttp.Request;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Loads one activity's detail and passes the result to the callback set in the constructor.
@@ -42,5 +46,23 @@ public class ActivityDetailDataSupport extends BaseDataSupport implements Activi
                 mCallBack.setData(response);
             }
         }, TAG, new TOkHttpClientManager.RequestParam("id", id));
+    }
+
+    @Override
+    public void addToCart(String goodsIds) {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("gids", goodsIds);
+        TOkHttpClientManager.postAsync(new UrlConstant().SHOP_CART_ADD,
+                new TOkHttpClientManager.ResultCallback<AddCartBean>() {
+                    @Override
+                    public void onError(Request request, Exception e) {
+                        mCallBack.netError(2);
+                    }
+
+                    @Override
+                    public void onResponse(AddCartBean response) {
+                        mCallBack.setAddCartResult(response);
+                    }
+                }, TAG, map);
     }
 }
