@@ -35,6 +35,7 @@ class Misc {
         b.on("/misc/feedback/add", this::addFeedback);
         b.on("/misc/feedback/list", this::feedbackList);
         b.on("/misc/siteinfo/about", r -> html(str(b.seed, "about")));
+        b.on("/misc/siteinfo/agreement", r -> html(str(b.seed, "agreement")));
         b.on("/misc/push/add", this::push);
         b.on("/course/find/list", r -> ok(page(r, seedObjects("find"), 20)));
         b.on("/x.gif", r -> {
