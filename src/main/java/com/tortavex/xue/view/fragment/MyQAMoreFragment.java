@@ -51,9 +51,9 @@ public class MyQAMoreFragment extends BaseFragment implements View.OnClickListen
     public void initData() {
 
         presenter = new CommunityPresenter();
-        presenter.b(this);
-        presenter.a(new ActivityNavigator(getActivity()));
-        presenter.a(getArguments());
+        presenter.attachView(this);
+        presenter.setView(new ActivityNavigator(getActivity()));
+        presenter.readArguments(getArguments());
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter is given the presenter, so it must be created after the presenter is set up
@@ -61,13 +61,13 @@ public class MyQAMoreFragment extends BaseFragment implements View.OnClickListen
         recyclerView.setAdapter((adapter = new MyQAMoreAdapter(getActivity(), presenter)));
 
         // 加载列表数据
-        adapter.setItem(presenter.a());
+        adapter.setItem(presenter.getCommunity());
     }
 
     @Override
     public void onDestroyView() {
         // Passes this fragment back to the presenter before the base class runs its own handling.
-        presenter.a(this);
+        presenter.detachView(this);
         super.onDestroyView();
     }
 
