@@ -38,12 +38,12 @@ public class MyQADetailPresenter extends BaseController implements MyQADetailDat
 
     @Override
     public void attachView(BaseCallBack baseCallBack) {
-        stop((QADetailCallBack) baseCallBack);
+        start((QADetailCallBack) baseCallBack);
     }
 
     @Override
     public void detachView(BaseCallBack baseCallBack) {
-        start((QADetailCallBack) baseCallBack);
+        stop((QADetailCallBack) baseCallBack);
     }
 
     public void start(QADetailCallBack b) {
@@ -66,7 +66,7 @@ public class MyQADetailPresenter extends BaseController implements MyQADetailDat
 
     @Override
     public void readIntent(Intent b) {
-        categoryId = b.getIntExtra("", 0);
+        categoryId = b.getIntExtra("aid", 0);
         allowAdd = b.getBooleanExtra("allow", false);
         requiredScore = b.getStringExtra("integral");
     }
@@ -94,7 +94,7 @@ public class MyQADetailPresenter extends BaseController implements MyQADetailDat
         subject.name = dataSupport.getMyQADetailInfo().subname;
         list.add(subject);
         b.putSerializable("list", list);
-        b.putInt("",categoryId);
+        b.putInt("aid",categoryId);
         int size = dataSupport.getDatalist().size();
         b.putInt("pid", ((MyQADetailBean.MyQADetailItem) dataSupport.getDatalist().get(size - 1)).id);
         b.putBoolean("isadd", true);
@@ -146,6 +146,13 @@ public class MyQADetailPresenter extends BaseController implements MyQADetailDat
         if (msg.what == 1013) {
             refresh();
         }
+    }
+
+    /**
+     * 查看问题的图片
+     */
+    public void showImage() {
+        onTextSelected(dataSupport.getMyQADetailInfo().pic);
     }
 
     @Override

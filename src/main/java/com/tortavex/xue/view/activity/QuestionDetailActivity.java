@@ -9,10 +9,10 @@ import android.widget.Toast;
 
 import com.tortavex.xue.R;
 import com.tortavex.xue.model.bean.MyQADetailBean;
-import com.tortavex.xue.presenter.controller.QuestionDetailPresenter;
+import com.tortavex.xue.presenter.controller.MyQADetailPresenter;
 import com.tortavex.xue.presenter.util.NetworkUtil;
 import com.tortavex.xue.presenter.viewcallback.BaseCallBack;
-import com.tortavex.xue.presenter.viewcallback.QuestionDetailCallBack;
+import com.tortavex.xue.presenter.viewcallback.QADetailCallBack;
 import com.tortavex.xue.view.ActivityNavigator;
 import com.tortavex.xue.view.adapter.MyQADetailAdapter;
 import com.tortavex.xue.view.custom.CStatusView;
@@ -27,7 +27,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 import java.util.ArrayList;
 
 public class QuestionDetailActivity extends BaseActivity2 implements
-                                              QuestionDetailCallBack,
+                                              QADetailCallBack,
                                               View.OnClickListener {
 
     private PtrClassicFrameLayout refreshLayout = null;
@@ -35,7 +35,7 @@ public class QuestionDetailActivity extends BaseActivity2 implements
     
     private CTitleBar titleBar = null;
 
-    private QuestionDetailPresenter presenter = null;
+    private MyQADetailPresenter presenter = null;
 
     private MyQADetailAdapter adapter = null;
     
@@ -104,7 +104,7 @@ public class QuestionDetailActivity extends BaseActivity2 implements
 
     @Override
     public void initData() {
-        presenter = new QuestionDetailPresenter();
+        presenter = new MyQADetailPresenter();
         presenter.readIntent(getIntent());
         presenter.attachView(this);
         presenter.setView(new ActivityNavigator(this));
@@ -192,7 +192,7 @@ public class QuestionDetailActivity extends BaseActivity2 implements
                 presenter.showImage();
                 break;
             case R.id.tv_questiondetail_add:
-                presenter.addQuestion();
+                presenter.onAddClick();
                 break;
         }
         
