@@ -166,7 +166,7 @@ public class VideoPlayFragment extends BaseFragment implements View.OnClickListe
             case R.id.ib_video_play_play:
                 // Every tap on the play button sends a "play_vedio" event, even if playback was
                 // already running.
-                presenter.play();
+                presenter.startPlayback();
                 Map<String, String> par = new HashMap<>();
                 par.put("action", "播放");
                 presenter.trackEvent("play_vedio", par);
