@@ -132,7 +132,7 @@ public class ExamPagerController extends BaseController implements ViewPager.OnP
     }
 
     @Override
-    public void setNavigator(ActivityNavigator navigator) {
+    public void setView(ActivityNavigator navigator) {
         view = navigator;
     }
 
@@ -149,7 +149,7 @@ public class ExamPagerController extends BaseController implements ViewPager.OnP
     }
 
     @Override
-    public void reload() {
+    public void onComplete() {
         view2.showState(BaseCallBack.State.Lodding);
 
         if (createSheet) {
@@ -162,7 +162,7 @@ public class ExamPagerController extends BaseController implements ViewPager.OnP
     @Override
     public void setResponse(SheetResponseBean response) {
         if (response == null) {
-            view2.showMessage(view.getString2(R.string.net_error));
+            view2.showToast(view.getString2(R.string.net_error));
             view2.showState(BaseCallBack.State.Error);
             return;
         }
@@ -170,22 +170,22 @@ public class ExamPagerController extends BaseController implements ViewPager.OnP
             view2.showState(BaseCallBack.State.Success);
             handleSheetData();
         } else {
-            view2.showMessage(response.errmsg);
+            view2.showToast(response.errmsg);
             view2.showState(BaseCallBack.State.NoData);
         }
     }
 
     @Override
     public void setCollectResponse(BaseResponseBean response, int kid) {
-        view2.setFavorite(false);
+        view2.showLoading(false);
         if (response == null) {
             return;
         }
         if (response.state > 0) {
-            view2.showMessage(view.getString2(R.string.collect_ok_string));
+            view2.showToast(view.getString2(R.string.collect_ok_string));
             updateCollectState(kid, true);
         } else {
-            view2.showMessage(response.errmsg);
+            view2.showToast(response.errmsg);
         }
     }
 
@@ -205,18 +205,18 @@ public class ExamPagerController extends BaseController implements ViewPager.OnP
                 }
             }
         }
-        view2.setSubmitEnabled(b);
+        view2.setCollectState(b);
     }
 
     @Override
     public void setDeCollectResponse(BaseResponseBean response, int kid) {
-        view2.setFavorite(false);
+        view2.showLoading(false);
         if (response == null) {
             return;
         }
         if (response.state > 0) {
             updateCollectState(kid, false);
-            view2.showMessage("取消收藏成功");
+            view2.showToast("取消收藏成功");
             if (comeType == ComeType.COLLECT) {
                 // The question is kept before any removal so the event below can still carry its
                 // bid, cid and nid after it has left the list.
@@ -226,7 +226,7 @@ public class ExamPagerController extends BaseController implements ViewPager.OnP
                 dataSupport.getSheetBean().qlist.get(dataSupport.getCurrentSelectIndex()).answerdata.remove(dataSupport.getCurrentSelectSubIndex());
                 if (dataSupport.getSheetBean().qlist.get(dataSupport.getCurrentSelectIndex()).answerdata.size() == 0) {
                     dataSupport.getSheetBean().qlist.remove(dataSupport.getCurrentSelectIndex());
-                    view2.showAnalysis();
+                    view2.notifyQuestionsChanged();
                 }
 
                 Message message = Message.obtain();
@@ -242,7 +242,7 @@ public class ExamPagerController extends BaseController implements ViewPager.OnP
                 // follow return early on an empty list.
                 if (dataSupport.getSheetBean().qlist == null || dataSupport.getSheetBean().qlist.size() == 0) {
                     view2.showState(BaseCallBack.State.NoData);
-                    view2.showNote("");
+                    view2.setFunctionText("");
                 }
 
                 renumberQuestions();
@@ -251,7 +251,7 @@ public class ExamPagerController extends BaseController implements ViewPager.OnP
             }
 
         } else {
-            view2.showMessage(response.errmsg);
+            view2.showToast(response.errmsg);
         }
     }
 
@@ -277,7 +277,7 @@ public class ExamPagerController extends BaseController implements ViewPager.OnP
 
     @Override
     public void setDeleteWrongResponse(BaseResponseBean response) {
-        view2.setFavorite(false);
+        view2.showLoading(false);
         if (response == null) {
             return;
         }
@@ -288,7 +288,7 @@ public class ExamPagerController extends BaseController implements ViewPager.OnP
             dataSupport.getSheetBean().qlist.get(dataSupport.getCurrentSelectIndex()).answerdata.remove(dataSupport.getCurrentSelectSubIndex());
             if (dataSupport.getSheetBean().qlist.get(dataSupport.getCurrentSelectIndex()).answerdata.size() == 0) {
                 dataSupport.getSheetBean().qlist.remove(dataSupport.getCurrentSelectIndex());
-                view2.showAnalysis();
+                view2.notifyQuestionsChanged();
             }
 
             Message message = Message.obtain();
@@ -302,14 +302,14 @@ public class ExamPagerController extends BaseController implements ViewPager.OnP
 
             if (dataSupport.getSheetBean().qlist == null || dataSupport.getSheetBean().qlist.size() == 0) {
                 view2.showState(BaseCallBack.State.NoData);
-                view2.showNote("");
+                view2.setFunctionText("");
             }
 
             renumberQuestions();
             updateCollectIcon(dataSupport.getCurrentSelectIndex());
             updateSubIndexLabel(dataSupport.getCurrentSelectIndex(), dataSupport.getCurrentSelectSubIndex());
         } else {
-            view2.showMessage(response.errmsg);
+            view2.showToast(response.errmsg);
         }
     }
 
@@ -328,7 +328,7 @@ public class ExamPagerController extends BaseController implements ViewPager.OnP
             // The report receives countdown under the key "type".
             bundle.putInt("type", dataSupport.getSheetBean().sheet.countdown);
             view.startExamReportActivity(bundle);
-            view2.showStart();
+            view2.closePage();
 
             Message message = Message.obtain();
             message.what = 1011;
@@ -338,7 +338,7 @@ public class ExamPagerController extends BaseController implements ViewPager.OnP
             message.setData(b);
             EventBusManager.getInstance().post(message);
         } else {
-            view2.showMessage(response.errmsg);
+            view2.showToast(response.errmsg);
         }
     }
 
@@ -348,10 +348,10 @@ public class ExamPagerController extends BaseController implements ViewPager.OnP
             return;
         }
         if (response.state > 0) {
-            view2.showMessage("添加纠错成功");
-            view2.showResume();
+            view2.showToast("添加纠错成功");
+            view2.clearWrongDialog();
         } else {
-            view2.showMessage(response.errmsg);
+            view2.showToast(response.errmsg);
         }
     }
 
@@ -483,7 +483,7 @@ public class ExamPagerController extends BaseController implements ViewPager.OnP
 
         dataSupport.getSheetBean().qlist = qbsWithAnalysis;
 
-        view2.showQuestions(dataSupport.getSheetBean().qlist);
+        view2.setQuestions(dataSupport.getSheetBean().qlist);
         initTimer();
 
         if (comeType == ComeType.COMMON && !dataSupport.isShowExplain()
@@ -493,9 +493,9 @@ public class ExamPagerController extends BaseController implements ViewPager.OnP
             if (dataSupport.getSheetBean().sheet.utotal == 0 &&
                     (dataSupport.getSheetBean().sheet.rpercent.equals("0%") ||
                             dataSupport.getSheetBean().sheet.rpercent.equals("0"))) {
-                view2.hideMenu();       //如果自己还没做过，进入随时练习页面时，底部菜单栏隐藏
+                view2.startTimer();       //如果自己还没做过，进入随时练习页面时，底部菜单栏隐藏
             } else {
-                view2.showSheetInfo(dataSupport.getSheetBean().sheet);
+                view2.showSheetInfoDialog(dataSupport.getSheetBean().sheet);
             }
 
             String title = dataSupport.getSheetBean().sheet.title;
@@ -507,7 +507,7 @@ public class ExamPagerController extends BaseController implements ViewPager.OnP
                 }
             }
 
-            view2.showAnswer(title);
+            view2.setTitleBarText(title);
         }
 
         updateCollectIcon(0);
@@ -544,16 +544,16 @@ public class ExamPagerController extends BaseController implements ViewPager.OnP
             if (showExplain) {
                 if (savedTime != -1) {
                     if (timerType.equals(ExamBottomMenuNormalView.TimerType.INC)) {
-                        view2.showTimer(timerType, savedTime);
+                        view2.setTimer(timerType, savedTime);
                     } else {
                         // In explanation mode a countdown sheet shows the time used. For example,
                         // with timers 30 and 600 seconds cached, 30*60-600 = 1200.
                         int time = dataSupport.getSheetBean().sheet.timers * 60 - savedTime;
-                        view2.showTimer(timerType, time);
+                        view2.setTimer(timerType, time);
                     }
                 } else {
                     if (timerType.equals(ExamBottomMenuNormalView.TimerType.INC)) {
-                        view2.showTimer(timerType, 0);
+                        view2.setTimer(timerType, 0);
                     }
                 }
             } else {
@@ -563,12 +563,12 @@ public class ExamPagerController extends BaseController implements ViewPager.OnP
                     savedTime = -1;
                 }
                 if (savedTime != -1) {
-                    view2.showTimer(timerType, savedTime);
+                    view2.setTimer(timerType, savedTime);
                 } else {
                     if (timerType.equals(ExamBottomMenuNormalView.TimerType.INC)) {
-                        view2.showTimer(timerType, 0);
+                        view2.setTimer(timerType, 0);
                     } else {
-                        view2.showTimer(timerType, dataSupport.getSheetBean().sheet.timers * 60);
+                        view2.setTimer(timerType, dataSupport.getSheetBean().sheet.timers * 60);
                     }
                 }
             }
@@ -674,14 +674,14 @@ public class ExamPagerController extends BaseController implements ViewPager.OnP
     public void netError(int... errors) {
         // The message is skipped after detach, but the state and favourite updates still run.
         if (!detached) {
-            view2.showMessage(view.getString2(R.string.net_error));
+            view2.showToast(view.getString2(R.string.net_error));
         }
         view2.showState(BaseCallBack.State.Error);
-        view2.setFavorite(false);
+        view2.showLoading(false);
     }
 
     @Override
-    public void onCollectClick() {
+    public void onPlay() {
         int currentIndex = dataSupport.getCurrentSelectIndex();
         int currentSubIndex = dataSupport.getCurrentSelectSubIndex();
         int id = 0, sid = 0;
@@ -695,11 +695,11 @@ public class ExamPagerController extends BaseController implements ViewPager.OnP
                 id = dataSupport.getSheetBean().qlist.get(currentIndex).answerdata.get(currentSubIndex).id;
                 sid = dataSupport.getSheetBean().qlist.get(currentIndex).sid;
             } else {
-                view2.showMessage(view.getString2(R.string.cannot_collect_string));
+                view2.showToast(view.getString2(R.string.cannot_collect_string));
                 return;
             }
         } else {
-            view2.showMessage(view.getString2(R.string.cannot_collect_string));
+            view2.showToast(view.getString2(R.string.cannot_collect_string));
             return;
         }
 
@@ -709,14 +709,14 @@ public class ExamPagerController extends BaseController implements ViewPager.OnP
             dataSupport.collectSheet(id, sid, dataSupport.getSheetBean().sheet.id);
         }
         // Marks a collect request as in flight. Every response handler resets this to false.
-        view2.setFavorite(true);
+        view2.showLoading(true);
     }
 
     /**
      * 显示答题卡
      */
     @Override
-    public void onAnswerCardClick() {
+    public void onResume() {
         buildAnswerCard();
         view2.showAnswerCard(dataSupport.getAnswerCardNumBeans(), showExplain);
     }
@@ -725,12 +725,12 @@ public class ExamPagerController extends BaseController implements ViewPager.OnP
      * 显示收藏按钮
      */
     @Override
-    public void onShowCollectButton() {
-        view2.showCollect();
+    public void onPrevious() {
+        view2.showTimeOverDialog();
     }
 
     @Override
-    public void onDeleteWrongClick() {
+    public void onNext() {
         int currentIndex = dataSupport.getCurrentSelectIndex();
         int currentSubIndex = dataSupport.getCurrentSelectSubIndex();
         if (dataSupport.getSheetBean() != null && dataSupport.getSheetBean().qlist != null
@@ -739,16 +739,16 @@ public class ExamPagerController extends BaseController implements ViewPager.OnP
             int id = dataSupport.getSheetBean().qlist.get(currentIndex).answerdata.get(currentSubIndex).id;
             // Uses the sid field from the intent, not the question's sid as collecting does.
             dataSupport.deleteWrongSheet(id, sid);
-            view2.setFavorite(true);
+            view2.showLoading(true);
         } else {
-            view2.showMessage(view.getString2(R.string.cannot_delete_string));
+            view2.showToast(view.getString2(R.string.cannot_delete_string));
         }
     }
 
     @Override
     public void onMoreClick() {
         if (!showExplain && comeType.equals(ComeType.COMMON)) {
-            view2.showMoreMenu();
+            view2.showModelPopup();
         }
     }
 
@@ -762,17 +762,17 @@ public class ExamPagerController extends BaseController implements ViewPager.OnP
         // an exit action instead of the sheet title.
         if (!showExplain) {
             if (position == dataSupport.getSheetBean().qlist.size() - 1) {
-                view2.showExit();
-                view2.showAnswer(view.getString2(R.string.answercard_string));
+                view2.hideBottomMenu();
+                view2.setTitleBarText(view.getString2(R.string.answercard_string));
             } else {
-                view2.showReport();
+                view2.showBottomMenu();
                 String title = dataSupport.getSheetBean().sheet.title;
                 if (!TextUtils.isEmpty(title)) {
                     if (title.length() > 10) {
                         title = title.substring(0, 10) + "...";
                     }
                 }
-                view2.showAnswer(title);
+                view2.setTitleBarText(title);
             }
         }
 
@@ -790,7 +790,7 @@ public class ExamPagerController extends BaseController implements ViewPager.OnP
 
     /**
      * Posts 1006 if the page's first answer group is collected and 1007 otherwise. Pages without
-     * answer data always get 1007. onEvent maps these to setSubmitEnabled.
+     * answer data always get 1007. onEvent maps these to setCollectState.
      */
     void updateCollectIcon(int position) {
         if (dataSupport.getSheetBean().qlist == null || dataSupport.getSheetBean().qlist.size() == 0) {
@@ -867,14 +867,14 @@ public class ExamPagerController extends BaseController implements ViewPager.OnP
     }
 
     @Override
-    public void onSubmitClick() {
+    public void onPageReset() {
         // Submits only when every question has a selection. Otherwise the view receives the total
         // and answered counts.
         int[] counts = countQuestions();
         if (counts[0] == counts[1]) {
             submitExam();
         } else {
-            view2.updateQuestionState(counts[0], counts[1]);
+            view2.showSubmitDialog(counts[0], counts[1]);
         }
     }
 
@@ -895,21 +895,26 @@ public class ExamPagerController extends BaseController implements ViewPager.OnP
     }
 
     @Override
-    public void onJumpToIndex(int index) {
+    public void onPageSelected2(int index) {
         sendJumpMessage(index);
-        view2.showExamLoading();
+        view2.dismissAnswerCard();
     }
 
     @Override
-    public void onWrongClick() {
-        view2.showClear();
+    public void onStop() {
+        view2.showWrongDialog();
     }
 
     @Override
-    public void onCommitWrong() {
-        // getExamId supplies the correction text, and an empty text stops the request.
-        if (TextUtils.isEmpty(view2.getExamId())) {
-            view2.showMessage("请输入纠错内容");
+    public void onCancel() {
+        view2.dismissWrongDialog();
+    }
+
+    @Override
+    public void onConfirm() {
+        // An empty correction text stops the request.
+        if (TextUtils.isEmpty(view2.getWrongText())) {
+            view2.showToast("请输入纠错内容");
             return;
         }
 
@@ -921,11 +926,11 @@ public class ExamPagerController extends BaseController implements ViewPager.OnP
                 dataSupport.getSheetBean().qlist.get(currentIndex).answerdata != null) {
             id = dataSupport.getSheetBean().qlist.get(currentIndex).answerdata.get(currentSubIndex).id;
         } else {
-            view2.showMessage("纠错只针对试题");
+            view2.showToast("纠错只针对试题");
             return;
         }
 
-        dataSupport.commitWrongInfo(id, view2.getExamId());
+        dataSupport.commitWrongInfo(id, view2.getWrongText());
     }
 
     @Subscribe
@@ -939,25 +944,25 @@ public class ExamPagerController extends BaseController implements ViewPager.OnP
                 index = message.getData().getInt("index");
                 // The incoming index is 1-based (see sendJumpMessage), but the pager wants a
                 // 0-based page.
-                view2.showQuestionIndex(index - 1);
+                view2.setCurrentPage(index - 1);
                 break;
             case 1006:
-                view2.setSubmitEnabled(true);
+                view2.setCollectState(true);
                 break;
             case 1007:
-                view2.setSubmitEnabled(false);
+                view2.setCollectState(false);
                 break;
             case 1009:
-                view2.showStart();
+                view2.closePage();
                 break;
             case 1010:
                 index = message.getData().getInt("index", 0);
                 if (index == 0) {
-                    view2.showNote("");
+                    view2.setFunctionText("");
                 } else {
                     // For example, question 3 of 20 shows "3/20". Index 0 marks pages without a
                     // question.
-                    view2.showNote(index + "/" + questionTotal);
+                    view2.setFunctionText(index + "/" + questionTotal);
                 }
                 break;
             case 12:
@@ -966,7 +971,7 @@ public class ExamPagerController extends BaseController implements ViewPager.OnP
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        view2.showHistoryRecord();
+                        view2.nextPage();
                     }
                 }, 100);
                 break;
@@ -1087,16 +1092,16 @@ public class ExamPagerController extends BaseController implements ViewPager.OnP
     }
 
     @Override
-    public void onPauseClick() {
+    public void onPause() {
         if (showExplain) {
             return;
         }
-        view2.hideLoading();
+        view2.stopTimer();
         // While paused, hideLoadingIfRunning and hideMenuIfNeeded do nothing until resumeExam
         // clears the flag.
         paused = true;
         int[] counts = countQuestions();
-        view2.showProgress(counts[0], counts[1]);
+        view2.showPauseDialog(counts[0], counts[1]);
 
         // The second argument is 1 when pausing and 2 when resuming (see resumeExam).
         dataSupport.pauseAndResume(sheetId, 1);
@@ -1317,25 +1322,25 @@ public class ExamPagerController extends BaseController implements ViewPager.OnP
 
         switch (comeType) {
             case COLLECT:
-                view2.showMenu(ExamBottomMenuNormalView.MenuType.COLLECT);
-                view2.showAnswer(view.getString2(R.string.collect_folder_string));
-                view2.showHint("正在取消收藏");
+                view2.setMenuType(ExamBottomMenuNormalView.MenuType.COLLECT);
+                view2.setTitleBarText(view.getString2(R.string.collect_folder_string));
+                view2.setLoadingText("正在取消收藏");
                 break;
             case COMMON:
-                view2.showMenu(ExamBottomMenuNormalView.MenuType.NORMAL);
+                view2.setMenuType(ExamBottomMenuNormalView.MenuType.NORMAL);
 
                 if (TextUtils.isEmpty(title)) {
                     if (showExplain) {
-                        view2.showAnswer(view.getString2(R.string.answer_explain_string));
+                        view2.setTitleBarText(view.getString2(R.string.answer_explain_string));
                     }
                 } else {
-                    view2.showAnswer(title);
+                    view2.setTitleBarText(title);
                 }
                 break;
             case WRONG:
-                view2.showMenu(ExamBottomMenuNormalView.MenuType.WRONG_BOOK);
-                view2.showAnswer(view.getString2(R.string.wrong_book_string));
-                view2.showHint("正在删除");
+                view2.setMenuType(ExamBottomMenuNormalView.MenuType.WRONG_BOOK);
+                view2.setTitleBarText(view.getString2(R.string.wrong_book_string));
+                view2.setLoadingText("正在删除");
                 break;
         }
 
@@ -1345,33 +1350,33 @@ public class ExamPagerController extends BaseController implements ViewPager.OnP
     @Override
     public void hideLoadingIfRunning() {
         if (!paused) {
-            view2.hideLoading();
+            view2.stopTimer();
         }
     }
 
     @Override
     public void hideLoadingView() {
-        view2.hideLoading();
+        view2.stopTimer();
     }
 
     @Override
     public void hideMenuIfNeeded() {
         // 第一次调用时不隐藏菜单
         if (!paused && !dataSupport.isShowExplain() && !firstShow) {
-            view2.hideMenu();
+            view2.startTimer();
         }
         firstShow = false;
     }
 
     @Override
-    public void setTimerCount(long timerCount) {
+    public void onTimeChanged(long timerCount) {
         dataSupport.setTimerCount(timerCount);
     }
 
     @Override
     public void resumeExam() {
-        view2.hideMenu();
-        view2.showSubmitDialog();
+        view2.startTimer();
+        view2.dismissPauseDialog();
         paused = false;
 
         dataSupport.pauseAndResume(sheetId, 2);
@@ -1381,21 +1386,21 @@ public class ExamPagerController extends BaseController implements ViewPager.OnP
     public void onBackClick() {
         // The back key works even before the response arrives.
         if (dataSupport.getSheetBean() == null) { //还没有数据返回
-            view2.showPause();
+            view2.goBack();
             return;
         }
 
         if (showExplain) {
-            view2.showStart();
+            view2.closePage();
         } else {
             // With nothing answered, leaving pauses directly and saves the time. Otherwise the
             // settings dialog asks first.
             if (dataSupport.getSheetBean() == null || countQuestions()[1] <= 0) {
                 saveExamTime();
                 dataSupport.pauseAndResume(sheetId, 1);
-                view2.showPause();
+                view2.goBack();
             } else {
-                view2.showSetting();
+                view2.showExitDialog();
             }
         }
     }
@@ -1403,21 +1408,20 @@ public class ExamPagerController extends BaseController implements ViewPager.OnP
     @Override
     public void saveAndExit() {
         saveAnswers();
-        // The "exam time" is stored from view2.getCurrentIndex(). initTimer reads this same value
-        // back as the saved time.
-        DBManager.setExamTime(String.valueOf(sheetId), view2.getCurrentIndex());
+        // The timer value is stored as the exam time; initTimer reads it back as the saved time.
+        DBManager.setExamTime(String.valueOf(sheetId), view2.getLeftTime());
         dataSupport.pauseAndResume(sheetId, 1);
-        view2.showPause();
+        view2.goBack();
     }
 
     @Override
     public void saveExamTime() {
-        DBManager.setExamTime(String.valueOf(sheetId), view2.getCurrentIndex());
+        DBManager.setExamTime(String.valueOf(sheetId), view2.getLeftTime());
     }
 
     @Override
     public void restart() {
-        view2.showRestart();
+        view2.hideTopLayout();
         SettingsManager.getInstance(XApplication.getInstance()).setScreenOn(true);
     }
 

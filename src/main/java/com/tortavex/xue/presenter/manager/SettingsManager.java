@@ -210,7 +210,7 @@ public class SettingsManager {
     /**************************************** EXAMS *******************************************/
 
     public void setScreenOn(boolean screenOn) {
-        preferences.edit().putBoolean("screen_on", screenOn).apply();
+        preferences.edit().putBoolean("hide_top_layout", screenOn).apply();
     }
 
     public boolean shouldHideTopLayout() {

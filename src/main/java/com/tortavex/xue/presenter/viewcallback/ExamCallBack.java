@@ -12,94 +12,80 @@ import java.util.ArrayList;
  */
 public interface ExamCallBack extends BaseCallBack {
 
-    /**
-     * Shows the loading view while exam data is fetched, before questions are shown.
-     */
-    void showExamLoading();
+    void showToast(String msg);
+
+    void setQuestions(ArrayList<QuestionBean> beans);
+
+    void showSheetInfoDialog(SheetInfoBean sheetInfo);
+
+    void showAnswerCard(ArrayList<AnswerCardNumBean> answerCards, boolean isSubmiit);
+
+    void dismissAnswerCard();
+
+    void setMenuType(ExamBottomMenuNormalView.MenuType type);
+
+    void stopTimer();
+
+    void startTimer();
 
     /**
-     * Moves the view to the question at this index, and getCurrentIndex reads that position back.
+     * Pause display; done is meant to stay within total.
      */
-    void showQuestionIndex(int index);
+    void showPauseDialog(int total, int done);
+
+    void dismissPauseDialog();
+
+    void setPauseButtonText(String text);
+
+    void hideBottomMenu();
+
+    void showBottomMenu();
+
+    void setTitleBarText(String title);
+
+    void notifyQuestionsChanged();
+
+    void showWrongDialog();
+
+    void dismissWrongDialog();
+
+    void nextPage();
+
+    void setCurrentPage(int position);
+
+    void showExitDialog();
+
+    void goBack();
 
     /**
-     * Progress display; current is meant to stay within total.
+     * The timer value is read from the view, because the timer runs on the view side.
      */
-    void showProgress(int current, int total);
+    int getLeftTime();
 
-    void showSheetInfo(SheetInfoBean infoBean);
+    void setCollectState(boolean issave);
 
-    void showMenu(ExamBottomMenuNormalView.MenuType menuType);
+    String getWrongText();
+
+    void clearWrongDialog();
+
+    void closePage();
+
+    void setFunctionText(String title);
 
     /**
-     * The time value is read according to timerType, so both must be passed together.
+     * The time value is read according to type, so both must be passed together.
      */
-    void showTimer(ExamBottomMenuNormalView.TimerType timerType, int time);
+    void setTimer(ExamBottomMenuNormalView.TimerType type, int time);
 
-    void showQuestions(ArrayList<QuestionBean> questionBeanArrayList);
+    void showLoading(boolean show);
 
-    /**
-     * isErrorState switches the answer card to marking wrong answers instead of plain progress.
-     */
-    void showAnswerCard(ArrayList<AnswerCardNumBean> numBeanArrayList, boolean isErrorState);
+    void setLoadingText(String msg);
 
-    void setSubmitEnabled(boolean enabled);
+    void showSubmitDialog(int totalNum, int doneNum);
 
-    void showMessage(String message);
+    void showTimeOverDialog();
 
-    void hideLoading();
+    void hideTopLayout();
 
-    /**
-     * Changes the state of the single question at this position without reloading the list.
-     */
-    void updateQuestionState(int position, int state);
-
-    void showTitle(String title);
-
-    void setFavorite(boolean favorite);
-
-    void hideMenu();
-
-    void showAnswer(String answer);
-
-    void showSubmitDialog();
-
-    void showNote(String details);
-
-    void showExit();
-
-    void showHint(String details);
-
-    void showReport();
-
-    void showAnalysis();
-
-    void showCollect();
-
-    void showClear();
-
-    void showHistoryRecord();
-
-    void showSetting();
-
-    void showPause();
-
-    /**
-     * Lets the presenter read the page the user is on, because swiping changes it on the view
-     * side.
-     */
-    int getCurrentIndex();
-
-    /**
-     * The exam id comes from the view, so it must be set before the presenter asks for it.
-     */
-    String getExamId();
-
-    void showResume();
-
-    void showStart();
-
-    void showFinish();
-
-    void showRestart();
+    void showModelPopup();
 }

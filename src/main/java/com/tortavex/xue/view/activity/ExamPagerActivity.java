@@ -118,7 +118,7 @@ public class ExamPagerActivity extends BaseActivity implements View.OnClickListe
         if (controller.getComeType() == ExamPagerController.ComeType.COLLECT) {
             return "收藏夹详情";
         } else if (controller.getComeType() == ExamPagerController.ComeType.COMMON) {
-            if (controller.isExplainMode()) {
+            if (controller.isShowExplain()) {
                 return "答案解析";
             } else {
                 return "做题页面";
@@ -141,13 +141,13 @@ public class ExamPagerActivity extends BaseActivity implements View.OnClickListe
         super.onStart();
         // onShown and onHidden follow the visible lifecycle, letting the controller pause and
         // resume work such as the timer when the page leaves the screen.
-        controller.onShown();
+        controller.hideMenuIfNeeded();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        controller.onHidden();
+        controller.hideLoadingIfRunning();
     }
 
     @Override
@@ -155,7 +155,7 @@ public class ExamPagerActivity extends BaseActivity implements View.OnClickListe
         // Unlike the history page, the controller is detached after super.onDestroy.
         super.onDestroy();
         controller.detachPagerView(this);
-        controller.onStopped();
+        controller.hideLoadingView();
     }
 
     @Override
@@ -165,14 +165,14 @@ public class ExamPagerActivity extends BaseActivity implements View.OnClickListe
         if (answerCardPopup != null && answerCardPopup.isShowing()) {
             answerCardPopup.dismiss();
         } else {
-            controller.onBackPressed();
+            controller.onBackClick();
         }
     }
 
     @Override
     public void initData() {
         controller = new ExamPagerController();
-        controller.readIntent(getIntent());
+        controller.parseIntent(getIntent());
         viewImpl = new ActivityNavigator(this);
         controller.setView(viewImpl);
         controller.attachPagerView(this);
@@ -314,7 +314,7 @@ public class ExamPagerActivity extends BaseActivity implements View.OnClickListe
         pauseDialog.findViewById(R.id.tv_exam_pause_continue).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                controller.onResumed();
+                controller.resumeExam();
             }
         });
     }
@@ -351,7 +351,7 @@ public class ExamPagerActivity extends BaseActivity implements View.OnClickListe
                 onBackPressed();
                 break;
             case R.id.rl_exam_paper_top:
-                controller.onBackground();
+                controller.restart();
                 break;
             case R.id.title_bar_function_more:
                 showModelPopup();
@@ -422,25 +422,25 @@ public class ExamPagerActivity extends BaseActivity implements View.OnClickListe
             findView(R.id.title_bar_back).setBackgroundResource(R.drawable.selector_title_item_bg);
             titleText.setTextColor(ContextCompat.getColor(this, R.color.gray_333333));
         }
-        bottomMenu.changeTheme();
+        bottomMenu.applyTheme();
         if (answerCardPopup != null) {
-            answerCardPopup.changeTheme();
+            answerCardPopup.updateTheme();
         }
         if (sheetInfoDialog != null) {
-            sheetInfoDialog.changeTheme();
+            sheetInfoDialog.applyTheme();
         }
         if (wrongDialog != null) {
-            wrongDialog.changeTheme();
+            wrongDialog.applyTheme();
         }
         if (modelPopup != null) {
             modelPopup.changeTheme();
         }
         initPauseDialog();
         if (loadingDialog != null) {
-            loadingDialog.changeTheme();
+            loadingDialog.applyTheme();
         }
         if (tipsDialog != null) {
-            tipsDialog.changeTheme();
+            tipsDialog.applyTheme();
         }
         // A code of 63 is broadcast on the event bus so that components outside this activity,
         // such as the question fragments, can restyle.
@@ -499,13 +499,13 @@ public class ExamPagerActivity extends BaseActivity implements View.OnClickListe
         tipsDialog.setListener(new TwoButtonDialog.OnTwoButtonListener() {
 
             @Override
-            public void onLeftClick() {
+            public void onCancel() {
                 tipsDialog.dismiss();
             }
 
             @Override
-            public void onRightClick() {
-                controller.onLeave();
+            public void onSubmit() {
+                controller.saveAndExit();
             }
         });
         tipsDialog.setTitleText(getString(R.string.tips_string));
@@ -591,12 +591,12 @@ public class ExamPagerActivity extends BaseActivity implements View.OnClickListe
         tipsDialog.setTitleText(getString(R.string.tips_string));
         tipsDialog.setListener(new TwoButtonDialog.OnTwoButtonListener() {
             @Override
-            public void onLeftClick() {
+            public void onCancel() {
                 tipsDialog.dismiss();
             }
 
             @Override
-            public void onRightClick() {
+            public void onSubmit() {
                 controller.submitExam();
             }
         });
@@ -619,7 +619,7 @@ public class ExamPagerActivity extends BaseActivity implements View.OnClickListe
         tipsDialog.setTitleText(getString(R.string.tips_string));
         tipsDialog.setListener(new TwoButtonDialog.OnTwoButtonListener() {
             @Override
-            public void onLeftClick() {
+            public void onCancel() {
                 // Declining to submit after the time runs out saves the time used and leaves the
                 // page.
                 tipsDialog.dismiss();
@@ -628,7 +628,7 @@ public class ExamPagerActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onRightClick() {
+            public void onSubmit() {
                 showState(BaseCallBack.State.Lodding);
                 controller.submitExam();
             }
