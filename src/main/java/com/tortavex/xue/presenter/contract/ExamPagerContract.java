@@ -3,17 +3,13 @@ package com.tortavex.xue.presenter.contract;
 import android.os.Bundle;
 
 /**
- * Exam pager; saveProgress and restoreState together keep answers across recreation of the
- * activity.
+ * Exam pager parts: the question pages read their arguments, the answer card builds its list and
+ * checks before submitting. Each part overrides only what it does.
  */
 public interface ExamPagerContract {
-	public void restoreState(Bundle savedInstanceState);
-	public void saveProgress();
-	
-	public void loadQuestions();
-	public void showQuestion(int position);
-	public void markAnswer(int choice);
-	
-	public void submit();
-	public void finish();
+	public default void readArguments(Bundle arguments) {}
+	public default void parseArguments(Bundle arguments) {}
+
+	public default void buildAnswerCardList() {}
+	public default void checkBeforeSubmit() {}
 }

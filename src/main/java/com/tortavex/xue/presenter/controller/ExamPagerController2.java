@@ -277,7 +277,7 @@ public class ExamPagerController2 extends BaseController implements
             message1.what = 1011;
             Bundle bundle1 = new Bundle();
             bundle1.putInt("sheetid", dataSupport.getSheetBean().sheet.id);
-            bundle1.putInt("", dataSupport.getSheetBean().sheet.sid);
+            bundle1.putInt("sid", dataSupport.getSheetBean().sheet.sid);
             message1.setData(bundle1);
             EventBusManager.getInstance().post(message1);
         }

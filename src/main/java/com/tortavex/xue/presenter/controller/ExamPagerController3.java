@@ -24,12 +24,12 @@ public class ExamPagerController3 extends BaseController implements ViewPager.On
     private int index = 0;
 
     @Override
-    public void attach(BaseCallBack callBack) {
+    public void attachView(BaseCallBack callBack) {
         bindView((AnswerCallBack) callBack);
     }
 
     @Override
-    public void detach(BaseCallBack callBack) {
+    public void detachView(BaseCallBack callBack) {
         // Nulls the view before messages stop. A message handled in between would hit a null
         // viewCallBack.
         unbindView((AnswerCallBack) callBack);
@@ -76,8 +76,8 @@ public class ExamPagerController3 extends BaseController implements ViewPager.On
 
         // A null sheet or list returns early, but an index beyond the list throws.
         QuestionBean qb = this.dataSupport.getSheetBean().qlist.get(index);
-        this.viewCallBack.showAnswerMessage(qb.appcontent);
-        // The second message call follows the first, so the type name is passed after the content.
+        this.viewCallBack.showAnswerImages(qb.appcontent);
+        // The type name is shown after the content.
         this.viewCallBack.showAnswerMessage(qb.getTypename());
         viewCallBack.showAnswerList(qb.answerdata,index);
     }
@@ -204,6 +204,6 @@ public class ExamPagerController3 extends BaseController implements ViewPager.On
             return;
 
         QuestionBean qb = this.dataSupport.getSheetBean().qlist.get(index);
-        this.viewCallBack.showAnswerMessage(qb.appcontent);
+        this.viewCallBack.showAnswerImages(qb.appcontent);
     }
 }

@@ -102,7 +102,7 @@ public class NormalExamController extends BaseController implements NormalExamDa
                         } else{
                             viewCallback.setEnabled(false);
                         }
-                        viewCallback.showTitle(questionBean.answerdata.get(0).answer);
+                        viewCallback.showAnswers(questionBean.answerdata.get(0).answer);
                     }
                     viewCallback.showDifficulty(View.GONE);
                 } else {
@@ -113,7 +113,7 @@ public class NormalExamController extends BaseController implements NormalExamDa
                 if (questionBean.answerdata != null) {
                     questionId = questionBean.answerdata.get(0).id;
                 }
-                viewCallback.showMessage(questionBean.appcontent);
+                viewCallback.showMixContent(questionBean.appcontent);
                 viewCallback.showContent(questionBean.typename);
                 // In explain mode with no answerdata, only the score is hidden, and the other
                 // items stay visible.
@@ -124,7 +124,7 @@ public class NormalExamController extends BaseController implements NormalExamDa
                     viewCallback.showCount(View.VISIBLE);
                     if (questionBean.answerdata != null) {
                         viewCallback.showExplain(questionBean.answerdata.get(0).explain);
-                        viewCallback.showContent(questionBean.answerdata.get(0).book);
+                        viewCallback.showExamPoints(questionBean.answerdata.get(0).book);
                     } else {
                         viewCallback.setScore(View.GONE);
                     }
@@ -152,7 +152,7 @@ public class NormalExamController extends BaseController implements NormalExamDa
                             } else{
                                 viewCallback.setEnabled(false);
                             }
-                            viewCallback.showTitle(answerDataBean.answer);
+                            viewCallback.showAnswers(answerDataBean.answer);
                         }
                         viewCallback.showDifficulty(View.GONE);
                     } else {
@@ -160,7 +160,7 @@ public class NormalExamController extends BaseController implements NormalExamDa
                             viewCallback.showDifficulty(View.VISIBLE);
                         }
                     }
-                    viewCallback.showMessage(answerDataBean.appcontent);
+                    viewCallback.showMixContent(answerDataBean.appcontent);
                     viewCallback.showContent(answerDataBean.typename);
                     questionId = answerDataBean.id;
                     if(dataSupport.isShowExplain()){
@@ -240,13 +240,13 @@ public class NormalExamController extends BaseController implements NormalExamDa
     }
 
     @Override
-    public void onCommentOpen() {
+    public void onCancel() {
         //点击评论
         viewCallback.showLoading();
     }
 
     @Override
-    public void onCommentSend() {
+    public void onConfirm() {
         //点击发送
         String content = viewCallback.getCommentContent();
         // Empty input is not sent, and a prompt is shown instead.
@@ -333,14 +333,14 @@ public class NormalExamController extends BaseController implements NormalExamDa
         if(questionType==0){//母题
             if (dataSupport.getSheetBean() != null && dataSupport.getSheetBean().qlist != null) {
                 QuestionBean questionBean = dataSupport.getSheetBean().qlist.get(questionIndex);
-                viewCallback.showMessage(questionBean.appcontent);
+                viewCallback.showMixContent(questionBean.appcontent);
             }
         }else if(questionType==1){//有子题
             if (dataSupport.getSheetBean() != null && dataSupport.getSheetBean().qlist != null
                     && dataSupport.getSheetBean().qlist.get(questionIndex).answerdata != null) {
                 AnswerDataBean answerDataBean = dataSupport.getSheetBean().qlist.
                         get(questionIndex).answerdata.get(subIndex);
-                viewCallback.showMessage(answerDataBean.appcontent);
+                viewCallback.showMixContent(answerDataBean.appcontent);
             }
         }
     }

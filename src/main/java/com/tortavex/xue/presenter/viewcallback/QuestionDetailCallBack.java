@@ -37,9 +37,9 @@ public interface QuestionDetailCallBack extends BaseCallBack {
     void setEnabled(boolean enabled);
 
     /**
-     * The question id comes from the view and must be present before any loading.
+     * The comment text the user typed.
      */
-    String getQuestionId();
+    String getCommentContent();
 
     void setScore(int score);
 
