@@ -77,7 +77,7 @@ public class ExamPagerController3 extends BaseController implements ViewPager.On
         // A null sheet or list returns early, but an index beyond the list throws.
         QuestionBean qb = this.dataSupport.getSheetBean().qlist.get(index);
         this.viewCallBack.showAnswerImages(qb.appcontent);
-        // The type name is shown after the content.
+        // The second message call follows the first, so the type name is passed after the content.
         this.viewCallBack.showAnswerMessage(qb.getTypename());
         viewCallBack.showAnswerList(qb.answerdata,index);
     }

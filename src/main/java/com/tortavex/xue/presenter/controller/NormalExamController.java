@@ -96,7 +96,7 @@ public class NormalExamController extends BaseController implements NormalExamDa
                     // For a parent question, the first answerdata entry holds the answer, the id,
                     // the explanation and the book.
                     if (questionBean.answerdata != null && questionBean.answerdata.get(0).answer != null) {
-                        // Options accept input only in explain mode. Otherwise they are disabled.
+                        // In explain mode the options only show the right answer.
                         if(dataSupport.isShowExplain()){
                             viewCallback.setEnabled(true);
                         } else{

@@ -17,9 +17,10 @@ public interface QuestionDetailCallBack extends BaseCallBack {
     void showLoading();
 
     /**
-     * Shows this question's position inside its list.
+     * showIndex, setScore, showCount, showType and showDifficulty each take a View visibility:
+     * the presenter shows the explain-mode parts only while answers are explained.
      */
-    void showIndex(int index);
+    void showIndex(int visibility);
 
     void showExplain(ExplainBean explainBean);
 
@@ -34,14 +35,17 @@ public interface QuestionDetailCallBack extends BaseCallBack {
 
     void showVideos(List<VideoCommunityListBean> videos);
 
-    void setEnabled(boolean enabled);
+    /**
+     * True in explain mode, where the options only show the right answer and take no input.
+     */
+    void setEnabled(boolean onlyView);
 
     /**
-     * The comment text the user typed.
+     * The text typed into the comment input.
      */
     String getCommentContent();
 
-    void setScore(int score);
+    void setScore(int visibility);
 
     void showTitle(String title);
 
@@ -49,16 +53,13 @@ public interface QuestionDetailCallBack extends BaseCallBack {
 
     void hideLoading();
 
-    void showCount(int count);
+    void showCount(int visibility);
 
     void showContent(String content);
 
     void showExamPoints(ArrayList<ExamPointBean> examPointBeenList);
 
-    /**
-     * Type and difficulty are plain ints whose meaning lives in the view.
-     */
-    void showType(int type);
+    void showType(int visibility);
 
-    void showDifficulty(int difficulty);
+    void showDifficulty(int visibility);
 }

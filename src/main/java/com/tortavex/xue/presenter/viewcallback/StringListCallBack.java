@@ -11,5 +11,17 @@ public interface StringListCallBack extends BaseCallBack, ListRefreshCallBack {
 
     void showItems(ArrayList<String> items);
 
+    /**
+     * The list came back empty.
+     */
     void hideLoading();
+
+    void showLoading();
+
+    /**
+     * Loading failed; the next tap retries.
+     */
+    void showRetry();
+
+    void showContent();
 }
