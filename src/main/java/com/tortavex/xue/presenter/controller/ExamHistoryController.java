@@ -21,7 +21,7 @@ import com.squareup.otto.Subscribe;
 /**
  * Presenter for a sheet's exam history, paged by offset in steps of pageSize.
  */
-public class ExamHistoryController extends BaseController implements ExamHistoryDataCallBack, ExamHistoryPresenter,
+public class ExamHistoryController extends BaseController<SheetHistoryCallBack> implements ExamHistoryDataCallBack, ExamHistoryPresenter,
 		OnHistoryListItemClick, OnSimpleRefreshListener {
 	private SheetHistoryCallBack viewCallback;
 	private ExamHistoryDataSupport dataSupport;
@@ -64,13 +64,13 @@ public class ExamHistoryController extends BaseController implements ExamHistory
 	}
 
 	@Override
-	public void handleIntent(Intent i) {
+	public void readIntent(Intent i) {
 		this.sheetId = i.getIntExtra("sid", 0);
 	}
 
 
 	@Override
-	public void reload() {
+	public void loadHistory() {
 		viewCallback.showState(BaseCallBack.State.Lodding);
 		offset = 0;
 		dataSupport.requestData(sheetId, offset, true);
@@ -80,7 +80,7 @@ public class ExamHistoryController extends BaseController implements ExamHistory
 	public void setResponse(ExamHistoryListResponseBean response, boolean isRefresh) {
 		// The response is not null-checked here, unlike the other controllers.
 		if (response.state <= 0) {
-			viewCallback.showMessage(response.errmsg);
+			viewCallback.showToast(response.errmsg);
 			viewCallback.showState(BaseCallBack.State.Error);
 		} else {
 			if (isRefresh) {
@@ -89,7 +89,7 @@ public class ExamHistoryController extends BaseController implements ExamHistory
 			// An empty first page shows NoData and returns before offset moves, so a later request
 			// asks for page 0 again.
 			if (offset == 0 && (response.res == null || response.res.list == null || response.res.list.size() == 0)) {
-				viewCallback.hideLoading();
+				viewCallback.stopRefresh();
 				viewCallback.showState(BaseCallBack.State.NoData);
 				return;
 			}
@@ -99,22 +99,22 @@ public class ExamHistoryController extends BaseController implements ExamHistory
 			// Only a refresh redraws the whole list; appended pages rely on the view already
 			// holding the same list object.
 			if (isRefresh) {
-				viewCallback.showHistory(dataSupport.getHistoryItemBeans());
-				viewCallback.hideLoading();
+				viewCallback.setHistoryList(dataSupport.getHistoryItemBeans());
+				viewCallback.stopRefresh();
 				if (dataSupport.getHistoryItemBeans().size() <= 0) {
 					viewCallback.showState(BaseCallBack.State.NoData);
 				} else {
 					viewCallback.showState(BaseCallBack.State.Success);
 				}
 			}
-			viewCallback.showLoading();
+			viewCallback.onLoadMoreComplete();
 
 			// A short page after the first one means there is no more; offset is then left
 			// unchanged.
 			if (offset != 0 && (response.res.list == null || response.res.list.size() < pageSize)) {
-				viewCallback.showLoadMoreComplete();
-				viewCallback.showMessage(view.getString2(R.string.nomore_string));
-				viewCallback.showLoading();
+				viewCallback.disableLoadMore();
+				viewCallback.showToast(view.getString2(R.string.nomore_string));
+				viewCallback.onLoadMoreComplete();
 				return;
 			}
 			// With pageSize 20, offsets go 0, 20, 40 as full pages arrive.
@@ -139,7 +139,7 @@ public class ExamHistoryController extends BaseController implements ExamHistory
 						}
 					}
 				}
-				viewCallback.showLoading();
+				viewCallback.onLoadMoreComplete();
 			}
 		}
 	}
@@ -148,7 +148,7 @@ public class ExamHistoryController extends BaseController implements ExamHistory
 	public void onEvent(Message message) {
 		switch (message.what) {
 			case 63:
-				viewCallback.showRefreshComplete();
+				viewCallback.onThemeChanged();
 				break;
 			case 1011:
 				// reload the single history entry of the sheet named in the message

@@ -8,18 +8,18 @@ import java.util.ArrayList;
  * View for the paged sheet history list, with separate refresh and load-more endings.
  */
 public interface SheetHistoryCallBack extends BaseCallBack {
-    void showLoading();
+    void onLoadMoreComplete();
 
-    void showMessage(String message);
+    void showToast(String msg);
 
-    void showHistory(ArrayList<SheetHistoryItemBean> historyList);
+    void setHistoryList(ArrayList<SheetHistoryItemBean> beans);
 
-    void hideLoading();
+    void stopRefresh();
 
     /**
-     * Ends only the load-more indicator, leaving the loaded list in place.
+     * Ends load-more paging, leaving the loaded list in place.
      */
-    void showLoadMoreComplete();
+    void disableLoadMore();
 
-    void showRefreshComplete();
+    void onThemeChanged();
 }

@@ -11,7 +11,7 @@ import com.tortavex.xue.presenter.controller.ExamHistoryController;
 import com.tortavex.xue.presenter.manager.ThemeManager;
 import com.tortavex.xue.presenter.util.NetworkUtil;
 import com.tortavex.xue.presenter.viewcallback.BaseCallBack;
-import com.tortavex.xue.presenter.viewcallback.ExamHistoryCallBack;
+import com.tortavex.xue.presenter.viewcallback.SheetHistoryCallBack;
 import com.tortavex.xue.view.ActivityNavigator;
 import com.tortavex.xue.view.adapter.ExamHistoryAdapter;
 import com.tortavex.xue.view.custom.CStatusView;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * 练习记录列表的Activity
  * 主要用来显示用户的历史练习记录
  */
-public class ExamHistoryActivity extends BaseActivity implements ExamHistoryCallBack {
+public class ExamHistoryActivity extends BaseActivity implements SheetHistoryCallBack {
 
     /**
      * Shows the user's past practice records in a pull-to-refresh list; the controller owns
@@ -81,7 +81,7 @@ public class ExamHistoryActivity extends BaseActivity implements ExamHistoryCall
                 // A refresh starts from the first page again, so load-more is re-enabled even if
                 // an earlier page had switched it off. This dereferences the adapter, so a pull
                 // before the first list arrives would fail.
-                adapter.setLoadMoreEnabled(true);
+                adapter.setHasMore(true);
             }
         });
         titleBar.initTitleBar(true, getString(R.string.examhistory_string),
@@ -174,7 +174,7 @@ public class ExamHistoryActivity extends BaseActivity implements ExamHistoryCall
             adapter.notifyDataSetChanged();
             // Data is refreshed before the loading footer is reset, so the new rows are in place
             // when paging resumes.
-            adapter.loadMoreComplete();
+            adapter.resetLoading();
         }
     }
 
@@ -186,7 +186,7 @@ public class ExamHistoryActivity extends BaseActivity implements ExamHistoryCall
     @Override
     public void disableLoadMore() {
         if (adapter != null) {
-            adapter.setLoadMoreEnabled(false);
+            adapter.setHasMore(false);
         }
     }
 

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.tortavex.xue.R;
+import com.tortavex.xue.model.bean.SheetHistoryItemBean;
 import com.tortavex.xue.presenter.manager.ThemeManager;
 import com.tortavex.xue.presenter.util.TimeUtil;
 import com.tortavex.xue.view.listener.OnHistoryListItemClick;
@@ -20,7 +21,7 @@ import java.util.List;
  * Shows one row per exam attempt on top of LoadMoreAdapter, which owns the data list and decides
  * which positions are item rows.
  */
-public class ExamHistoryAdapter extends LoadMoreAdapter {
+public class ExamHistoryAdapter extends LoadMoreAdapter<SheetHistoryItemBean, RecyclerView.ViewHolder> {
     private Context context;
     private OnHistoryListItemClick listener;
 
@@ -80,13 +81,12 @@ public class ExamHistoryAdapter extends LoadMoreAdapter {
             holder.operateButton.setText("查看解析");
         }
 
-        // Only state 1 gets the question and correct counts, so this overwrites the type name set
-        // a few lines above for every state.
+        // Only state 1 gets the question and correct counts, after the type name.
         if (data.get(position).state == 1) {
-            holder.subtitleView.setText(",共" + data.get(position).qnums +
+            holder.subtitleView.append(",共" + data.get(position).qnums +
                     "题,答对" + data.get(position).rnums + "题");
         } else {
-            holder.subtitleView.setText(",未做完");
+            holder.subtitleView.append(",未做完");
         }
     }
 
