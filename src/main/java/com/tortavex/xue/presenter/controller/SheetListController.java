@@ -39,12 +39,12 @@ public class SheetListController extends BaseController implements SheetListData
 
     @Override
     public void attachView(BaseCallBack baseCallBack) {
-        unbindView((SheetListCallBack) baseCallBack);
+        bindView((SheetListCallBack) baseCallBack);
     }
 
     @Override
     public void detachView(BaseCallBack baseCallBack) {
-        bindView((SheetListCallBack) baseCallBack);
+        unbindView((SheetListCallBack) baseCallBack);
     }
 
     public void bindView(SheetListCallBack sheetListCallBack) {
@@ -57,11 +57,11 @@ public class SheetListController extends BaseController implements SheetListData
         }
         viewCallBack.showState(BaseCallBack.State.Lodding);
         if (type == 1) {
-            viewCallBack.showToast(view.getString2(R.string.erveryday_test_string));
+            viewCallBack.showTitle(view.getString2(R.string.erveryday_test_string));
         } else if (type == 2) {
-            viewCallBack.showToast(view.getString2(R.string.nearyear_sheet_string));
+            viewCallBack.showTitle(view.getString2(R.string.nearyear_sheet_string));
         } else if (type == 3) {
-            viewCallBack.showToast(view.getString2(R.string.simulation_test_string));
+            viewCallBack.showTitle(view.getString2(R.string.simulation_test_string));
         }
         EventBusManager.getInstance().register(this);
     }
@@ -106,13 +106,13 @@ public class SheetListController extends BaseController implements SheetListData
 
     @Override
     public void setResponse(SheetListResponseBean resp, boolean refresh) {
-        viewCallBack.hideLoading();
+        viewCallBack.stopRefresh();
         if (resp == null) {
-            viewCallBack.showMessage(view.getString2(R.string.net_error));
+            viewCallBack.showToast(view.getString2(R.string.net_error));
             viewCallBack.showState(BaseCallBack.State.Error);
             return;
         } else if (resp.state <= 0) {                                                   //返回错误
-            viewCallBack.showMessage(resp.errmsg);
+            viewCallBack.showToast(resp.errmsg);
         } else {                                                                        //正常
 
             //如果是刷新，清除原来数据
@@ -131,17 +131,17 @@ public class SheetListController extends BaseController implements SheetListData
 
             //如果是刷新
             if (refresh) {
-                viewCallBack.showSheets(dataSupport.getSheetListItems(), type);
+                viewCallBack.showSheetList(dataSupport.getSheetListItems(), type);
             }
-            viewCallBack.showLoading();
+            viewCallBack.refreshList();
             viewCallBack.showState(BaseCallBack.State.Success);
             //如果是翻页
             if (skip != 0) {
                 //更新Load View
                 if (resp.res.list == null || resp.res.list.size() < 20) {
-                    viewCallBack.showEmpty();
-                    viewCallBack.showMessage(view.getString2(R.string.nomore_string));
-                    viewCallBack.showLoading();
+                    viewCallBack.noMoreData();
+                    viewCallBack.showToast(view.getString2(R.string.nomore_string));
+                    viewCallBack.refreshList();
                 }
             }
             //更新page offset
@@ -166,7 +166,7 @@ public class SheetListController extends BaseController implements SheetListData
                     }
 
                 }
-                viewCallBack.showLoading();
+                viewCallBack.refreshList();
             } else {
                 return;
             }
@@ -197,7 +197,7 @@ public class SheetListController extends BaseController implements SheetListData
                 view.startSheetBuyActivity("" + dataSupport.getSheetListItems().get(position).id);
             } else {
                 if (dataSupport.getSheetListItems().get(position).mkstate == 0) {
-                    viewCallBack.showMessage("");
+                    viewCallBack.showToast("");
                 } else if (dataSupport.getSheetListItems().get(position).mkstate == 1) {
                     if (dataSupport.getSheetListItems().get(position).state == 1) {//跳转到试卷报告
                         view.startExamReportActivity(bd);
@@ -226,7 +226,7 @@ public class SheetListController extends BaseController implements SheetListData
 
     @Override
     public void netError(int... errCodes) {
-        viewCallBack.showMessage(view.getString2(R.string.net_error));
+        viewCallBack.showToast(view.getString2(R.string.net_error));
         viewCallBack.showState(BaseCallBack.State.Error);
     }
 
@@ -234,7 +234,7 @@ public class SheetListController extends BaseController implements SheetListData
     public void onEvent(Message message) {
         switch (message.what) {
             case 63:
-                viewCallBack.showRefreshComplete();
+                viewCallBack.onThemeChanged();
                 break;
             case 1011:
                 int sheetid = message.getData().getInt("sheetid", 0);

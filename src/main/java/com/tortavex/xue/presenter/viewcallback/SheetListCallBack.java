@@ -8,20 +8,20 @@ import java.util.ArrayList;
  * View for the sheet list.
  */
 public interface SheetListCallBack extends BaseCallBack {
-    void showLoading();
+    void refreshList();
 
     /**
-     * count is passed along with the sheets rather than taken from the list size.
+     * flags is the sheet type, which decides how the rows are shown.
      */
-    void showSheets(ArrayList<SheetListItem> sheets, int count);
+    void showSheetList(ArrayList<SheetListItem> data, int flags);
 
-    void showMessage(String message);
+    void showToast(String msg);
 
-    void hideLoading();
+    void stopRefresh();
 
-    void showToast(String toString);
+    void showTitle(String title);
 
-    void showEmpty();
+    void noMoreData();
 
-    void showRefreshComplete();
+    void onThemeChanged();
 }

@@ -182,7 +182,7 @@ public class SheetListActivity extends BaseActivity2 implements SheetListCallBac
     }
 
     @Override
-    public void setState(BaseCallBack.State state) {
+    public void showState(BaseCallBack.State state) {
         switch (state) {
             case Success:
                 statusView.setStatus(CStatusView.STATUS.INVISIBLE);

@@ -23,7 +23,7 @@ import java.util.List;
  * year badge and state label are shown (1, 2 or 3, any other value keeps only the common state
  * logic).
  */
-public class SheetListAdapter extends LoadMoreAdapter {
+public class SheetListAdapter extends LoadMoreAdapter<SheetListItem, RecyclerView.ViewHolder> {
 
     private int sheetType;
     private OnSheetListItemClick clickListener;
@@ -40,7 +40,7 @@ public class SheetListAdapter extends LoadMoreAdapter {
     }
 
     @Override
-    protected void onBindViewHolder3(RecyclerView.ViewHolder holder, int position) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindSheetItem((SheetListViewHolder) holder, position);
     }
 
