@@ -48,12 +48,12 @@ public class SheetCommentAdapter extends LoadMoreAdapter<CommentListBean,SheetCo
 
 
     @Override
-    protected void onBindViewHolder2(RecyclerView.ViewHolder holder, int position) {
+    protected void bindItemViewHolder(CommentHolder holder, int position) {
         bindHolder((CommentHolder) holder,position);
     }
 
     @Override
-    protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int i) {
+    protected CommentHolder createItemViewHolder(ViewGroup parent, int i) {
         return createHolder(parent,i);
     }
 
