@@ -6,6 +6,6 @@ import android.content.Intent;
  * Exam list presenter configured from the launch Intent.
  */
 public interface SpeExamListPresenter {
-	public void readIntent(Intent intent);
-	public void loadExams();
+	public void handleIntent(Intent intent);
+	public void refresh();
 }

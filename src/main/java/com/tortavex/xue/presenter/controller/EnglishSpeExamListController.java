@@ -17,7 +17,7 @@ import com.tortavex.xue.view.listener.OnFindListItemClick;
  * Presenter for the list of special-topic sheets; each list item opens an exam pager that builds a
  * new sheet for that item.
  */
-public class EnglishSpeExamListController extends BaseController implements EnglishSpeExamListDataCallBack, SpeExamListPresenter, OnFindListItemClick {
+public class EnglishSpeExamListController extends BaseController<SpeSheetListCallBack> implements EnglishSpeExamListDataCallBack, SpeExamListPresenter, OnFindListItemClick {
 	private SpeSheetListCallBack viewCallback;
 	private EnglishSpeExamListDataSupport dataSupport;
 

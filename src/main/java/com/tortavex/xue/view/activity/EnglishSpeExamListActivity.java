@@ -107,7 +107,7 @@ public class EnglishSpeExamListActivity extends BaseActivity2 implements SpeShee
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                controller.refreshList();
+                controller.refresh();
 
             }
         });
@@ -128,9 +128,9 @@ public class EnglishSpeExamListActivity extends BaseActivity2 implements SpeShee
     @Override
     public void initData() {
         controller = new EnglishSpeExamListController();
-        controller.parseIntent(this.getIntent());
+        controller.handleIntent(this.getIntent());
         controller.setView(new ActivityNavigator(this));
-        controller.bindView(this);
+        controller.attachView(this);
     }
 
     @Override
