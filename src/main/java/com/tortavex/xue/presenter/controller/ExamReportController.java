@@ -37,7 +37,7 @@ import java.util.Map;
 /**
  * 考试答卷报告Controller
  */
-public class ExamReportController extends BaseController implements ExamReportDataCallBack, ExamReportPresenter,
+public class ExamReportController extends BaseController<ExamResultCallBack> implements ExamReportDataCallBack, ExamReportPresenter,
 		ExamCorePointView.OnExamCorePointClick, OnItemClick {
 	/**
 	 * Presenter for one exam report: builds the answer-card rows and starts explanation or redo

@@ -85,9 +85,9 @@ public class ExamReportActivity extends BaseActivity2 implements View.OnClickLis
     @Override
     public void initData() {
         controller = new ExamReportController();
-        controller.readIntent(getIntent());
+        controller.handleIntent(getIntent());
         controller.setView(new ActivityNavigator(this));
-        controller.setCallback(this);
+        controller.attachView(this);
     }
 
     @Override
@@ -147,15 +147,15 @@ public class ExamReportActivity extends BaseActivity2 implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.ll_exam_report_all:{
-                controller.viewAllAnalysis();
+                controller.onAllExplain();
                 break;
             }
             case R.id.ll_exam_report_wrong:{
-                controller.viewWrongAnswers();
+                controller.onWrongExplain();
                 break;
             }
             case R.id.ll_exam_report_redo:{
-                controller.redoExam();
+                controller.onRedo();
             }
         }
     }
