@@ -34,12 +34,12 @@ public class PracticePresenter extends BaseController
 
     @Override
     public void attachView(BaseCallBack callBack) {
-        unbindView((StringListCallBack)callBack);
+        bindView((StringListCallBack)callBack);
     }
 
     @Override
     public void detachView(BaseCallBack callBack) {
-        bindView((StringListCallBack) callBack);
+        unbindView((StringListCallBack) callBack);
     }
 
     public void bindView(StringListCallBack callBack) {
