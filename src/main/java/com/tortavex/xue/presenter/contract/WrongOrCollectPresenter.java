@@ -6,7 +6,7 @@ import android.content.Intent;
  * Presenter that reads its launch Intent and reloads on demand.
  */
 public interface WrongOrCollectPresenter {
-	public void refresh();
+	public void reload();
 
-	public void readIntent(Intent intent);
+	public void readArguments(Intent intent);
 }

@@ -127,9 +127,9 @@ public class ChapterSectionController extends BaseController implements
 	
 	@Subscribe
 	public void handleMessage(Message msg) {
-		// Event 63 clears the displayed list; chapterList is kept for showCachedChapters.
+		// Event 63 is a theme change; the view rebuilds its list.
 		if (msg.what == 63) {
-			chapterView.clearBookList();
+			chapterView.onThemeChanged();
 		}
 	}
 }

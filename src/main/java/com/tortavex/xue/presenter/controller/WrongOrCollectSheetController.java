@@ -35,12 +35,12 @@ public class WrongOrCollectSheetController extends BaseController implements Wro
 
     @Override
     public void attachView(BaseCallBack baseCallBack) {
-        unbindView((BookCallBack) baseCallBack);
+        bindView((BookCallBack) baseCallBack);
     }
 
     @Override
     public void detachView(BaseCallBack baseCallBack) {
-        bindView((BookCallBack) baseCallBack);
+        unbindView((BookCallBack) baseCallBack);
     }
 
     public void bindView(BookCallBack sheetListCallBack) {
@@ -107,7 +107,7 @@ public class WrongOrCollectSheetController extends BaseController implements Wro
     @Override
     public void onClick(TreeItemHolder.ItemData item) {
         Bundle bd = new Bundle();
-        bd.putInt("", sheetId);
+        bd.putInt("sid", sheetId);
         if (type == 0) {
             bd.putSerializable(ExamPagerController.pageTypeKey, ExamPagerController.ComeType.WRONG);
             bd.putBoolean(ExamPagerController.explainKey, true);
@@ -121,13 +121,13 @@ public class WrongOrCollectSheetController extends BaseController implements Wro
         }
         switch (item.level) {
             case 0:
-                bd.putInt("", item.position);
+                bd.putInt("bid", item.position);
                 break;
             case 1:
-                bd.putInt("", item.position);
+                bd.putInt("cid", item.position);
                 break;
             case 2:
-                bd.putInt("", item.position);
+                bd.putInt("nid", item.position);
                 break;
         }
         view.startExamPagerActivity(bd);
@@ -143,9 +143,9 @@ public class WrongOrCollectSheetController extends BaseController implements Wro
 
             case 11:
                 Bundle bd = message.getData();
-                int chapterId = bd.getInt("");
-                int sectionId = bd.getInt("");
-                int progress = bd.getInt("");
+                int chapterId = bd.getInt("bid");
+                int sectionId = bd.getInt("cid");
+                int progress = bd.getInt("nid");
                 viewCallBack.showBookProgress(chapterId, sectionId, progress);
                 break;
         }

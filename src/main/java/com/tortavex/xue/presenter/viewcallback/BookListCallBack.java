@@ -9,9 +9,9 @@ import java.util.ArrayList;
  */
 public interface BookListCallBack extends BaseCallBack {
     /**
-     * View operations for a book list with items, a clear and a message channel.
+     * View operations for a book list with items, a theme change and a message channel.
      */
     void showBookListItems(ArrayList<BookItemBean> books);
-    void clearBookList();
+    void onThemeChanged();
     void showBookListMessage(String message);
 }

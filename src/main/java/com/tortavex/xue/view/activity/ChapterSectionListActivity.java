@@ -67,7 +67,7 @@ public class ChapterSectionListActivity extends BaseActivity2 implements
 		statusView.setOnclickCallBack(new OnCompleteListener() {
 			@Override
 			public void onComplete() {
-				controller.retry();
+				controller.reload();
 			}
 		});
 	}
@@ -75,7 +75,7 @@ public class ChapterSectionListActivity extends BaseActivity2 implements
 	@Override
 	public void initData() {
 		controller = new ChapterSectionController();
-		controller.handleIntent(getIntent());
+		controller.readIntent(getIntent());
 		controller.setView(new ActivityNavigator(this));
 		controller.onAttach(this);
 	}

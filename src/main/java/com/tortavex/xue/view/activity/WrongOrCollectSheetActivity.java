@@ -169,7 +169,7 @@ public class WrongOrCollectSheetActivity extends BaseActivity2 implements BookCa
         if (treeRoot != null) {
             List<TreeNode> books = treeRoot.getChildren();
             for (TreeNode book : books) {
-                if (((TreeItemHolder.ItemData) book.getValue()).id == bookId) {
+                if (((TreeItemHolder.ItemData) book.getValue()).position == bookId) {
                     (((TreeItemHolder.ItemData) book.getValue())).count--;
                     if (((TreeItemHolder.ItemData) book.getValue()).count <=0) {
                         nodes.add(book);
@@ -179,7 +179,7 @@ public class WrongOrCollectSheetActivity extends BaseActivity2 implements BookCa
                     if (chapterId != 0) {
                         List<TreeNode> chapters = book.getChildren();
                         for (TreeNode chapter : chapters) {
-                            if (((TreeItemHolder.ItemData) chapter.getValue()).id == chapterId) {
+                            if (((TreeItemHolder.ItemData) chapter.getValue()).position == chapterId) {
                                 ((TreeItemHolder.ItemData) chapter.getValue()).count--;
                                 if (((TreeItemHolder.ItemData) chapter.getValue()).count <=0) {
                                     nodes.add(chapter);
@@ -194,7 +194,7 @@ public class WrongOrCollectSheetActivity extends BaseActivity2 implements BookCa
                                 if (zhangjieId != 0) {
                                     List<TreeNode> zhangjies = chapter.getChildren();
                                     for (TreeNode zhangjie : zhangjies) {
-                                        if (((TreeItemHolder.ItemData) zhangjie.getValue()).id == zhangjieId) {
+                                        if (((TreeItemHolder.ItemData) zhangjie.getValue()).position == zhangjieId) {
                                             ((TreeItemHolder.ItemData) zhangjie.getValue()).count--;
                                             if (((TreeItemHolder.ItemData) zhangjie.getValue()).count <=0) {
                                                 nodes.add(zhangjie);

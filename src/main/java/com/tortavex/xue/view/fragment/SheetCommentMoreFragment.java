@@ -77,8 +77,8 @@ public class SheetCommentMoreFragment extends BaseFragment implements View.OnCli
         // The adapter is created with the presenter and seeded with the community read from the
         // arguments. Load-more is off because this page does not page.
         recyclerView.setAdapter(adapter = new CommentAdapter(getActivity(), presenter));
-        adapter.setCommunity(presenter.getCommunity());
-        adapter.setHasMore(false);
+        adapter.setBean(presenter.getCommunity());
+        adapter.setCloseVisible(false);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class SheetCommentMoreFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void showCommunityDetail(VideoCommunityListBean data) {
-        adapter.setCommunity(data);
+        adapter.setBean(data);
     }
 
     @Override
