@@ -488,12 +488,12 @@ public class ExamPagerController extends BaseController implements ViewPager.OnP
 
         if (comeType == ComeType.COMMON && !dataSupport.isShowExplain()
                 && !((Activity) view.getContext()).isFinishing()) {
-            // A sheet with no prior attempts (utotal 0 and a rate of "0%" or "0") hides the bottom
-            // menu instead of showing sheet info.
+            // A sheet with no prior attempts (utotal 0 and a rate of "0%" or "0") starts the timer
+            // at once instead of showing sheet info.
             if (dataSupport.getSheetBean().sheet.utotal == 0 &&
                     (dataSupport.getSheetBean().sheet.rpercent.equals("0%") ||
                             dataSupport.getSheetBean().sheet.rpercent.equals("0"))) {
-                view2.startTimer();       //如果自己还没做过，进入随时练习页面时，底部菜单栏隐藏
+                view2.startTimer();
             } else {
                 view2.showSheetInfoDialog(dataSupport.getSheetBean().sheet);
             }
@@ -672,7 +672,7 @@ public class ExamPagerController extends BaseController implements ViewPager.OnP
 
     @Override
     public void netError(int... errors) {
-        // The message is skipped after detach, but the state and favourite updates still run.
+        // The message is skipped after detach, but the state and loading updates still run.
         if (!detached) {
             view2.showToast(view.getString2(R.string.net_error));
         }
@@ -758,8 +758,8 @@ public class ExamPagerController extends BaseController implements ViewPager.OnP
      */
     @Override
     public void onPageSelected(int position) {
-        // In answering mode the last index is the commit page: it shows the answer-card title and
-        // an exit action instead of the sheet title.
+        // In answering mode the last index is the commit page: it hides the bottom menu and shows
+        // the answer-card title instead of the sheet title.
         if (!showExplain) {
             if (position == dataSupport.getSheetBean().qlist.size() - 1) {
                 view2.hideBottomMenu();
@@ -966,8 +966,8 @@ public class ExamPagerController extends BaseController implements ViewPager.OnP
                 }
                 break;
             case 12:
-                // The history record is shown after a 100 ms delay on a Handler tied to the
-                // calling thread's looper.
+                // The next page is shown after a 100 ms delay on a Handler tied to the calling
+                // thread's looper.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -139,8 +139,8 @@ public class ExamPagerActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onStart() {
         super.onStart();
-        // onShown and onHidden follow the visible lifecycle, letting the controller pause and
-        // resume work such as the timer when the page leaves the screen.
+        // The controller follows the visible lifecycle, restarting and stopping the timer as the
+        // page comes back to and leaves the screen.
         controller.hideMenuIfNeeded();
     }
 
