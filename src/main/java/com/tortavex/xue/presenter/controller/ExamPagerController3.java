@@ -24,12 +24,12 @@ public class ExamPagerController3 extends BaseController implements ViewPager.On
     private int index = 0;
 
     @Override
-    public void attach(BaseCallBack callBack) {
+    public void attachView(BaseCallBack callBack) {
         bindView((AnswerCallBack) callBack);
     }
 
     @Override
-    public void detach(BaseCallBack callBack) {
+    public void detachView(BaseCallBack callBack) {
         // Nulls the view before messages stop. A message handled in between would hit a null
         // viewCallBack.
         unbindView((AnswerCallBack) callBack);
