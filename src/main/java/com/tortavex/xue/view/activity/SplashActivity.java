@@ -144,7 +144,7 @@ public class SplashActivity extends BaseActivity2 implements View.OnClickListene
      * 显示服务器返回的图片
      */
     @Override
-    public void showAd(String imageUrl) {
+    public void showMessage(String imageUrl) {
         if (isFinishing()) {
             return;
         }
@@ -181,22 +181,22 @@ public class SplashActivity extends BaseActivity2 implements View.OnClickListene
     }
 
     @Override
-    public void showToast(String msg) {
+    public void showTitle(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void closePage() {
+    public void showLoading() {
         finish();
     }
 
     @Override
-    public void setJumpText(String text) {
+    public void showContent(String text) {
         jumpText.setText(text);
     }
 
     @Override
-    public void setJumpVisibility(int visibility) {
+    public void showIndex(int visibility) {
         jumpText.setVisibility(visibility);
         jumpContainer.setVisibility(visibility);
     }
@@ -228,7 +228,7 @@ public class SplashActivity extends BaseActivity2 implements View.OnClickListene
      * @param state 状态
      */
     @Override
-    public void setState(BaseCallBack.State state) {
+    public void showState(BaseCallBack.State state) {
 
     }
 
