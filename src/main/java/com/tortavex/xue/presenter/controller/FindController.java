@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * Presenter for the discovery list; each item opens its URL through the scheme router.
  */
-public class FindController extends BaseController implements FindDataCallBack, FindPresenter,
+public class FindController extends BaseController<FindCallBack> implements FindDataCallBack, FindPresenter,
 		OnFindListItemClick {
 	private FindCallBack viewCallback;
 	private FindDataSupport dataSupport;

@@ -14,7 +14,7 @@ import com.tortavex.xue.view.listener.OnItemClick;
 /**
  * Presenter for the help and feedback screen and its common-question list.
  */
-public class HelpFeedBackController extends BaseController implements HelpFeedBackDataCallBack, HelpFeedBackPresenter,
+public class HelpFeedBackController extends BaseController<HelpFeedBackCallBack> implements HelpFeedBackDataCallBack, HelpFeedBackPresenter,
 		OnItemClick {
 	private HelpFeedBackCallBack viewCallback;
 	private HelpFeedBackDataSupport dataSupport;

@@ -71,7 +71,7 @@ public class GuideActivity extends BaseActivity2 implements View.OnClickListener
 	static class GuideController extends BaseController {
 
 		@Override
-		public void setCallback(BaseCallBack uiCallback) {
+		public void attachView(BaseCallBack uiCallback) {
 		}
 
 		@Override
@@ -80,7 +80,7 @@ public class GuideActivity extends BaseActivity2 implements View.OnClickListener
 		}
 
 		@Override
-		public void removeCallback(BaseCallBack uiCallback) {
+		public void detachView(BaseCallBack uiCallback) {
 		}
 	}
 

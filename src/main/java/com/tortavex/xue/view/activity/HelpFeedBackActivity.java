@@ -70,7 +70,7 @@ public class HelpFeedBackActivity extends BaseActivity2 implements View.OnClickL
     @Override
     public void initData() {
         controller = new HelpFeedBackController();
-        controller.setCallback(this);
+        controller.attachView(this);
         controller.setView(new ActivityNavigator(this));
     }
 
@@ -78,11 +78,11 @@ public class HelpFeedBackActivity extends BaseActivity2 implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tv_helpfeedback_my:{
-                controller.openMyFeedback();
+                controller.openUserHelp();
                 break;
             }
             case R.id.tv_helpfeedback_write:{
-                controller.openWriteFeedback();
+                controller.openFeedBack();
                 break;
             }
         }

@@ -59,7 +59,7 @@ public class ImageViewActivity extends BaseActivity2 implements RefreshCallBack 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        controller.removeCallback(this);
+        controller.detachView(this);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class ImageViewActivity extends BaseActivity2 implements RefreshCallBack 
     public void initData() {
         controller = new DeleteQuestionPresenter();
         controller.readIntent(getIntent());
-        controller.setCallback(this);
+        controller.attachView(this);
         controller.setView(new ActivityNavigator(this));
     }
 
