@@ -104,9 +104,9 @@ public class BindAccountActivity extends BaseActivity2 implements View.OnClickLi
     @Override
     public void initData() {
         presenter = new BindAccountController();
-        presenter.setView(this);
+        presenter.bindView(this);
         viewHelper = new ActivityNavigator(this);
-        presenter.bindView(viewHelper);
+        presenter.setView(viewHelper);
         presenter.handleIntent(getIntent());
     }
 

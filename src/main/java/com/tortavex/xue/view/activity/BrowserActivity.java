@@ -175,12 +175,12 @@ public class BrowserActivity extends BaseActivity2
     public void initData() {
 
         this.controller = new BrowserController();
-        this.controller.handleIntent(getIntent());
+        this.controller.readIntent(getIntent());
         this.controller.onAttach(this);
 
-        this.controller.setNavigator(new ActivityNavigator(this));
+        this.controller.setView(new ActivityNavigator(this));
 
-        this.controller.loadPage();
+        this.controller.loadUrl();
     }
 
     @Override

@@ -117,7 +117,7 @@ public class MyFeedBackActivity extends BaseActivity2 implements MyFeedBackCallB
         if (adapter == null) {
             //init adapter
             adapter = new MyFeedbackListAdapter(feedBackItemBeans, recyclerView);
-            adapter.setPresenter(presenter);
+            adapter.setOnLoadMoreListener(presenter);
             recyclerView.setAdapter(adapter);
         }
     }
