@@ -16,5 +16,4 @@ public interface SubjectListCallBack extends BaseCallBack {
     void showSubjectMessage(String message);
     void setSubjectLoading(boolean isLoading);
     void hideSubjects();
-    void clearSubjects();
 }

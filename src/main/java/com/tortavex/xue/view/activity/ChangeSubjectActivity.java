@@ -42,7 +42,7 @@ public class ChangeSubjectActivity extends BaseActivity2 implements
 		layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 			@Override
 			public int getSpanSize(int position) {
-				boolean isHeaderOrFoot = adapter.isHeaderOrFooter(position);
+				boolean isHeaderOrFoot = adapter.isSeparator(position);
 				return isHeaderOrFoot ? layoutManager.getSpanCount() : 1;
 			}
 		});
@@ -70,13 +70,13 @@ public class ChangeSubjectActivity extends BaseActivity2 implements
 					@Override
 					public void onFunctionClick() {
 						//保存
-						controller.save();
+						controller.submit();
 					}
 				});
         statusView.setOnclickCallBack(new OnCompleteListener() {
 			@Override
 			public void onComplete() {
-				controller.retry();
+				controller.reload();
 			}
 		});
 
@@ -88,7 +88,7 @@ public class ChangeSubjectActivity extends BaseActivity2 implements
 		controller.onAttach(this);
 		navigator = new ActivityNavigator(this);
 		controller.setView(navigator);
-		controller.handleIntent(getIntent());
+		controller.readIntent(getIntent());
 	}
 
 	@Override
