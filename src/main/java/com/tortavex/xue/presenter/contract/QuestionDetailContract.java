@@ -6,5 +6,5 @@ import android.content.Intent;
  * Question detail presenter; all of its input comes from the launch Intent.
  */
 public interface QuestionDetailContract {
-	public void readIntent(Intent intent);
+	public void handleIntent(Intent intent);
 }

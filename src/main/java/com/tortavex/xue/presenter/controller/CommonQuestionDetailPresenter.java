@@ -25,16 +25,12 @@ public class CommonQuestionDetailPresenter extends BaseController implements Com
 
 	@Override
 	public void attachView(BaseCallBack callBack) {
-		// attachView passes the view to releaseView, which does nothing, so attaching keeps no
-		// reference.
-		releaseView((NameCallBack) callBack);
+		loadDetail((NameCallBack) callBack);
 	}
 
 	@Override
 	public void detachView(BaseCallBack callBack) {
-		// detachView is the call that binds the view and builds the data support; both stay null
-		// until it runs.
-		loadDetail((NameCallBack) callBack);
+		releaseView((NameCallBack) callBack);
 	}
 
 	public void loadDetail(NameCallBack callBack){
@@ -85,7 +81,7 @@ public class CommonQuestionDetailPresenter extends BaseController implements Com
 
 	@Override
 	public void onComplete() {
-        // dataSupport is created in loadDetail, so onComplete before detachView throws a
+        // dataSupport is created in loadDetail, so onComplete before attachView throws a
         // NullPointerException.
         dataSupport.requestData(questionId);
 		detailView.showState(BaseCallBack.State.Lodding);

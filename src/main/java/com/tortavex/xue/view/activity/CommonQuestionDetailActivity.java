@@ -92,7 +92,7 @@ public class CommonQuestionDetailActivity extends BaseActivity2 implements
         controller = new CommonQuestionDetailPresenter();
         controller.handleIntent(getIntent());
         controller.setView(new ActivityNavigator(this));
-        controller.onAttach(this);
+        controller.attachView(this);
         statusView.setOnclickCallBack(controller);
     }
 
