@@ -4,15 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 
 /**
- * Presenter for adding a question with text and pictures; permissions lists what must be granted
- * before picking.
+ * Presenter for adding a question with text and pictures; getSubjectNames lists the subjects to
+ * choose from.
  */
 public interface AddQuestionContract {
-	public void setQuestionText(String text);
-	public void onPicked(int currentPosition);
-	public void readIntent(Intent intent);
-	public String[] permissions();
-	public void requestPermission();
+	public void submit(String text);
+	public void selectItem(int currentPosition);
+	public void readIntentExtras(Intent intent);
+	public String[] getSubjectNames();
+	public void finishWithResult();
 	
 	/**
 	 * Receives the Activity as well as the result data, so the image result can be handled in that

@@ -94,7 +94,7 @@ public class ErrorCollectionActivity extends BaseActivity2 implements View.OnCli
         presenter = new AddQuestionPresenter();
         presenter.attachView(this);
         presenter.setView(new ActivityNavigator(this));
-        presenter.parseIntent(getIntent());
+        presenter.readIntentExtras(getIntent());
     }
 
     @Override
