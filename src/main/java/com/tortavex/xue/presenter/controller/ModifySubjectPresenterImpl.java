@@ -256,7 +256,7 @@ public class ModifySubjectPresenterImpl extends BaseController implements
             bean.id = event.id;
             bean.name = event.sname;
             schools.add(bean);
-            schoolView.notifySchoolsChanged();
+            schoolView.hideLoading();
         }
     }
 
@@ -302,7 +302,7 @@ public class ModifySubjectPresenterImpl extends BaseController implements
 
     @Override
     public void hideLoading() {
-        schoolView.hideDialog();
+        schoolView.showLoading();
     }
 
     @Override

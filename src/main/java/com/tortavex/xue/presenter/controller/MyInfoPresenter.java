@@ -48,7 +48,7 @@ import java.util.ArrayList;
 
 public class MyInfoPresenter extends BaseController implements MyInfoDataCallBack,
         MyInfoResponseListener, SelectCityPopupWindow.ProvinceCityListener,
-        SelectGetPhotoWindow.PhotoSourceListener, SelectSchoolPopupWindow.OnSchoolSelectListener {
+        SelectGetPhotoWindow.PhotoSourceListener, SelectSchoolPopupWindow.OnSchoolSelectListener2 {
 
     private static final int REQUEST_PICK_IMAGE = 0;
     private static final int REQUEST_CAMERA = 1;
@@ -321,7 +321,7 @@ public class MyInfoPresenter extends BaseController implements MyInfoDataCallBac
             }
 
             UserInfoManager.getInstance().setUserInfo(infoSupport.getUserInfoBean());
-            TOkHttpClientManager.getInstance().setHeaders(XApplication.getInstance().getHeaders(true));
+            TOkHttpClientManager.getInstance().setHeaders(XApplication.getInstance().buildHeaders(true));
 
             if(type != 1) {
                 EventBusManager.getInstance().post(msgToindex);
@@ -545,7 +545,7 @@ public class MyInfoPresenter extends BaseController implements MyInfoDataCallBac
     }
 
     @Override
-    public void onDismiss() {
+    public void onCancel2() {
 
     }
 }
