@@ -169,6 +169,10 @@ public class XApplication extends Application {
     public static XApplication getInstance() {
         return instance;
     }
+
+    public static Context getAppContext() {
+        return instance.getApplicationContext();
+    }
     /**
      * 获取HTTP连接的请求头
      */

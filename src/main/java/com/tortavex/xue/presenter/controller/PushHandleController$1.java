@@ -22,6 +22,6 @@ class PushHandleController$1 implements DialogInterface.OnClickListener {
         pushMessage.callback.run();
         // Sends an empty uid when no user is signed in.
         String string = UserInfoManager.getInstance().getUserInfo() != null ? String.valueOf(UserInfoManager.getInstance().getUserInfo().getUid()) : "";
-        XApplication.getInstance().sendPush(1, string, pushMessage.chatId, 22, pushMessage.msgId);
+        XApplication.getInstance().sendPushInfo(1, string, pushMessage.chatId, 22, pushMessage.msgId);
     }
 }

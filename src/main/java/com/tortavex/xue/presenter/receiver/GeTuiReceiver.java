@@ -77,7 +77,7 @@ public class GeTuiReceiver extends BroadcastReceiver{
                         NetworkUtil networkUtil = new NetworkUtil();
                         // When online, the message goes to in-app subscribers instead of the
                         // notification bar.
-                        if (networkUtil.isConnected(context)) {
+                        if (networkUtil.isNetworkAvailable(context)) {
                             Message message = new Message();
                             message.what = 32;
                             Bundle data = new Bundle();

@@ -420,7 +420,7 @@ public class UrlSchemeRouter {
                         // 解码后的内容为 "键####键&&&&值####值"，逐个合并进参数表
                         byte[] decode = Base64.decode(content, Base64.DEFAULT);
                         String jsonStrDecode = new String(decode, "UTF-8");
-                        String value = new PayloadParser().parse(jsonStrDecode);
+                        String value = new PayloadParser().decrypt(jsonStrDecode);
                         String[] splitStr = value.split("&&&&");
                         String[] keySplit = splitStr[0].split("####");
                         String[] valueSplit = splitStr[1].split("####");
