@@ -3,7 +3,7 @@ package com.tortavex.xue.model.datasupport;
 import com.tortavex.xue.model.UrlConstant;
 import com.tortavex.xue.model.bean.MyQAResponseBean;
 import com.tortavex.xue.model.bean.QAItemBean;
-import com.tortavex.xue.model.dataaction.MyQADataAction;
+import com.tortavex.xue.model.dataaction.MyQAFragmentDataAction;
 import com.tortavex.xue.model.datacallback.BaseDataCallBack;
 import com.tortavex.xue.model.datacallback.MyQADataCallBack;
 import com.tortavex.xue.model.datacallback.MyQAFragmentDataCallBack;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class MyQADataSupport extends BaseDataSupport implements MyQADataAction {
+public class MyQADataSupport extends BaseDataSupport implements MyQAFragmentDataAction {
 
     private final String TAG = MyQADataSupport.class.getSimpleName();
     MyQADataCallBack mMyQADataCallBack;

@@ -220,7 +220,7 @@ public class TOkHttpClientManager {
     /**
      * Sends file as the multipart part fileKey, with the params as further form parts.
      */
-    public static void uploadAsync(String url, ResultCallback<?> callback, File file, String fileKey, RequestParam... params) {
+    public static void uploadAsync(String url, ResultCallback<?> callback, File file, String fileKey, RequestParam... params) throws IOException {
         HttpUrl httpUrl = parseUrl(url, callback);
         if (httpUrl == null) {
             return;
