@@ -37,21 +37,17 @@ public class ModifySubjectPresenterImpl extends BaseController implements
     private String year;
     private ArrayList<SchoolItemBean> schools;
 
-    /**
-     * Attaching only unregisters from the bus; detachView calls setView, which does the actual
-     * setup.
-     */
     @Override
     public void attachView(BaseCallBack view) {
         SchoolSelectCallBack schoolCallBack = (SchoolSelectCallBack) view;
 
-        stop(schoolCallBack);
+        setView(schoolCallBack);
     }
 
     @Override
     public void detachView(BaseCallBack view) {
         SchoolSelectCallBack schoolCallBack = (SchoolSelectCallBack) view;
-        setView(schoolCallBack);
+        stop(schoolCallBack);
     }
 
     /**
