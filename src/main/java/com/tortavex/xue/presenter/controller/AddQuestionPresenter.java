@@ -88,9 +88,7 @@ public class AddQuestionPresenter extends BaseController implements ErrorCollect
 
     @Override
     public void setErrorType(List<ErrorCollectionTypeBean.ResEntity.ListEntity> listEntities) {
-        // typesRequested starts false and is only set inside this branch, so as written the option
-        // list from the error-type callback is never pushed to the view.
-        if (typesRequested) {
+        if (!typesRequested) {
             if (listEntities != null) {
                 String[] lists = new String[listEntities.size()];
                 for (int i = 0; i < listEntities.size(); i++) {
