@@ -3,6 +3,7 @@ package com.tortavex.xue.model.datasupport;
 import com.tortavex.xue.presenter.controller.AddQuestionPresenter;
 import com.tortavex.xue.presenter.controller.AuditionListController;
 import com.tortavex.xue.presenter.controller.ExamPagerController;
+import com.tortavex.xue.presenter.controller.MyQAController;
 import com.tortavex.xue.presenter.controller.PracticePresenter;
 import com.tortavex.xue.presenter.controller.ProductDetailPresenter;
 import com.tortavex.xue.presenter.controller.QuestionPresenter;
@@ -21,6 +22,7 @@ public class DataSupportFactory {
     private PracticeDataSupport mPracticeDataSupport = null;
     private ExamPagerDataSupport mExamPagerDataSupport = null;
     private QuestionDataSupport mQuestionDataSupport = null;
+    private MyQADataSupport mMyQADataSupport = null;
 
     private DataSupportFactory() {
     }
@@ -68,6 +70,11 @@ public class DataSupportFactory {
                 mQuestionDataSupport = new QuestionDataSupport();
             }
             return mQuestionDataSupport;
+        } else if (tag.equals(MyQAController.DATA_SUPPORT_TAG)) {//返回缓存对应的单例DataSupport
+            if (mMyQADataSupport == null) {
+                mMyQADataSupport = new MyQADataSupport();
+            }
+            return mMyQADataSupport;
         } else if (tag.equals(VideoPlayerPresenter2.TAG) || tag.equals(VideoPlayPresenter.TAG)
                 || tag.equals(VideoPlayerPresenter.TAG)) {
             return new VideoInfoDataSupport();
