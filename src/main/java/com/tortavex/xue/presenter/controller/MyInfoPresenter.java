@@ -70,12 +70,12 @@ public class MyInfoPresenter extends BaseController implements MyInfoDataCallBac
 
     @Override
     public void attachView(BaseCallBack baseCallBack) {
-        stop((SchoolPickerCallBack) baseCallBack);
+        start((SchoolPickerCallBack) baseCallBack);
     }
 
     @Override
     public void detachView(BaseCallBack baseCallBack) {
-        start((SchoolPickerCallBack) baseCallBack);
+        stop((SchoolPickerCallBack) baseCallBack);
     }
 
     public void start(SchoolPickerCallBack b) {
