@@ -1,0 +1,125 @@
+package com.cytato.liveclass.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cytato.liveclass.entity.WCRClassJoinInfo;
+import com.cytato.liveclass.interfaces.external.FCClassroom;
+import com.cytato.liveclass.manager.LiveClassManager;
+import com.cytato.liveclass.utils.ClassStatus;
+import com.cytato.liveclass.utils.UrlConfig;
+import com.cytato.scribble.ScribbleView;
+import com.google.gson.JsonObject;
+import com.tortavex.xue.R;
+
+import classroom.ClassServers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FCClassRoomActivityTest {
+
+    private static final String ROOM = "301_9";
+
+    private ClassServers servers;
+    private ActivityController<FCClassRoomActivity> controller;
+
+    @Before
+    public void startServers() throws Exception {
+        servers = ClassServers.start();
+        UrlConfig.CONFIGHOSTURL = servers.baseUrl();
+        UrlConfig.APIHOSTURL = servers.baseUrl();
+        UrlConfig.FC_PAGE_HOST = servers.baseUrl();
+        LiveClassManager.getInstance().setEnvironment(UrlConfig.ENVIRONMENT_VARIABLE.ONLINE)
+                .initInteractiveSDK(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopServers() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        servers.stop();
+    }
+
+    @Test
+    public void joinsRoomThenShowsClassStartAndTeachersStroke() throws Exception {
+        WCRClassJoinInfo info = new WCRClassJoinInfo();
+        WCRClassJoinInfo.ClassInfo classInfo = new WCRClassJoinInfo.ClassInfo();
+        classInfo.setClassID("301");
+        classInfo.setInstitutionID("9");
+        classInfo.setTeacherID("55");
+        classInfo.setTeacherName("t");
+        classInfo.setClassTitle("c");
+        classInfo.setClassState(ClassStatus.CLASS_PREPARE);
+        info.setClassInfo(classInfo);
+        WCRClassJoinInfo.User user = new WCRClassJoinInfo.User();
+        user.setUserId("7");
+        user.setUserName("s");
+        user.setUserToken("tk");
+        user.setUserRole("student");
+        info.setUser(user);
+
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FCClassroom.joinRoom(host, info);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        controller = Robolectric.buildActivity(FCClassRoomActivity.class, intent).setup();
+        final FCClassRoomActivity room = controller.get();
+
+        await(() -> servers.channel().members(ROOM).contains("7") && servers.whiteboard().members(ROOM).contains(7));
+
+        servers.channel().teacherJoins(ROOM, "55", "t");
+        await(() -> !servers.channel().toTeacher(ROOM).isEmpty());
+        assertEquals("join", servers.channel().toTeacher(ROOM).get(0).get("api").getAsString());
+        servers.channel().startClass(ROOM);
+        final TextView time = (TextView) room.findViewById(R.id.fc_course_time_tv);
+        final View prepare = room.findViewById(R.id.fc_course_prapare_layout);
+        await(() -> prepare.getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(time.getText().toString(), time.getText().toString().matches("00 : 0\\d"));
+
+        JsonObject openDoc = new JsonObject();
+        openDoc.addProperty("cmd", "openDoc");
+        openDoc.addProperty("docID", "d1");
+        openDoc.addProperty("docType", 4);
+        servers.channel().onlineDoc(ROOM, openDoc);
+        servers.whiteboard().stroke(ROOM, "d1", 0, 5, Color.RED, 1, 8, 1600, 1200, 100, 600, 1500, 600);
+        final ScribbleView scribble = (ScribbleView) room.findViewById(R.id.scribbleView);
+        await(() -> scribble.getWidth() > 0
+                && scribble.getBitmap().getPixel(scribble.getWidth() / 2, scribble.getHeight() / 2) == Color.RED);
+        assertEquals(View.VISIBLE, scribble.getVisibility());
+    }
+
+    /** Runs the main looper until the condition holds, for at most 10 s. */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
