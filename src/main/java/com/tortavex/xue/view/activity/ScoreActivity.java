@@ -95,8 +95,8 @@ public class ScoreActivity extends BaseActivity2 implements View.OnClickListener
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-            	if(adapter!=null&&!adapter.isLoadMoreEnabled()) {
-            		adapter.setLoadMoreEnabled(true);
+            	if(adapter!=null&&!adapter.isHasMore()) {
+            		adapter.setHasMore(true);
             	}
                 presenter.loadScores(true);
             }
@@ -117,7 +117,7 @@ public class ScoreActivity extends BaseActivity2 implements View.OnClickListener
     @Override
     public void showState(BaseCallBack.State state) {
         if(adapter!=null) {
-            adapter.finishLoadMore();
+            adapter.resetLoading();
         }
         if(state==BaseCallBack.State.Error){
             if(adapter == null || adapter.getItemCount() <= 0) {
@@ -133,13 +133,13 @@ public class ScoreActivity extends BaseActivity2 implements View.OnClickListener
             if(adapter == null || adapter.getItemCount() <= 0) {
                 this.statusView.setStatus(CStatusView.STATUS.NOTHING);
             }
-            if(adapter != null && adapter.isLoadMoreEnabled()){
-                adapter.setLoadMoreEnabled(false);
+            if(adapter != null && adapter.isHasMore()){
+                adapter.setHasMore(false);
             }
         } else if(state == BaseCallBack.State.LastPage) {
             Toast.makeText(XApplication.getInstance(), "没有更多数据了", Toast.LENGTH_SHORT).show();
-            if(adapter != null && adapter.isLoadMoreEnabled()) {
-                adapter.setLoadMoreEnabled(false);
+            if(adapter != null && adapter.isHasMore()) {
+                adapter.setHasMore(false);
             }
         }
     }
@@ -155,8 +155,8 @@ public class ScoreActivity extends BaseActivity2 implements View.OnClickListener
             adapter.updateItems(list);
         }
         // a page shorter than 20 items is the last one
-        if(list.size()<20&&adapter.isLoadMoreEnabled()){
-        	adapter.setLoadMoreEnabled(false);
+        if(list.size()<20&&adapter.isHasMore()){
+        	adapter.setHasMore(false);
         }
     }
     
@@ -173,11 +173,11 @@ public class ScoreActivity extends BaseActivity2 implements View.OnClickListener
     
     @Override
     public void showLoading() {
-        if(adapter!=null&&!adapter.isLoadMoreEnabled()){
+        if(adapter!=null&&!adapter.isHasMore()){
         	if(adapter != null) {
-        		adapter.finishLoadMore();
+        		adapter.resetLoading();
         	}
-            adapter.setLoadMoreEnabled(false);
+            adapter.setHasMore(false);
         	Toast.makeText(XApplication.getInstance(), "没有更多数据了", Toast.LENGTH_SHORT).show();
         } 
     }
