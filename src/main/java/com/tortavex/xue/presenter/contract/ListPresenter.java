@@ -8,8 +8,8 @@ import com.tortavex.xue.presenter.viewcallback.BaseCallBack;
  * Paged list presenter, configured from the fragment arguments.
  */
 public interface ListPresenter {
-	public void attach(BaseCallBack callBack);
-	public void detach(BaseCallBack callBack);
+	public void attachView(BaseCallBack callBack);
+	public void detachView(BaseCallBack callBack);
 	public void readArguments(Bundle bundle);
 	public void refresh();
 	public void loadMore();

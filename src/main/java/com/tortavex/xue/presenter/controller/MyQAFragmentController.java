@@ -31,19 +31,18 @@ public class MyQAFragmentController extends BaseController implements
     private int pageSize = 20;
 
     @Override
-    public void attach(BaseCallBack callBack) {
-        // attach unbinds and detach binds, the reverse of their names.
-        unbindView((ListViewCallBack) callBack);
-    }
-
-    @Override
-    public void detach(BaseCallBack callBack) {
+    public void attachView(BaseCallBack callBack) {
         bindView((ListViewCallBack) callBack);
     }
 
     @Override
+    public void detachView(BaseCallBack callBack) {
+        unbindView((ListViewCallBack) callBack);
+    }
+
+    @Override
     public void setView(ActivityNavigator activityViewBridge) {
-        activityView = activityViewBridge;
+        view = activityViewBridge;
     }
 
     public void bindView(ListViewCallBack callBack) {
@@ -87,7 +86,7 @@ public class MyQAFragmentController extends BaseController implements
 
     @Override
     public void netError(int... state) {
-        viewCallBack.showMessage(activityView.getString2(R.string.net_error));
+        viewCallBack.showMessage(view.getString2(R.string.net_error));
     }
 
     @Override
@@ -149,7 +148,7 @@ public class MyQAFragmentController extends BaseController implements
                             if(skip != 0 && response.res.list.size() < 20){
                                 if(dataSupport.getData(sid) != null && response.res.list.size() < pageSize){
                                     viewCallBack.hideLoadMore();
-                                    viewCallBack.showMessage(activityView.getString2(R.string.nomore_string));
+                                    viewCallBack.showMessage(view.getString2(R.string.nomore_string));
                                     viewCallBack.setNoMore();
                                 }
                             }
@@ -170,7 +169,7 @@ public class MyQAFragmentController extends BaseController implements
         Bundle bundle = new Bundle();
         bundle.putInt("sid", bean.sid);
         bundle.putInt("aid", bean.id);
-        activityView.startDetail(bundle);
+        view.startDetail(bundle);
     }
 
     @Subscribe
