@@ -9,8 +9,8 @@ import com.tortavex.xue.presenter.viewcallback.BaseCallBack;
  * Video info presenter, configured from the launch Intent.
  */
 public interface VideoInfoListener {
-	public void attachCallBack(BaseCallBack callBack);
-	public void detachCallBack(BaseCallBack callBack);
+	public void attachView(BaseCallBack callBack);
+	public void detachView(BaseCallBack callBack);
 	public void readIntent(Intent intent);
 	public VideoInfoDataSupport getDataSupport();
 	public void loadVideoInfo();

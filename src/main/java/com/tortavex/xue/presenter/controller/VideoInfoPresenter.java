@@ -30,7 +30,7 @@ public class VideoInfoPresenter extends BaseController implements VideoInfoDataC
     private String pendingName;
 
     @Override
-    public void attachCallBack(BaseCallBack callBack) {
+    public void attachView(BaseCallBack callBack) {
         EventBusManager.getInstance().register(this);
         viewCallBack = (VideoCatagoryResponseCallBack) callBack;
         DataSupportFactory.getInstance().clearDataSupportByTag(DATA_TAG);
@@ -39,7 +39,7 @@ public class VideoInfoPresenter extends BaseController implements VideoInfoDataC
     }
 
     @Override
-    public void detachCallBack(BaseCallBack callBack) {
+    public void detachView(BaseCallBack callBack) {
         EventBusManager.getInstance().unregister(this);
         dataSupport.cancleRequest();
         DataSupportFactory.getInstance().clearDataSupportByTag(DATA_TAG);

@@ -94,7 +94,7 @@ public class VideoInfoActivity extends BaseActivity2 implements View.OnClickList
 
         // 2. 创建 Presenter
         presenter = new VideoInfoPresenter();
-        presenter.attachCallBack(this);
+        presenter.attachView(this);
         activityViewHelper = new ActivityNavigator(this);
         presenter.setView(activityViewHelper);
 
@@ -133,7 +133,7 @@ public class VideoInfoActivity extends BaseActivity2 implements View.OnClickList
         super.onDestroy();
 
         // 释放 CallBack
-        presenter.detachCallBack(this);
+        presenter.detachView(this);
     }
 
 
