@@ -338,7 +338,7 @@ public class VideoInfoActivity extends BaseActivity2 implements View.OnClickList
         if (null == modelPopupWindow) {
             modelPopupWindow = new SelectModelPopupWindow(this, new SelectModelPopupWindow.ModelSelectListener() {
                 @Override
-                public void onDayModel() {
+                public void onDayMode() {
                     if (isFinishing()) {
                         return;
                     }
@@ -355,7 +355,7 @@ public class VideoInfoActivity extends BaseActivity2 implements View.OnClickList
                 }
 
                 @Override
-                public void onNightModel() {
+                public void onNightMode() {
                     if (isFinishing()) {
                         return;
                     }
