@@ -314,7 +314,7 @@ public class VideoPlayFullScreenActivity extends BaseActivity2 implements OnClic
 	}
 
 	@Override
-	public void showPlayerTime(String time) {
+	public void setPlayerUrl(String time) {
 		
 	}
 
