@@ -33,7 +33,7 @@ public class MyQAMoreFragment extends BaseFragment implements View.OnClickListen
     EditDialog speechDialog;
 
     @Override
-    public View createView() {
+    public View inflateView() {
         return View.inflate(getContext(), R.layout.fragment_video_community_more_main, null);
     }
 
@@ -48,7 +48,7 @@ public class MyQAMoreFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void initData() {
+    public void initPresenter() {
 
         presenter = new CommunityPresenter();
         presenter.attachView(this);
@@ -72,12 +72,12 @@ public class MyQAMoreFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public String getTitle() {
+    public String getPageName() {
         return "答疑更多列表";
     }
 
     @Override
-    public void bindListeners() {
+    public void setListeners() {
         editContainer.setOnClickListener(this);
     }
 
