@@ -12,12 +12,12 @@ public class CourseCenterMessagePresenter extends BaseController {
     private NotifyCallBack notifyView;
     @Override
     public void attachView(BaseCallBack view) {
-        unbind((NotifyCallBack)view);
+        bind((NotifyCallBack)view);
     }
 
     @Override
     public void detachView(BaseCallBack view) {
-        bind((NotifyCallBack) view);
+        unbind((NotifyCallBack) view);
     }
 
     @Override

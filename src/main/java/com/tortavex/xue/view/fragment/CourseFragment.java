@@ -122,7 +122,7 @@ public class CourseFragment extends BaseDocFragment implements View.OnClickListe
     @Override
     public void initPresenter() {
         presenter = new CourseCenterMessagePresenter();
-        presenter.addCallBack(this);
+        presenter.attachView(this);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class CourseFragment extends BaseDocFragment implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         // Detached after super.onDestroy so the presenter stops notifying this fragment.
-        presenter.removeCallBack(this);
+        presenter.detachView(this);
     }
 
     @Override
