@@ -218,9 +218,9 @@ public class CourseIntroduceFragment extends BaseFragment implements View.OnClic
                     joinContainer.setVisibility(View.VISIBLE);
                     joinTitle.setText(resEntity.getList().get(i).getTitle());
 
-                    activityList.setActivities(resEntity.getList().get(i).getList(), new MutipleActivityLinear.OnActivityClickListener() {
+                    activityList.setItems(resEntity.getList().get(i).getList(), new MutipleActivityLinear.OnItemClickListener() {
                         @Override
-                        public void onActivityClick(int index, ProductDetailBean_.ResEntity.ListEntity.ListInfoEntity info) {
+                        public void onItemClick(int index, ProductDetailBean_.ResEntity.ListEntity.ListInfoEntity info) {
                             presenter.openActivity(info.getUrl());
                         }
                     });
