@@ -157,7 +157,7 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
             //绑定服务
             downloadBinder = (DownloadService.DownloadBinder) service;
             if (NetworkUtil.getNetworkType(SettingActivity.this).equals("wifi")) {
-                downloadBinder.startAll();
+                downloadBinder.resumeOrStart();
             }
         }
     };
@@ -236,7 +236,7 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
 
     @Override
     public void showEmpty() {
-        downloadBinder.removeAll();
+        downloadBinder.cancelCurrent();
     }
 
     @Override
