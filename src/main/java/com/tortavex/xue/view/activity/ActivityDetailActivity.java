@@ -182,7 +182,7 @@ public class ActivityDetailActivity extends BaseActivity2 implements View.OnClic
         finish();
         break;
       case R.id.iv_activity_detail_back_to_top:
-        slideLayout.closeDetails(true);
+        slideLayout.close(true);
         scrollView.smoothScrollTo(0, 0);
         backToTopView.setVisibility(View.GONE);
         Map<String, String> map = new HashMap<>();

@@ -72,7 +72,7 @@ public class MyQADetailActivity extends BaseActivity implements View.OnClickList
         photoView = findView(R.id.iv_dialog_photo);
         sendButton = findView(R.id.bt_dialog_send);
         loadingDialog = new LoadingDialog(this);
-        loadingDialog.setLoadingText(getString(R.string.loading_string));
+        loadingDialog.setMessage(getString(R.string.loading_string));
 
         NetworkUtil.setupRefreshLayout(this, refreshLayout);
     }
