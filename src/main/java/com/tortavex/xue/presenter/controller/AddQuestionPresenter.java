@@ -89,7 +89,7 @@ public class AddQuestionPresenter extends BaseController implements ErrorCollect
     @Override
     public void setErrorType(List<ErrorCollectionTypeBean.ResEntity.ListEntity> listEntities) {
         if (!typesRequested) {
-            if (listEntities != null) {
+            if (listEntities != null && type == MODE_ERROR) {
                 String[] lists = new String[listEntities.size()];
                 for (int i = 0; i < listEntities.size(); i++) {
                     lists[i] = listEntities.get(i).getName();

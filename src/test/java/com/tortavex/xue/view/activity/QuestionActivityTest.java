@@ -1,0 +1,64 @@
+package com.tortavex.xue.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tortavex.xue.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuestionActivityTest {
+
+    /** My questions → add → pick a subject, type, send → back in my list the question shows. */
+    @Test
+    public void askedQuestionShowsInMyList() throws Exception {
+        SignedIn.user(RuntimeEnvironment.getApplication());
+        SignedIn.enrolFree();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), QuestionActivity.class).putExtra("id", (String) null);
+        ActivityController<QuestionActivity> list = Robolectric.buildActivity(QuestionActivity.class, start).setup();
+        final QuestionActivity activity = list.get();
+        final RecyclerView rows = (RecyclerView) activity.findViewById(R.id.rv_myqalist);
+        SignedIn.waitFor(() -> rows.getAdapter() != null);
+        assertEquals(0, rows.getAdapter().getItemCount());
+
+        activity.findViewById(R.id.tv_questionlist_add).performClick();
+        Intent ask = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ErrorCollectionActivity.class.getName(), ask.getComponent().getClassName());
+        final ErrorCollectionActivity askPage = Robolectric.buildActivity(ErrorCollectionActivity.class, ask).setup().get();
+        SignedIn.waitFor(() -> true);
+        ((EditText) askPage.findViewById(R.id.et_error_collection_title)).setText("极限怎么求");
+        ((EditText) askPage.findViewById(R.id.et_error_collection_content)).setText("洛必达法则什么时候能用？");
+        askPage.findViewById(R.id.rl_error_collection_type).performClick();
+        Dialog subjects = ShadowDialog.getLatestDialog();
+        ListView options = (ListView) subjects.findViewById(R.id.lv_selectyear);
+        shadowOf(options).performItemClick(1); // 政治, free: the user owns its course
+        assertEquals("政治", ((TextView) askPage.findViewById(R.id.tv_error_collection_sort)).getText().toString());
+        askPage.findViewById(R.id.title_bar_function_text).performClick();
+        SignedIn.waitFor(askPage::isFinishing);
+
+        SignedIn.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(0);
+        if (row == null) {
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1080, 1920);
+            row = rows.findViewHolderForAdapterPosition(0);
+        }
+        assertNotNull(row);
+        assertEquals("极限怎么求", ((TextView) row.itemView.findViewById(R.id.tv_myqalist_title)).getText().toString());
+    }
+}
