@@ -31,21 +31,8 @@ final class SignedIn {
     static Backend user(Context context) throws Exception {
         Backend backend = TestServers.backend(context);
         String phone = "1390" + String.format("%07d", next++);
+        post(new UrlConstant().SEND_PHONE_CODE, new RequestParam("phone", phone));
         final AtomicReference<Object> reply = new AtomicReference<>();
-        TOkHttpClientManager.postAsync(new UrlConstant().SEND_PHONE_CODE, new TOkHttpClientManager.ResultCallback<BaseResponseBean>() {
-            @Override
-            public void onError(Request request, Exception e) {
-                reply.set(e);
-            }
-
-            @Override
-            public void onResponse(BaseResponseBean response) {
-                reply.set(response);
-            }
-        }, null,
-                new RequestParam("phone", phone));
-        waitFor(() -> reply.get() != null);
-        reply.set(null);
         TOkHttpClientManager.postAsync(new UrlConstant().USER_REGISTER, new TOkHttpClientManager.ResultCallback<UserLoginResponseBean>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -68,8 +55,14 @@ final class SignedIn {
 
     /** Enrols the user in the free politics course (goods 15): asking in 政治 then costs no points. */
     static void enrolFree() throws Exception {
+        BaseResponseBean reply = post(new UrlConstant().SHOP_ORDER_ADD, new RequestParam("gids", "15"));
+        assertTrue(reply.errmsg, reply.state == -1);
+    }
+
+    /** A POST through the app's client, as the signed-in user; the reply's envelope. */
+    static BaseResponseBean post(String url, RequestParam... params) throws Exception {
         final AtomicReference<Object> reply = new AtomicReference<>();
-        TOkHttpClientManager.postAsync(new UrlConstant().SHOP_ORDER_ADD, new TOkHttpClientManager.ResultCallback<BaseResponseBean>() {
+        TOkHttpClientManager.postAsync(url, new TOkHttpClientManager.ResultCallback<BaseResponseBean>() {
             @Override
             public void onError(Request request, Exception e) {
                 reply.set(e);
@@ -79,9 +72,10 @@ final class SignedIn {
             public void onResponse(BaseResponseBean response) {
                 reply.set(response);
             }
-        }, null, new RequestParam("gids", "15"));
+        }, null, params);
         waitFor(() -> reply.get() != null);
-        assertTrue(String.valueOf(reply.get()), reply.get() instanceof BaseResponseBean && ((BaseResponseBean) reply.get()).state == -1);
+        assertTrue(String.valueOf(reply.get()), reply.get() instanceof BaseResponseBean);
+        return (BaseResponseBean) reply.get();
     }
 
     /** Idles the main looper until the condition holds (replies arrive from OkHttp's threads). */
