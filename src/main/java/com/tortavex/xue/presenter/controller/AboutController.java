@@ -36,12 +36,12 @@ public class AboutController extends BaseController implements AboutDataCallBack
 
     @Override
     public void detachView(BaseCallBack baseCallBack) {
-        setView((LoginCallBack) baseCallBack);
+        unbindView((LoginCallBack) baseCallBack);
     }
 
     @Override
     public void attachView(BaseCallBack baseCallBack) {
-        unbindView((LoginCallBack) baseCallBack);
+        setView((LoginCallBack) baseCallBack);
     }
 
     public void setView(LoginCallBack loginCallBack) {
