@@ -312,7 +312,7 @@ class Accounts {
 
     void addPoints(User u, int delta, String intro) {
         u.scores += delta;
-        u.ledger.add(obj("ctime", String.valueOf(now()), "intro", intro, "scores", (delta > 0 ? "+" : "") + delta));
+        u.ledger.add(obj("ctime", String.valueOf(now()), "intro", intro, "scores", String.valueOf(delta)));
     }
 
     private Object sign(Req r) {
