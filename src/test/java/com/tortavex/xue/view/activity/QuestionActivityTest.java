@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.tortavex.xue.R;
+import com.tortavex.xue.model.UrlConstant;
+import com.tortavex.xue.presenter.manager.TOkHttpClientManager.RequestParam;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,5 +65,43 @@ public class QuestionActivityTest {
         }
         assertNotNull(row);
         assertEquals("极限怎么求", ((TextView) row.itemView.findViewById(R.id.tv_myqalist_title)).getText().toString());
+    }
+
+    /** The hall lists everyone's questions; a tap opens the question detail with its thread. */
+    @Test
+    public void hallQuestionOpensItsDetail() throws Exception {
+        SignedIn.user(RuntimeEnvironment.getApplication());
+        SignedIn.enrolFree();
+        assertEquals(1, SignedIn.post(new UrlConstant().ASK_ADD, new RequestParam("sid", "101"),
+                new RequestParam("title", "大厅里的问题"), new RequestParam("content", "什么是实践？")).state);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), QuestionActivity.class).putExtra("id", (String) null);
+        QuestionActivity activity = Robolectric.buildActivity(QuestionActivity.class, start).setup().get();
+        ((RadioButton) activity.findViewById(R.id.rb_myqa_hall)).setChecked(true);
+        SignedIn.waitFor(() -> true);
+        Fragment hall = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f != null && "0".equals(f.getArguments().getString("type"))) {
+                hall = f;
+            }
+        }
+        final RecyclerView rows = (RecyclerView) hall.getView().findViewById(R.id.rv_myqalist);
+        SignedIn.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(0);
+        assertEquals("大厅里的问题", ((TextView) row.itemView.findViewById(R.id.tv_myqalist_title)).getText().toString());
+        row.itemView.performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(QuestionDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+        QuestionDetailActivity page = Robolectric.buildActivity(QuestionDetailActivity.class, detail).setup().get();
+        final RecyclerView thread = (RecyclerView) page.findViewById(R.id.rv_myqadetail_list);
+        SignedIn.waitFor(() -> thread.getAdapter() != null);
+        thread.measure(0, 0);
+        thread.layout(0, 0, 1080, 1920);
+        View top = thread.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("大厅里的问题", ((TextView) top.findViewById(R.id.tv_myqadetail_title)).getText().toString());
+        assertEquals("什么是实践？", ((TextView) top.findViewById(R.id.tv_myqadetail_content)).getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.tv_questiondetail_add).getVisibility());
     }
 }
