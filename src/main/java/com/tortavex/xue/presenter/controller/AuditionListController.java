@@ -17,7 +17,7 @@ import java.util.List;
 public class AuditionListController extends BaseController implements
         AuditionListDataCallBack, AuditionListContract {
 
-    public static final String dataSupportTag = "";
+    public static final String dataSupportTag = AuditionListDataSupport.TAG;
     private AuditionListCallBack viewCallBack = null;
     private AuditionListDataSupport dataSupport = null;
     private String auditionKey = null;

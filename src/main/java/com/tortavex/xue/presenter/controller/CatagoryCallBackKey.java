@@ -31,7 +31,7 @@ import java.util.Map;
 
 public class CatagoryCallBackKey extends BaseController implements VideoCatagoryDataCallBack, VideoCatalogContract {
 
-    public static String callbackTag = "";
+    public static String callbackTag = CatagoryCallBackKey.class.getSimpleName();
     /** 视图界面 */
     private VideoCatagoryCallBack view = null;
     /** 数据 管理类 */

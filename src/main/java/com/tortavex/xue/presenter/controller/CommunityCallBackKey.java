@@ -31,7 +31,7 @@ import java.util.List;
 public class CommunityCallBackKey extends BaseController
         implements VideoCommunityDataCallBack , VideoCommunityContract, VideoCommunityItemListener {
 
-    public static String callbackTag = "";
+    public static String callbackTag = CommunityCallBackKey.class.getSimpleName();
 
     // 视图界面
     private VideoCommunityListCallBack view = null;

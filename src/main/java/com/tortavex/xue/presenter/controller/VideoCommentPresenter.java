@@ -22,7 +22,7 @@ import com.tortavex.xue.view.listener.VideoCommunityLoadListener;
 import java.util.ArrayList;
 
 public class VideoCommentPresenter extends BaseController implements VideoCommunityMoreDataCallBack, CommentPresenterListener, VideoCommunityLoadListener {
-    public static String DEFAULT_TAG = "";
+    public static String DEFAULT_TAG = VideoCommentPresenter.class.getSimpleName();
     private VideoCommunityDetailCallBack viewCallBack = null;
     private VideoInfoDataSupport dataSupport = null;
 

@@ -21,7 +21,7 @@ import com.tortavex.xue.view.ActivityNavigator;
 import com.squareup.otto.Subscribe;
 
 public class VideoInfoPresenter extends BaseController implements VideoInfoDataCallBack, VideoInfoListener {
-    public static final String DATA_TAG = "";
+    public static final String DATA_TAG = VideoInfoPresenter.class.getSimpleName();
 
     private VideoCatagoryResponseCallBack viewCallBack = null;
     private String videoId = null;
