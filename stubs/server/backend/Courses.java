@@ -375,13 +375,28 @@ class Courses {
         if (g == null) {
             return fail("课程不存在");
         }
-        List<JsonObject> trees = new ArrayList<>();
+        // One group of the goods' courses, each with its items; the type tells what they hold:
+        // 1 papers, 2 live lessons, 3 videos, 5 a mix (shown as an expandable course table).
+        List<JsonObject> courses = new ArrayList<>();
+        java.util.Set<Integer> kinds = new java.util.HashSet<>();
         for (JsonObject course : coursesOf(g)) {
-            trees.add(tree(r.user, course));
+            JsonObject entry = progress(r.user, course, false);
+            JsonArray items = new JsonArray();
+            for (JsonObject ch : list(course, "chapters")) {
+                for (JsonObject item : list(ch, "items")) {
+                    items.add(item(r.user, course, ch, item));
+                    kinds.add(num(item, "ftype"));
+                }
+            }
+            entry.add("sub", items);
+            courses.add(entry);
         }
+        int type = kinds.size() != 1 ? 5 : kinds.contains(1) ? 3 : kinds.contains(2) ? 2 : 1;
         JsonObject info = obj("name", str(g, "name"), "cover", str(g, "cover"), "deadline", str(g, "deadline"),
                 "isbuy", b.shop.owns(r.user, num(g, "id")) ? "1" : "0", "sid", str(g, "sid"));
-        JsonObject contents = obj("info", obj("name", str(g, "name"), "type", num(g, "template")), "list", trees);
+        List<JsonObject> groups = new ArrayList<>();
+        groups.add(obj("id", str(g, "id"), "name", str(g, "name"), "sub", courses));
+        JsonObject contents = obj("info", obj("name", str(g, "name"), "type", type), "list", groups);
         return ok(obj("info", info, "contents", contents, "privileges", obj("name", "课程特权", "list", g.get("privileges"))));
     }
 
