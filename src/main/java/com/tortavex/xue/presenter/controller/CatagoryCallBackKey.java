@@ -103,7 +103,7 @@ public class CatagoryCallBackKey extends BaseController implements VideoCatagory
                 m.what = 21;
                 Bundle data = new Bundle();
                 VideoLastSubjectBean sunjectBean = new VideoLastSubjectBean();
-                data.putString("", chapters.get(0).subjectid);
+                data.putString("id", chapters.get(0).subjectid);
                 sunjectBean.subjectid = chapters.get(0).subjectid;
                 if (!dataSupport.mIsBuy) {// 试听章节
                     if( null != this.dataSupport.mNid && !this.dataSupport.mNid.equals("")){
@@ -114,7 +114,7 @@ public class CatagoryCallBackKey extends BaseController implements VideoCatagory
                                     if( chapters.get(i).sub.get(j).ids.equals(this.dataSupport.mNid) && !chapters.get(i).sub.get(j).ccid.equals("")){
                                         data.putString("ccid", chapters.get(i).sub.get(j).ccid);
                                         data.putString("name", chapters.get(i).sub.get(j).name);
-                                        data.putString("", chapters.get(i).sub.get(j).vid);
+                                        data.putString("fid", chapters.get(i).sub.get(j).vid);
                                         data.putInt("isfree", chapters.get(i).sub.get(j).isfree);
                                         data.putString("url", chapters.get(i).sub.get(j).url);
                                         sunjectBean.ccid = chapters.get(i).sub.get(j).ccid;
@@ -150,7 +150,7 @@ public class CatagoryCallBackKey extends BaseController implements VideoCatagory
                                 if (chapters.get(i).sub.get(j).isfree == 1 && chapters.get(i).sub.get(j).ccid != null && !chapters.get(i).sub.get(j).ccid.equals("")) {
                                     data.putString("ccid", chapters.get(i).sub.get(j).ccid);
                                     data.putString("name", chapters.get(i).sub.get(j).name);
-                                    data.putString("", chapters.get(i).sub.get(j).vid);
+                                    data.putString("fid", chapters.get(i).sub.get(j).vid);
                                     data.putInt("isfree", chapters.get(i).sub.get(j).isfree);
                                     data.putString("url", chapters.get(i).sub.get(j).url);
                                     sunjectBean.ccid = chapters.get(i).sub.get(j).ccid;
@@ -194,7 +194,7 @@ public class CatagoryCallBackKey extends BaseController implements VideoCatagory
                                     if( chapters.get(i).sub.get(j).ids.equals(this.dataSupport.mNid) && !chapters.get(i).sub.get(j).ccid.equals("")){
                                         data.putString("ccid", chapters.get(i).sub.get(j).ccid);
                                         data.putString("name", chapters.get(i).sub.get(j).name);
-                                        data.putString("", chapters.get(i).sub.get(j).vid);
+                                        data.putString("fid", chapters.get(i).sub.get(j).vid);
                                         data.putInt("isfree", chapters.get(i).sub.get(j).isfree);
                                         data.putString("url", chapters.get(i).sub.get(j).url);
                                         sunjectBean.ccid = chapters.get(i).sub.get(j).ccid;
@@ -217,7 +217,7 @@ public class CatagoryCallBackKey extends BaseController implements VideoCatagory
                                     if (chapters.get(0).sub.get(i).ccid != null && !chapters.get(0).sub.get(i).ccid.equals("")) {
                                         data.putString("ccid", chapters.get(0).sub.get(i).ccid);
                                         data.putString("name", chapters.get(0).sub.get(i).name);
-                                        data.putString("", chapters.get(0).sub.get(i).vid);
+                                        data.putString("fid", chapters.get(0).sub.get(i).vid);
                                         data.putInt("isfree", chapters.get(0).sub.get(i).isfree);
                                         data.putString("url", chapters.get(0).sub.get(i).url);
                                         sunjectBean.ccid = chapters.get(0).sub.get(i).ccid;
@@ -233,10 +233,10 @@ public class CatagoryCallBackKey extends BaseController implements VideoCatagory
                                 sunjectBean = item;
                             }
                         } else {// 显示缓存记录
-                            data.putString("", item.subjectid);
+                            data.putString("id", item.subjectid);
                             data.putString("ccid", item.ccid);
                             data.putString("name", item.name);
-                            data.putString("", item.vid);
+                            data.putString("fid", item.vid);
                             data.putInt("isfree", item.isfree);
                             data.putString("url", item.url);
                             sunjectBean = item;
@@ -408,9 +408,9 @@ public class CatagoryCallBackKey extends BaseController implements VideoCatagory
             m.what = 16;
             Bundle data = new Bundle();
             data.putString("ccid", ccid);
-            data.putString("", subjectid);
+            data.putString("id", subjectid);
             data.putString("name", name);
-            data.putString("", vid);
+            data.putString("fid", vid);
             data.putInt("isfree", isfree);
             data.putString("url", url);
             data.putString("", h5url);
