@@ -281,6 +281,7 @@ public class DownloadService extends Service {
 			Log.i(logTag, "intent is null.");
 			return START_STICKY;
 		}
+		binder.resumeOrStart();
 		return super.onStartCommand(intent, flags, startId);
 	}
 
