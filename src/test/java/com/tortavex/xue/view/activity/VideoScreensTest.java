@@ -5,8 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,7 +21,12 @@ import com.tortavex.xue.R;
 import com.tortavex.xue.TestServers;
 import com.tortavex.xue.model.UrlConstant;
 import com.tortavex.xue.model.bean.BaseResponseBean;
+import com.tortavex.xue.model.bean.VideoCacheBean;
+import com.tortavex.xue.model.db.DBManager;
+import com.tortavex.xue.presenter.service.DownloadService;
+import com.tortavex.xue.model.bean.UserLoginResponseBean;
 import com.tortavex.xue.presenter.manager.TOkHttpClientManager;
+import com.tortavex.xue.presenter.manager.UserInfoManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +35,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -117,19 +131,165 @@ public class VideoScreensTest {
         assertTrue(texts(catalogue).contains("政治怎么学"));
     }
 
-    /* ------------------------------------------------------------------ helpers */
 
-    /** Logs a new user in through the app's HTTP client, so its cookie store holds the session. */
-    static void signUp(String name) {
-        final BaseResponseBean[] reply = new BaseResponseBean[1];
-        TOkHttpClientManager.postAsync(UrlConstant.DOMAIM + "/user/register", new TOkHttpClientManager.ResultCallback<BaseResponseBean>() {
+    @Test
+    public void tappingALessonPlaysItAndSendsThePlayRecord() {
+        signUp("viewer2");
+        enrol("15");
+        onWifi();
+        Bundle data = new Bundle();
+        data.putString("id", "303");
+        data.putString("gid", "15");
+        data.putBoolean("isbuy", true);
+        VideoInfoActivity info = start(VideoInfoActivity.class, data).get();
+        final RecyclerView catalogue = (RecyclerView) info.findViewById(R.id.rv_video_catagory_list);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return catalogue.getAdapter().getItemCount() > 1;
+            }
+        });
+        layout(catalogue);
+        View lesson = null;
+        for (int i = 0; i < catalogue.getChildCount(); i++) {
+            if (texts(catalogue.getChildAt(i)).contains("政治怎么学")) {
+                lesson = catalogue.getChildAt(i);
+            }
+        }
+        assertNotNull(lesson);
+        lesson.performClick();
+        final View play = info.findViewById(R.id.ib_video_play_play);
+        final android.widget.ImageView option = (android.widget.ImageView) info.findViewById(R.id.ib_video_play_option);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return play.getVisibility() == View.GONE && option.getDrawable() != null
+                        && shadowOf(option.getDrawable()).getCreatedFromResId() == R.mipmap.xuetang_video_pause;
+            }
+        });
+        assertEquals(View.GONE, info.findViewById(R.id.pb_video_play_load).getVisibility());
+
+        // the play record reached the server: the lesson is now the one to resume
+        final String[] catalog = new String[1];
+        TOkHttpClientManager.getAsync(UrlConstant.DOMAIM + "/course/video/get", new TOkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 throw new AssertionError(e);
             }
 
             @Override
-            public void onResponse(BaseResponseBean response) {
+            public void onResponse(String response) {
+                catalog[0] = response;
+            }
+        }, "test", new TOkHttpClientManager.RequestParam("subjectid", "303"));
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return catalog[0] != null;
+            }
+        });
+        assertTrue(catalog[0], catalog[0].contains("\"playnow\":1"));
+    }
+
+
+    @Test
+    public void cachingALessonQueuesItForTheDownloaderAndListsIt() {
+        signUp("viewer3");
+        enrol("15");
+        onWifi();
+        withStorage();
+        Bundle data = new Bundle();
+        data.putString("id", "303");
+        data.putString("gid", "15");
+        data.putBoolean("isbuy", true);
+        VideoInfoActivity info = start(VideoInfoActivity.class, data).get();
+        final RecyclerView catalogue = (RecyclerView) info.findViewById(R.id.rv_video_catagory_list);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return catalogue.getAdapter().getItemCount() > 1;
+            }
+        });
+        info.findViewById(R.id.rl_video_catagory_video_download).performClick();
+        Intent next = shadowOf(info).getNextStartedActivity();
+        assertEquals(VideoCacheActivity.class.getName(), next.getComponent().getClassName());
+
+        // the cache screen: tap the lesson's number to queue it
+        VideoCacheActivity cache = Robolectric.buildActivity(VideoCacheActivity.class, next).setup().get();
+        idle();
+        // the screen has started the download service, with nothing queued yet
+        ServiceController<DownloadService> downloads = Robolectric.buildService(DownloadService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
+        RecyclerView grid = (RecyclerView) cache.findViewById(R.id.rv_video_cache_list);
+        layout(grid);
+        View number = null;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (grid.getChildAt(i).findViewById(R.id.item_video_catagory_status) != null) {
+                number = grid.getChildAt(i).findViewById(R.id.tv_video_catagory_serial);
+            }
+        }
+        assertNotNull(number);
+        number.performClick();
+        idle();
+        assertEquals("1", ((TextView) cache.findViewById(R.id.tv_video_cache_mount)).getText().toString());
+        List<VideoCacheBean> queued = DBManager.getDownLoadingList();
+        assertEquals(1, queued.size());
+        assertEquals("CC30311", queued.get(0).ccid);
+
+        // the download bar starts the download service, whose downloader takes the lesson
+        cache.findViewById(R.id.rl_video_cache_bottom_container).performClick();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
+        downloads.withIntent(service).startCommand(0, 2);
+        idle();
+        assertNotNull(DBManager.getDownLoadingList().get(0).path);
+
+        // the cache manager shows it downloading; its bar opens the download list, which lists it
+        VideoManagerActivity manager = start(VideoManagerActivity.class, null).get();
+        assertEquals(View.VISIBLE, manager.findViewById(R.id.ll_video_manager_top_container).getVisibility());
+        manager.findViewById(R.id.ll_video_manager_top_container).performClick();
+        next = shadowOf(manager).getNextStartedActivity();
+        assertEquals(VideoCacheLoadingActivity.class.getName(), next.getComponent().getClassName());
+        VideoCacheLoadingActivity loading = Robolectric.buildActivity(VideoCacheLoadingActivity.class, next).setup().get();
+        idle();
+        RecyclerView list = (RecyclerView) loading.findViewById(R.id.rv_video_cache_loading_list);
+        layout(list);
+        assertTrue(texts(list), texts(list).contains("政治怎么学"));
+    }
+
+
+    @Test
+    public void fullScreenPlaysTheTrialVideoAndBackCloses() {
+        Bundle data = new Bundle();
+        data.putString("path", "CC30111");
+        data.putString("name", "1.1 唯物论");
+        VideoPlayFullScreenActivity player = start(VideoPlayFullScreenActivity.class, data).get();
+        final View play = player.findViewById(R.id.ib_video_play_play);
+        play.performClick();
+        final android.widget.ImageView option = (android.widget.ImageView) player.findViewById(R.id.ib_video_play_option);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return option.getDrawable() != null
+                        && shadowOf(option.getDrawable()).getCreatedFromResId() == R.mipmap.xuetang_video_pause;
+            }
+        });
+        assertEquals(View.GONE, player.findViewById(R.id.pb_video_play_load).getVisibility());
+
+        option.performClick();
+        assertEquals(R.mipmap.xuetang_video_play, shadowOf(option.getDrawable()).getCreatedFromResId());
+        player.findViewById(R.id.rl_video_play_back).performClick();
+        assertTrue(player.isFinishing());
+    }
+
+    /* ------------------------------------------------------------------ helpers */
+
+    /** Registers and logs a new user in through the app's HTTP client, keeping the user as the app's login does. */
+    static void signUp(String name) {
+        final UserLoginResponseBean[] reply = new UserLoginResponseBean[1];
+        TOkHttpClientManager.postAsync(UrlConstant.DOMAIM + "/user/register", new TOkHttpClientManager.ResultCallback<UserLoginResponseBean>() {
+            @Override
+            public void onError(Request request, Exception e) {
+                throw new AssertionError(e);
+            }
+
+            @Override
+            public void onResponse(UserLoginResponseBean response) {
                 reply[0] = response;
             }
         }, "test", new TOkHttpClientManager.RequestParam("uname", name), new TOkHttpClientManager.RequestParam("isbind", "1"),
@@ -140,6 +300,7 @@ public class VideoScreensTest {
             }
         });
         assertEquals(1, reply[0].state);
+        UserInfoManager.getInstance().setUserInfo(reply[0].res);
     }
 
     /** Enrols the logged-in user in free goods through the order call, as the confirm screen does. */
@@ -162,6 +323,19 @@ public class VideoScreensTest {
             }
         });
         assertEquals(-1, reply[0].state);
+    }
+
+    /** The device has mounted external storage with room to spare. */
+    static void withStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+    }
+
+    /** The device is on wifi, where the app streams and downloads without asking. */
+    static void onWifi() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     static <T extends android.app.Activity> ActivityController<T> start(Class<T> type, Bundle data) {

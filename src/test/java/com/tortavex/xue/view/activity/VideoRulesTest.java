@@ -1,0 +1,128 @@
+package com.tortavex.xue.view.activity;
+
+import static com.tortavex.xue.view.activity.VideoScreensTest.await;
+import static com.tortavex.xue.view.activity.VideoScreensTest.enrol;
+import static com.tortavex.xue.view.activity.VideoScreensTest.idle;
+import static com.tortavex.xue.view.activity.VideoScreensTest.layout;
+import static com.tortavex.xue.view.activity.VideoScreensTest.signUp;
+import static com.tortavex.xue.view.activity.VideoScreensTest.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.tortavex.xue.R;
+import com.tortavex.xue.TestServers;
+import com.tortavex.xue.model.db.DBManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The purchase, network and empty-list rules the video screens rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoRulesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestServers.backend(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void goodsNotBoughtOpenTheProductPageAndTheirCourseWillNotCache() {
+        signUp("looker1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductBuyedDetailActivity.class);
+        intent.putExtra("id", 11);
+        final ProductBuyedDetailActivity detail = Robolectric.buildActivity(ProductBuyedDetailActivity.class, intent).setup().get();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(detail).peekNextStartedActivity() != null;
+            }
+        });
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(11, next.getIntExtra("id", 0));
+
+        Bundle data = new Bundle();
+        data.putString("id", "301");
+        data.putString("gid", "11");
+        VideoInfoActivity info = start(VideoInfoActivity.class, data).get();
+        final RecyclerView catalogue = (RecyclerView) info.findViewById(R.id.rv_video_catagory_list);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return catalogue.getAdapter().getItemCount() > 1;
+            }
+        });
+        info.findViewById(R.id.rl_video_catagory_video_download).performClick();
+        assertNull(shadowOf(info).getNextStartedActivity());
+        assertEquals("缓存功能仅限购买后使用", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void onAMobileNetworkCachingAsksFirstAndQueuesNothing() {
+        signUp("looker2");
+        enrol("15");
+        VideoScreensTest.withStorage();
+        Bundle data = new Bundle();
+        data.putString("id", "303");
+        data.putString("gid", "15");
+        data.putBoolean("isbuy", true);
+        VideoInfoActivity info = start(VideoInfoActivity.class, data).get();
+        final RecyclerView catalogue = (RecyclerView) info.findViewById(R.id.rv_video_catagory_list);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return catalogue.getAdapter().getItemCount() > 1;
+            }
+        });
+        info.findViewById(R.id.rl_video_catagory_video_download).performClick();
+        VideoCacheActivity cache = Robolectric.buildActivity(VideoCacheActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        idle();
+        RecyclerView grid = (RecyclerView) cache.findViewById(R.id.rv_video_cache_list);
+        layout(grid);
+        View number = null;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (grid.getChildAt(i).findViewById(R.id.item_video_catagory_status) != null) {
+                number = grid.getChildAt(i).findViewById(R.id.tv_video_catagory_serial);
+            }
+        }
+        assertNotNull(number);
+        number.performClick();
+        idle();
+
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(DBManager.getDownLoadingList().isEmpty());
+    }
+
+    @Test
+    public void goodsWithoutTrialVideosShowTheEmptyState() {
+        Bundle data = new Bundle();
+        data.putString("", "14");
+        AuditionListActivity activity = start(AuditionListActivity.class, data).get();
+        final View status = activity.findViewById(R.id.sv_audition_list_status);
+        final ImageView image = (ImageView) status.findViewById(R.id.list_status_image);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return image.getVisibility() == View.VISIBLE && image.getDrawable() != null;
+            }
+        });
+        assertEquals(R.mipmap.xuetang_status_nothing, shadowOf(image.getDrawable()).getCreatedFromResId());
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rv_audition_list_list)).getAdapter().getItemCount());
+    }
+}
