@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.tortavex.xue.R;
 import com.tortavex.xue.TestServers;
@@ -47,6 +48,7 @@ public class VideoRulesTest {
     @Test
     public void goodsNotBoughtOpenTheProductPageAndTheirCourseWillNotCache() {
         signUp("looker1");
+        VideoScreensTest.onWifi();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductBuyedDetailActivity.class);
         intent.putExtra("id", 11);
         final ProductBuyedDetailActivity detail = Robolectric.buildActivity(ProductBuyedDetailActivity.class, intent).setup().get();
@@ -72,6 +74,22 @@ public class VideoRulesTest {
         info.findViewById(R.id.rl_video_catagory_video_download).performClick();
         assertNull(shadowOf(info).getNextStartedActivity());
         assertEquals("缓存功能仅限购买后使用", ShadowToast.getTextOfLatestToast());
+
+        // the free lesson is the one loaded; a lesson that is not free is not taken up
+        TextView playing = (TextView) info.findViewById(R.id.tv_video_name);
+        assertEquals("1.1 唯物论", playing.getText().toString());
+        layout(catalogue);
+        View paid = null;
+        for (int i = 0; i < catalogue.getChildCount(); i++) {
+            if (VideoScreensTest.texts(catalogue.getChildAt(i)).contains("1.2 辩证法")) {
+                paid = catalogue.getChildAt(i);
+            }
+        }
+        assertNotNull(paid);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        paid.performClick();
+        idle();
+        assertEquals("1.1 唯物论", playing.getText().toString());
     }
 
     @Test
