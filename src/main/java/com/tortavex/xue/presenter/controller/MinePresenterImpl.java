@@ -35,20 +35,19 @@ public class MinePresenterImpl extends BaseController implements
     private MineDataSupport dataSupport;
 
     /**
-     * Attaching only unregisters from the event bus; the view is stored and the bus registered in
-     * setView, which detachView calls.
+     * Attaching stores the view and registers on the event bus (setView); detaching unregisters.
      */
     @Override
     public void attachView(BaseCallBack view) {
         PhotoCallBack mineCallBack = (PhotoCallBack) view;
 
-        stop(mineCallBack);
+        setView(mineCallBack);
     }
 
     @Override
     public void detachView(BaseCallBack view) {
         PhotoCallBack mineCallBack = (PhotoCallBack) view;
-        setView(mineCallBack);
+        stop(mineCallBack);
     }
 
     /**
