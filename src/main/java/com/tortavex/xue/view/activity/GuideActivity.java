@@ -57,8 +57,10 @@ public class GuideActivity extends BaseActivity2 implements View.OnClickListener
 	public void onClick(View v) {
 		Map<String, String> trackData = new HashMap<String, String>();
 		trackData.put("action", "guide");
-		new GuideController().trackEvent("guide", trackData);
 		ActivityNavigator utils = new ActivityNavigator(this);
+		GuideController guideController = new GuideController();
+		guideController.setView(utils);
+		guideController.trackEvent("guide", trackData);
 		Bundle b = new Bundle();
 		b.putInt("type", 0);
 		utils.startMainActivity(b);
@@ -76,7 +78,7 @@ public class GuideActivity extends BaseActivity2 implements View.OnClickListener
 
 		@Override
 		public void setView(ActivityNavigator navigator) {
-
+			view = navigator;
 		}
 
 		@Override
