@@ -1,0 +1,44 @@
+package com.tortavex.xue.view.activity;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.tortavex.xue.R;
+import com.tortavex.xue.model.UrlConstant;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProductDetailActivityTest {
+
+    private ProductDetailActivity open(int id) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("id", id);
+        final ProductDetailActivity activity = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+        Shopper.await(() -> ((TextView) activity.findViewById(R.id.tv_product_detail_name)).getText().length() > 0);
+        return activity;
+    }
+
+    @Test
+    public void addToCartPutsTheCourseInTheServersCart() throws Exception {
+        Shopper.signIn();
+        ProductDetailActivity activity = open(11);
+        assertEquals("政治全程班", ((TextView) activity.findViewById(R.id.tv_product_detail_name)).getText().toString());
+        assertEquals("￥1980", ((TextView) activity.findViewById(R.id.tv_product_detail_price)).getText().toString());
+
+        activity.findViewById(R.id.tv_product_detail_cart_add).performClick();
+        Shopper.await(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", ((TextView) activity.findViewById(R.id.tv_product_detail_mount)).getText().toString());
+        assertTrue(Shopper.call(new UrlConstant().SHOP_CART_GET).contains("\"id\":\"11\""));
+    }
+}

@@ -1,0 +1,98 @@
+package com.tortavex.xue.view.activity;
+
+import android.os.Looper;
+
+import com.squareup.okhttp.Request;
+import com.tortavex.xue.TestServers;
+import com.tortavex.xue.model.UrlConstant;
+import com.tortavex.xue.model.bean.UserLoginResponseBean;
+import com.tortavex.xue.model.datacallback.LoginDataCallBack;
+import com.tortavex.xue.model.datasupport.LoginDataSupport;
+import com.tortavex.xue.presenter.XApplication;
+import com.tortavex.xue.presenter.manager.TOkHttpClientManager;
+import com.tortavex.xue.presenter.manager.UserInfoManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import backend.Backend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A shop test's user: registers a new account at the backend stand-in with the code its SMS
+ * gateway sent, then signs in through the app's own login call, as LoginController does.
+ */
+final class Shopper {
+
+    private static int next = 0;
+
+    private Shopper() {
+    }
+
+    static Backend signIn() throws Exception {
+        Backend backend = TestServers.backend(RuntimeEnvironment.getApplication());
+        String phone = "1390000" + String.format("%04d", next++) + (System.nanoTime() % 1000);
+        call(new UrlConstant().SEND_PHONE_CODE, "phone", phone);
+        call(new UrlConstant().USER_REGISTER, "uname", "u" + phone, "phone", phone, "passwd", "secret1",
+                "code", backend.smsCode(phone));
+        final AtomicReference<UserLoginResponseBean> login = new AtomicReference<>();
+        new LoginDataSupport(new LoginDataCallBack() {
+            @Override
+            public void loginSuccess(UserLoginResponseBean bean) {
+                login.set(bean);
+            }
+
+            @Override
+            public void thirdVerifyResponse(UserLoginResponseBean data) {
+            }
+
+            @Override
+            public void netError(int... errorCode) {
+            }
+        }).login(phone, "secret1");
+        await(() -> login.get() != null);
+        UserInfoManager.getInstance().setUserInfo(login.get().res);
+        TOkHttpClientManager.getInstance().setHeaders(XApplication.getInstance().buildHeaders(true));
+        return backend;
+    }
+
+    /** One POST through the app's client; its answer's body. */
+    static String call(String url, String... keyValues) throws Exception {
+        final AtomicReference<String> body = new AtomicReference<>();
+        TOkHttpClientManager.RequestParam[] params = new TOkHttpClientManager.RequestParam[keyValues.length / 2];
+        for (int i = 0; i < params.length; i++) {
+            params[i] = new TOkHttpClientManager.RequestParam(keyValues[2 * i], keyValues[2 * i + 1]);
+        }
+        TOkHttpClientManager.postAsync(url, new TOkHttpClientManager.ResultCallback<String>() {
+            @Override
+            public void onError(Request request, Exception e) {
+                body.set("error: " + e);
+            }
+
+            @Override
+            public void onResponse(String response) {
+                body.set(response);
+            }
+        }, null, params);
+        await(() -> body.get() != null);
+        return body.get();
+    }
+
+    /** Runs the main looper until the condition holds (the stand-in answers on its own thread). */
+    static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(10);
+        }
+    }
+}
