@@ -25,14 +25,14 @@ import static org.robolectric.Shadows.shadowOf;
  * A shop test's user: registers a new account at the backend stand-in with the code its SMS
  * gateway sent, then signs in through the app's own login call, as LoginController does.
  */
-final class Shopper {
+public final class Shopper {
 
     private static int next = 0;
 
     private Shopper() {
     }
 
-    static Backend signIn() throws Exception {
+    public static Backend signIn() throws Exception {
         Backend backend = TestServers.backend(RuntimeEnvironment.getApplication());
         String phone = "1390000" + String.format("%04d", next++) + (System.nanoTime() % 1000);
         call(new UrlConstant().SEND_PHONE_CODE, "phone", phone);
@@ -60,7 +60,7 @@ final class Shopper {
     }
 
     /** One POST through the app's client; its answer's body. */
-    static String call(String url, String... keyValues) throws Exception {
+    public static String call(String url, String... keyValues) throws Exception {
         final AtomicReference<String> body = new AtomicReference<>();
         TOkHttpClientManager.RequestParam[] params = new TOkHttpClientManager.RequestParam[keyValues.length / 2];
         for (int i = 0; i < params.length; i++) {
@@ -82,7 +82,7 @@ final class Shopper {
     }
 
     /** Runs the main looper until the condition holds (the stand-in answers on its own thread). */
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
