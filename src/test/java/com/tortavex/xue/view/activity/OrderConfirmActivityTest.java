@@ -2,6 +2,7 @@ package com.tortavex.xue.view.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -26,13 +28,17 @@ public class OrderConfirmActivityTest {
 
     /** The bundle ProductDetailPresenter.buyNow passes for goods 13. */
     static Intent buyNow() {
+        return buyNow("13", "英语真题课", "680", "880", 2, "102");
+    }
+
+    static Intent buyNow(String id, String name, String price, String oprice, int template, String sid) {
         ShoppingCartListBean item = new ShoppingCartListBean();
-        item.setId("13");
-        item.setName("英语真题课");
-        item.setPrice("680");
-        item.setOprice("880");
-        item.setTemplate(2);
-        item.setSid("102");
+        item.setId(id);
+        item.setName(name);
+        item.setPrice(price);
+        item.setOprice(oprice);
+        item.setTemplate(template);
+        item.setSid(sid);
         ArrayList<ShoppingCartListBean> items = new ArrayList<>();
         items.add(item);
         Bundle bundle = new Bundle();
@@ -41,16 +47,20 @@ public class OrderConfirmActivityTest {
         return new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivity.class).putExtra("data", bundle);
     }
 
+    private static void fillIn(OrderConfirmActivity activity) {
+        ((EditText) activity.findViewById(R.id.et_order_confirm_name)).setText("张三");
+        ((EditText) activity.findViewById(R.id.et_order_confirm_phone)).setText("13900001111");
+        ((EditText) activity.findViewById(R.id.et_order_confirm_qq)).setText("12345");
+        ((TextView) activity.findViewById(R.id.et_order_note)).setText("周末上课");
+    }
+
     @Test
     public void submittingTheFormCreatesAnUnpaidOrderAndOpensPay() throws Exception {
         Shopper.signIn();
         final OrderConfirmActivity activity = Robolectric.buildActivity(OrderConfirmActivity.class, buyNow()).setup().get();
         assertEquals("680.00", ((TextView) activity.findViewById(R.id.tv_order_confirm_select_all)).getText().toString());
 
-        ((EditText) activity.findViewById(R.id.et_order_confirm_name)).setText("张三");
-        ((EditText) activity.findViewById(R.id.et_order_confirm_phone)).setText("13900001111");
-        ((EditText) activity.findViewById(R.id.et_order_confirm_qq)).setText("12345");
-        ((TextView) activity.findViewById(R.id.et_order_note)).setText("周末上课");
+        fillIn(activity);
         activity.findViewById(R.id.tv_order_confirm_pay).performClick();
         Shopper.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
@@ -59,5 +69,43 @@ public class OrderConfirmActivityTest {
         assertEquals(680.0, pay.getBundleExtra("data").getDouble("price"), 0.001);
         String order = Shopper.call(new UrlConstant().SHOP_ORDER_GET, "id", pay.getBundleExtra("data").getString("id"));
         assertTrue(order, order.contains("\"state\":\"2\"") && order.contains("\"realname\":\"张三\""));
+    }
+
+    @Test
+    public void aFreeCourseEnrolsAtOnceAndOpensTheOrders() throws Exception {
+        Shopper.signIn();
+        final OrderConfirmActivity activity = Robolectric.buildActivity(OrderConfirmActivity.class,
+                buyNow("15", "政治公开课", "0", "0", 1, "101")).setup().get();
+        fillIn(activity);
+        activity.findViewById(R.id.tv_order_confirm_pay).performClick();
+        Shopper.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        assertEquals(OrderActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("提交报名成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+        assertTrue(Shopper.call(new UrlConstant().SHOP_ORDER_LIST, "state", "1").contains("政治公开课"));
+    }
+
+    @Test
+    public void aChosenCouponThatTheGoodsReachIsTakenOffThePrice() throws Exception {
+        Shopper.signIn();
+        Shopper.call(new UrlConstant().SHOP_COUPON_ADD, "num", "XUE100");
+        Shopper.call(new UrlConstant().SHOP_COUPON_ADD, "num", "XUE90");
+        final OrderConfirmActivity activity = Robolectric.buildActivity(OrderConfirmActivity.class,
+                buyNow("12", "政治冲刺班", "980", "1280", 1, "101")).setup().get();
+        activity.findViewById(R.id.rl_order_confirm_coupon).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CouponActivity.class.getName(), pick.getComponent().getClassName());
+
+        CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class, pick).setup().get();
+        final RecyclerView list = (RecyclerView) coupons.findViewById(R.id.clv_coupon_listview);
+        Shopper.await(() -> list.getAdapter() != null && list.getChildCount() == 1);
+        // Only the politics coupon: the English one is for another template.
+        assertEquals("满500减100", ((TextView) list.getChildAt(0).findViewById(R.id.tv_item_coupon_cast_title)).getText().toString());
+        list.getChildAt(0).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals("-￥100.0", ((TextView) activity.findViewById(R.id.tv_order_confirm_coupon)).getText().toString());
+        assertEquals("880.00", ((TextView) activity.findViewById(R.id.tv_order_confirm_select_all)).getText().toString());
     }
 }

@@ -41,4 +41,21 @@ public class ProductDetailActivityTest {
         assertEquals("1", ((TextView) activity.findViewById(R.id.tv_product_detail_mount)).getText().toString());
         assertTrue(Shopper.call(new UrlConstant().SHOP_CART_GET).contains("\"id\":\"11\""));
     }
+
+    @Test
+    public void aCourseThatConflictsWithTheCartOpensJointConflictWithBoth() throws Exception {
+        Shopper.signIn();
+        Shopper.call(new UrlConstant().SHOP_CART_ADD, "gids", "11");
+        final ProductDetailActivity activity = open(12);
+
+        activity.findViewById(R.id.tv_product_detail_cart_add).performClick();
+        Shopper.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(JointConflictActivity.class.getName(), next.getComponent().getClassName());
+        java.util.List<?> replace = (java.util.List<?>) next.getBundleExtra("data").getSerializable("replace");
+        assertEquals(2, replace.size());
+        assertTrue(Shopper.call(new UrlConstant().SHOP_CART_GET).contains("\"id\":\"11\""));
+        assertTrue(!Shopper.call(new UrlConstant().SHOP_CART_GET).contains("\"id\":\"12\""));
+    }
 }
