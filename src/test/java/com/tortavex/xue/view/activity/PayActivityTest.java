@@ -43,4 +43,25 @@ public class PayActivityTest {
         String order = Shopper.call(new UrlConstant().SHOP_ORDER_GET, "id", id);
         assertTrue(order, order.contains("\"state\":\"2\""));
     }
+
+    @Test
+    public void alipayEndsOnTheResultScreenAndTheOrderStaysUnpaid() throws Exception {
+        Shopper.signIn();
+        final String id = order();
+        Bundle data = new Bundle();
+        data.putDouble("price", 680.0);
+        data.putString("id", id);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class).putExtra("data", data);
+        final PayActivity activity = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.rl_pay_zhifubao).performClick();
+        Shopper.await(() -> org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent result = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(PaySuccessActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(id, result.getBundleExtra("data").getString("oid"));
+        assertEquals(26, result.getBundleExtra("data").getInt("status"));
+        String order = Shopper.call(new UrlConstant().SHOP_ORDER_GET, "id", id);
+        assertTrue(order, order.contains("\"state\":\"2\"") && order.contains("\"paytype\":\"1\""));
+    }
 }
