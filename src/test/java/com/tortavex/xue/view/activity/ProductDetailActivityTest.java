@@ -56,6 +56,12 @@ public class ProductDetailActivityTest {
         java.util.List<?> replace = (java.util.List<?>) next.getBundleExtra("data").getSerializable("replace");
         assertEquals(2, replace.size());
         assertTrue(Shopper.call(new UrlConstant().SHOP_CART_GET).contains("\"id\":\"11\""));
-        assertTrue(!Shopper.call(new UrlConstant().SHOP_CART_GET).contains("\"id\":\"12\""));
+
+        // Replacing: the cart then holds the new course alone.
+        final JointConflictActivity conflict = Robolectric.buildActivity(JointConflictActivity.class, next).setup().get();
+        conflict.findViewById(R.id.tv_joint_conflict_ok).performClick();
+        Shopper.await(() -> conflict.isFinishing());
+        String cart = Shopper.call(new UrlConstant().SHOP_CART_GET);
+        assertTrue(cart, cart.contains("\"id\":\"12\"") && !cart.contains("\"id\":\"11\""));
     }
 }
