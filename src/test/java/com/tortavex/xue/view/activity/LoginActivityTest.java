@@ -1,0 +1,77 @@
+package com.tortavex.xue.view.activity;
+
+import static com.tortavex.xue.view.activity.AccountFixture.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.tortavex.xue.R;
+import com.tortavex.xue.presenter.manager.UserInfoManager;
+import com.tortavex.xue.TestServers;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private final String phone = AccountFixture.newPhone();
+    private LoginActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        Backend backend = TestServers.backend(RuntimeEnvironment.getApplication());
+        AccountFixture.register(backend, phone, "secret1");
+        UserInfoManager.getInstance().clearUserInfo();
+        activity = Robolectric.setupActivity(LoginActivity.class);
+    }
+
+    @Test
+    public void phoneAndPasswordLogInStoreTheUserAndOpenTheProfileForm() throws Exception {
+        login(phone, "secret1");
+        idleUntil(() -> UserInfoManager.getInstance().getUserInfo() != null);
+
+        assertEquals("u" + phone, UserInfoManager.getInstance().getUserInfo().uname);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PerfectInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersErrorAndStays() throws Exception {
+        login(phone, "wrong12");
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(UserInfoManager.getInstance().getUserInfo());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void anEmptyPasswordIsRefusedBeforeAnyRequest() {
+        login(phone, "");
+
+        assertEquals(activity.getString(R.string.pass_notempty_string), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+    }
+
+    private void login(String name, String password) {
+        ((EditText) activity.findViewById(R.id.et_login_username)).setText(name);
+        ((EditText) activity.findViewById(R.id.et_login_userpass)).setText(password);
+        activity.findViewById(R.id.bt_login_login).performClick();
+    }
+}
