@@ -4,6 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.squareup.okhttp.Request;
+import com.tortavex.xue.model.UrlConstant;
+import com.tortavex.xue.model.bean.UserInfoBean;
+import com.tortavex.xue.model.bean.UserLoginResponseBean;
+import com.tortavex.xue.presenter.manager.TOkHttpClientManager;
+import com.tortavex.xue.presenter.manager.UserInfoManager;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -33,6 +40,37 @@ final class AccountFixture {
         post(backend, "/user/check/sendcode", "phone=" + phone);
         post(backend, "/user/register", "phone=" + phone + "&uname=u" + phone + "&passwd="
                 + URLEncoder.encode(password, "UTF-8") + "&code=" + backend.smsCode(phone));
+    }
+
+    /** Logs phone/password in through the app's HTTP client and stores the user, as the login page does. */
+    static UserInfoBean signIn(String phone, String password) throws Exception {
+        UserLoginResponseBean bean = call(true, new UrlConstant().USER_LOGIN,
+                new TOkHttpClientManager.RequestParam("email", phone), new TOkHttpClientManager.RequestParam("passwd", password));
+        UserInfoManager.getInstance().setUserInfo(bean.res);
+        return bean.res;
+    }
+
+    /** The server's answer to a call through the app's HTTP client (its session cookie included). */
+    static UserLoginResponseBean call(boolean post, String url, TOkHttpClientManager.RequestParam... params) throws Exception {
+        final UserLoginResponseBean[] reply = new UserLoginResponseBean[1];
+        TOkHttpClientManager.ResultCallback<UserLoginResponseBean> callback = new TOkHttpClientManager.ResultCallback<UserLoginResponseBean>() {
+            @Override
+            public void onError(Request request, Exception e) {
+                throw new AssertionError(e);
+            }
+
+            @Override
+            public void onResponse(UserLoginResponseBean response) {
+                reply[0] = response;
+            }
+        };
+        if (post) {
+            TOkHttpClientManager.postAsync(url, callback, "test", params);
+        } else {
+            TOkHttpClientManager.getAsync(url, callback, "test", params);
+        }
+        idleUntil(() -> reply[0] != null);
+        return reply[0];
     }
 
     private static void post(Backend backend, String path, String form) throws Exception {
