@@ -1,0 +1,70 @@
+package com.tortavex.xue.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.tortavex.xue.R;
+import com.tortavex.xue.TestServers;
+import com.tortavex.xue.model.UrlConstant;
+import com.tortavex.xue.presenter.controller.PhoneConfirmPresenter;
+import com.tortavex.xue.presenter.manager.TOkHttpClientManager.RequestParam;
+import com.tortavex.xue.presenter.manager.UserInfoManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyInfoActivityTest {
+
+    private final String phone = AccountFixture.newPhone();
+
+    /** A signed-in user who has filled in the profile form; the app keeps what the server then tells. */
+    @Before
+    public void setUp() throws Exception {
+        Backend backend = TestServers.backend(RuntimeEnvironment.getApplication());
+        AccountFixture.register(backend, phone, "secret1");
+        AccountFixture.signIn(phone, "secret1");
+        AccountFixture.call(true, new UrlConstant().USER_INFO_ADD, new RequestParam("year", "2027"),
+                new RequestParam("proid", "1"), new RequestParam("cityid", "101"), new RequestParam("schids", "1001,1003"),
+                new RequestParam("preschid", "1101"), new RequestParam("speid", "1002"), new RequestParam("isdone", "1"));
+        UserInfoManager.getInstance().setUserInfo(AccountFixture.call(false, new UrlConstant().USER_INFO_GET).res);
+    }
+
+    @Test
+    public void theProfileShowsTheStoredUser() {
+        MyInfoActivity activity = Robolectric.setupActivity(MyInfoActivity.class);
+
+        assertEquals(phone, text(activity, R.id.tv_activity_myinfo_phone));
+        assertEquals("2027", text(activity, R.id.tv_activity_myinfo_year));
+        assertEquals("北京 北京市", text(activity, R.id.tv_activity_myinfo_location));
+        assertEquals("经济学", text(activity, R.id.tv_activity_myinfo_major));
+        assertEquals("北京工业大学", text(activity, R.id.tv_activity_myinfo_undergraduate_school));
+        assertEquals("北京大学,南京大学", text(activity, R.id.tv_activity_myinfo_masterschool));
+    }
+
+    @Test
+    public void changingThePasswordOfAUserWithAPhoneVerifiesThatPhone() {
+        MyInfoActivity activity = Robolectric.setupActivity(MyInfoActivity.class);
+        activity.findViewById(R.id.ll_activity_myinfo_modifypasslayout).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PhoneConfirmActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(PhoneConfirmPresenter.TYPE_VERIFY_CURRENT, next.getIntExtra(PhoneConfirmPresenter.INTENT_TYPE_KEY, -1));
+        PhoneConfirmActivity confirm = Robolectric.buildActivity(PhoneConfirmActivity.class, next).setup().get();
+        assertTrue(text(confirm, R.id.tv_phoneconfirm_tips).contains(phone));
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
