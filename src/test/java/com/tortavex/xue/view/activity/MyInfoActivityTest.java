@@ -1,5 +1,7 @@
 package com.tortavex.xue.view.activity;
 
+import static com.tortavex.xue.view.activity.AccountFixture.idleUntil;
+import static com.tortavex.xue.view.activity.PhoneConfirmActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,11 +29,12 @@ import backend.Backend;
 public class MyInfoActivityTest {
 
     private final String phone = AccountFixture.newPhone();
+    private Backend backend;
 
     /** A signed-in user who has filled in the profile form; the app keeps what the server then tells. */
     @Before
     public void setUp() throws Exception {
-        Backend backend = TestServers.backend(RuntimeEnvironment.getApplication());
+        backend = TestServers.backend(RuntimeEnvironment.getApplication());
         AccountFixture.register(backend, phone, "secret1");
         AccountFixture.signIn(phone, "secret1");
         AccountFixture.call(true, new UrlConstant().USER_INFO_ADD, new RequestParam("year", "2027"),
@@ -53,15 +56,29 @@ public class MyInfoActivityTest {
     }
 
     @Test
-    public void changingThePasswordOfAUserWithAPhoneVerifiesThatPhone() {
+    public void thePasswordRowChangesThePasswordAfterACodeToTheUsersPhone() throws Exception {
         MyInfoActivity activity = Robolectric.setupActivity(MyInfoActivity.class);
         activity.findViewById(R.id.ll_activity_myinfo_modifypasslayout).performClick();
-
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PhoneConfirmActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(PhoneConfirmPresenter.TYPE_VERIFY_CURRENT, next.getIntExtra(PhoneConfirmPresenter.INTENT_TYPE_KEY, -1));
         PhoneConfirmActivity confirm = Robolectric.buildActivity(PhoneConfirmActivity.class, next).setup().get();
         assertTrue(text(confirm, R.id.tv_phoneconfirm_tips).contains(phone));
+
+        confirm.findViewById(R.id.tv_phoneconfirm_code_label).performClick();
+        idleUntil(() -> backend.smsCode(phone) != null);
+        type(confirm, R.id.et_phoneconfirm_code_input, backend.smsCode(phone));
+        confirm.findViewById(R.id.btn_phoneconfirm_next).performClick();
+        idleUntil(confirm::isFinishing);
+        PassWordConfirmActivity password = Robolectric.buildActivity(PassWordConfirmActivity.class,
+                shadowOf(confirm).getNextStartedActivity()).setup().get();
+        type(password, R.id.et_passwordconfirm_pass, "newpass2");
+        type(password, R.id.et_passwordconfirm_passrepeat, "newpass2");
+        password.findViewById(R.id.btn_passwordconfirm_next).performClick();
+        idleUntil(password::isFinishing);
+
+        assertTrue(activity.isFinishing());
+        assertEquals(1, AccountFixture.call(true, new UrlConstant().USER_LOGIN, new RequestParam("email", phone),
+                new RequestParam("passwd", "newpass2")).state);
     }
 
     private static String text(android.app.Activity activity, int id) {
