@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tortavex.xue.R;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
@@ -79,6 +81,20 @@ public class MyInfoActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(1, AccountFixture.call(true, new UrlConstant().USER_LOGIN, new RequestParam("email", phone),
                 new RequestParam("passwd", "newpass2")).state);
+    }
+
+    @Test
+    public void aYearPickedInTheDialogIsSavedOnTheServerAndShown() throws Exception {
+        MyInfoActivity activity = Robolectric.setupActivity(MyInfoActivity.class);
+        activity.findViewById(R.id.ll_activity_myinfo_yearlayout).performClick();
+        ListView years = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_selectyear);
+        shadowOf(years).populateItems();
+        String picked = (String) years.getItemAtPosition(3);
+        shadowOf(years).performItemClick(3);
+        idleUntil(() -> picked.equals(text(activity, R.id.tv_activity_myinfo_year)));
+
+        assertEquals(picked, UserInfoManager.getInstance().getUserInfo().year);
+        assertEquals(picked, AccountFixture.call(false, new UrlConstant().USER_INFO_GET).res.year);
     }
 
     private static String text(android.app.Activity activity, int id) {
