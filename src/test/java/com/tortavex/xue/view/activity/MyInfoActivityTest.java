@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.tortavex.xue.model.UrlConstant;
 import com.tortavex.xue.presenter.controller.PhoneConfirmPresenter;
 import com.tortavex.xue.presenter.manager.TOkHttpClientManager.RequestParam;
 import com.tortavex.xue.presenter.manager.UserInfoManager;
+import com.tortavex.xue.view.custom.wheel.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,6 +97,21 @@ public class MyInfoActivityTest {
 
         assertEquals(picked, UserInfoManager.getInstance().getUserInfo().year);
         assertEquals(picked, AccountFixture.call(false, new UrlConstant().USER_INFO_GET).res.year);
+    }
+
+    @Test
+    public void aCityPickedOnTheWheelsIsSavedOnTheServerAndShown() throws Exception {
+        MyInfoActivity activity = Robolectric.setupActivity(MyInfoActivity.class);
+        activity.findViewById(R.id.ll_activity_myinfo_locationlayout).performClick();
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) popup.findViewById(R.id.popupwindow_selectcity_province)).setCurrentItem(1);
+        popup.findViewById(R.id.popupwindow_selectcity_commit).performClick();
+        idleUntil(() -> text(activity, R.id.tv_activity_myinfo_location).startsWith("江苏 "));
+
+        assertEquals(text(activity, R.id.tv_activity_myinfo_location),
+                AccountFixture.call(false, new UrlConstant().USER_INFO_GET).res.subcity);
+        assertEquals(2, UserInfoManager.getInstance().getUserInfo().proid);
     }
 
     private static String text(android.app.Activity activity, int id) {
