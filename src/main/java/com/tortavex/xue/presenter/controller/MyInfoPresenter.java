@@ -215,7 +215,7 @@ public class MyInfoPresenter extends BaseController implements MyInfoDataCallBac
             case REQUEST_CROP:
                 //上传编辑图片
                 infoView.setEnabled(true);
-                File path = new File(Environment.getExternalStorageDirectory() + "");
+                File path = new File(ActivityNavigator.appDirectory, "userhead_crop.jpg");// the file cropImage writes
                 infoSupport.upLoadAvatar(path);
                 infoView.showPicker();
                 break;

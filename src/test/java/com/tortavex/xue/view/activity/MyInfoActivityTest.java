@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import com.tortavex.xue.model.UrlConstant;
 import com.tortavex.xue.presenter.controller.PhoneConfirmPresenter;
 import com.tortavex.xue.presenter.manager.TOkHttpClientManager.RequestParam;
 import com.tortavex.xue.presenter.manager.UserInfoManager;
+import com.tortavex.xue.view.ActivityNavigator;
 import com.tortavex.xue.view.custom.wheel.WheelView;
 
 import org.junit.Before;
@@ -26,6 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
 
 import backend.Backend;
 
@@ -112,6 +121,24 @@ public class MyInfoActivityTest {
         assertEquals(text(activity, R.id.tv_activity_myinfo_location),
                 AccountFixture.call(false, new UrlConstant().USER_INFO_GET).res.subcity);
         assertEquals(2, UserInfoManager.getInstance().getUserInfo().proid);
+    }
+
+    @Test
+    public void theCroppedPictureIsUploadedAsTheUsersAvatar() throws Exception {
+        byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        ActivityNavigator.appDirectory.mkdirs();
+        Files.write(new File(ActivityNavigator.appDirectory, "userhead_crop.jpg").toPath(), picture);
+        MyInfoActivity activity = Robolectric.setupActivity(MyInfoActivity.class);
+
+        activity.onActivityResult(2, Activity.RESULT_OK, new Intent()); // the crop page's answer
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals(activity.getString(R.string.upload_succed_string), ShadowToast.getTextOfLatestToast());
+        HttpURLConnection avatar = (HttpURLConnection) new URL(UserInfoManager.getInstance().getUserInfo().onpic).openConnection();
+        try (InputStream in = avatar.getInputStream()) {
+            byte[] served = new byte[picture.length + 1];
+            assertEquals(picture.length, in.read(served));
+        }
     }
 
     private static String text(android.app.Activity activity, int id) {
