@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -139,6 +140,23 @@ public class MyInfoActivityTest {
             byte[] served = new byte[picture.length + 1];
             assertEquals(picture.length, in.read(served));
         }
+    }
+
+    @Test
+    public void aSchoolRemovedFromTheChosenOnesIsGoneOnTheServerToo() throws Exception {
+        MyInfoActivity activity = Robolectric.setupActivity(MyInfoActivity.class);
+        activity.findViewById(R.id.ll_activity_myinfo_masterschoollayout).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView schools = (RecyclerView) popup.findViewById(R.id.rv_popupwindow_selectshcool_list);
+        schools.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        schools.layout(0, 0, 1080, 400);
+        schools.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_item_selectschool_delete).performClick();
+        popup.findViewById(R.id.tv_popupwindow_selectschool_commit).performClick();
+        idleUntil(() -> "南京大学".equals(text(activity, R.id.tv_activity_myinfo_masterschool)));
+
+        assertEquals("1003", AccountFixture.call(false, new UrlConstant().USER_INFO_GET).res.schids);
+        assertEquals("1003", UserInfoManager.getInstance().getUserInfo().schids);
     }
 
     private static String text(android.app.Activity activity, int id) {
