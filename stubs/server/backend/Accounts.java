@@ -422,7 +422,7 @@ class Accounts {
         return obj("uid", u.uid, "uname", u.uname, "scores", String.valueOf(u.scores), "proid", u.proid, "year", u.year,
                 "cityid", u.cityid, "schid", schools.isEmpty() ? 0 : schools.get(0),
                 "schname", schnames.isEmpty() ? "" : schnames.get(0), "speid", u.speid,
-                "spename", major == null ? "" : str(major, "name"), "subcity", subcity.trim(), "schids", u.schids,
+                "spename", major == null ? "" : str(major, "name"), "subcity", subcity.trim(), "schids", u.schids.isEmpty() ? "0" : u.schids,
                 "subids", joined(u.subids), "schnames", String.join(",", schnames), "subnames", String.join(",", subnames),
                 "preschid", u.preschid, "preschname", presch == null ? "" : str(presch, "name"), "isdone", u.isdone,
                 "phone", u.phone, "qq", u.qq, "receiveaddress", u.receiveaddress, "receiveName", u.receiveName,

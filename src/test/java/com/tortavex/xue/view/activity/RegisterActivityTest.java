@@ -57,6 +57,7 @@ public class RegisterActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PerfectInfoActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        Robolectric.buildActivity(PerfectInfoActivity.class, next).setup();
     }
 
     @Test
