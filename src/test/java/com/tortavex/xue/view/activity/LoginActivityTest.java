@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.tortavex.xue.R;
+import com.tortavex.xue.model.UrlConstant;
+import com.tortavex.xue.presenter.manager.TOkHttpClientManager;
 import com.tortavex.xue.presenter.manager.UserInfoManager;
 import com.tortavex.xue.TestServers;
 
@@ -47,6 +49,19 @@ public class LoginActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PerfectInfoActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aUserWhoseProfileIsDoneGoesStraightToTheMainScreen() throws Exception {
+        AccountFixture.signIn(phone, "secret1");
+        AccountFixture.call(true, new UrlConstant().USER_INFO_ADD, new TOkHttpClientManager.RequestParam("isdone", "1"));
+        UserInfoManager.getInstance().clearUserInfo();
+
+        login(phone, "secret1");
+        idleUntil(() -> UserInfoManager.getInstance().getUserInfo() != null);
+
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
