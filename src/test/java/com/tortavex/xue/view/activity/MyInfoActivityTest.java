@@ -79,7 +79,7 @@ public class MyInfoActivityTest {
         assertTrue(text(confirm, R.id.tv_phoneconfirm_tips).contains(phone));
 
         confirm.findViewById(R.id.tv_phoneconfirm_code_label).performClick();
-        idleUntil(() -> backend.smsCode(phone) != null);
+        idleUntil(() -> confirm.getString(R.string.sendcodeok_string).equals(ShadowToast.getTextOfLatestToast()));
         type(confirm, R.id.et_phoneconfirm_code_input, backend.smsCode(phone));
         confirm.findViewById(R.id.btn_phoneconfirm_next).performClick();
         idleUntil(confirm::isFinishing);

@@ -47,7 +47,7 @@ public class PhoneConfirmActivityTest {
         confirm = Robolectric.buildActivity(PhoneConfirmActivity.class, next).setup().get();
         type(confirm, R.id.et_phoneconfirm_phone, phone);
         confirm.findViewById(R.id.tv_phoneconfirm_code_label).performClick();
-        idleUntil(() -> backend.smsCode(phone) != null);
+        idleUntil(() -> confirm.getString(R.string.sendcodeok_string).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

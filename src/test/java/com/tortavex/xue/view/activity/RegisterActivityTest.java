@@ -44,7 +44,7 @@ public class RegisterActivityTest {
     public void phoneCodeNicknamePasswordAndAgreementRegisterAndOpenTheProfileForm() throws Exception {
         type(R.id.et_register_phone, phone);
         activity.findViewById(R.id.tv_register_sendcode).performClick();
-        idleUntil(() -> backend.smsCode(phone) != null);
+        idleUntil(() -> activity.getString(R.string.sendcodeok_string).equals(ShadowToast.getTextOfLatestToast()));
 
         type(R.id.et_register_verifycode, backend.smsCode(phone));
         type(R.id.et_register_username, "u" + phone);
@@ -77,7 +77,7 @@ public class RegisterActivityTest {
     public void aWrongCodeShowsTheServersErrorAndStays() throws Exception {
         type(R.id.et_register_phone, phone);
         activity.findViewById(R.id.tv_register_sendcode).performClick();
-        idleUntil(() -> backend.smsCode(phone) != null);
+        idleUntil(() -> activity.getString(R.string.sendcodeok_string).equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
 
         String wrong = backend.smsCode(phone).equals("000000") ? "111111" : "000000";
