@@ -1,0 +1,50 @@
+package com.tortavex.xue.view.fragment;
+
+import static com.tortavex.xue.SignedIn.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.tortavex.xue.R;
+import com.tortavex.xue.SignedIn;
+import com.tortavex.xue.view.activity.SheetListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExamFragmentTest {
+
+    @Test
+    public void theQuestionBankTabShowsTheSubjectsAndAModuleOpensItsSheetList() throws Exception {
+        SignedIn.user(RuntimeEnvironment.getApplication());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ExamFragment tab = new ExamFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+
+        ViewPager pager = (ViewPager) tab.getView().findViewById(R.id.vp_exam_pager);
+        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        assertEquals("政治", pager.getAdapter().getPageTitle(0).toString());
+
+        RecyclerView modules = (RecyclerView) pager.getChildAt(0).findViewById(R.id.rv_indexed_modules);
+        await(() -> modules.getAdapter() != null && modules.getChildCount() > 2);
+        modules.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        modules.layout(0, 0, 1080, 4000);
+        // The second grid entry: past papers of the first subject.
+        modules.findViewHolderForAdapterPosition(2).itemView.performClick();
+
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(SheetListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(101, next.getIntExtra("sid", 0));
+        assertEquals(2, next.getIntExtra("type", 0));
+    }
+}
