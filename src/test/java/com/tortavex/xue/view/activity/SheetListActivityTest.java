@@ -1,0 +1,40 @@
+package com.tortavex.xue.view.activity;
+
+import static com.tortavex.xue.SignedIn.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.tortavex.xue.R;
+import com.tortavex.xue.SignedIn;
+import com.tortavex.xue.presenter.controller.ExamPagerController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SheetListActivityTest {
+
+    @Test
+    public void aPastPaperInTheListOpensTheExam() throws Exception {
+        SignedIn.user(RuntimeEnvironment.getApplication());
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), SheetListActivity.class)
+                .putExtra("sid", 101).putExtra("type", 2);
+        SheetListActivity activity = Robolectric.buildActivity(SheetListActivity.class, start).setup().get();
+
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_sheetlist_list);
+        await(() -> list.getChildCount() > 0);
+        assertEquals("2016年政治真题", ((TextView) list.getChildAt(0).findViewById(R.id.tv_item_sheetlist_title)).getText().toString());
+        list.getChildAt(0).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ExamPagerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(5002, next.getIntExtra(ExamPagerController.sheetIdKey, 0));
+    }
+}
