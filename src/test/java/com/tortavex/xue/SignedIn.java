@@ -74,11 +74,11 @@ public final class SignedIn {
         };
     }
 
-    /** Runs the main looper until the condition holds (answers arrive from OkHttp's threads). */
+    /** Runs the main looper, its clock going on as it waits, until the condition holds (answers arrive from OkHttp's threads). */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -1,0 +1,86 @@
+package com.tortavex.xue.view.activity;
+
+import static com.tortavex.xue.SignedIn.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.tortavex.xue.R;
+import com.tortavex.xue.SignedIn;
+import com.tortavex.xue.presenter.controller.ExamPagerController;
+import com.tortavex.xue.view.fragment.AnswerCardFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExamPagerActivityTest {
+
+    static ExamPagerActivity open(int sheetId) {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ExamPagerActivity.class)
+                .putExtra(ExamPagerController.pageTypeKey, ExamPagerController.ComeType.COMMON)
+                .putExtra(ExamPagerController.sheetSplitKey, false)
+                .putExtra(ExamPagerController.explainKey, false)
+                .putExtra(ExamPagerController.sheetIdKey, sheetId);
+        ExamPagerActivity activity = Robolectric.buildActivity(ExamPagerActivity.class, start).setup().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_main_viewpager);
+        await(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
+        return activity;
+    }
+
+    /** Picks the option at index on the question page shown now. */
+    static void pick(ExamPagerActivity activity, int index) {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_main_viewpager);
+        int page = pager.getCurrentItem();
+        View options = shown(activity).getView().findViewById(R.id.ov_question_options);
+        for (int i = 0; i < ((ViewGroup) options).getChildCount(); i++) {
+            View option = ((ViewGroup) options).getChildAt(i);
+            if (Integer.valueOf(index).equals(option.getTag())) {
+                option.performClick();
+            }
+        }
+        await(() -> pager.getCurrentItem() == page + 1);
+    }
+
+    static Fragment shown(ExamPagerActivity activity) {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_main_viewpager);
+        return (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+    }
+
+    /** On the answer card: submit, confirm when asked (questions left), and wait for the next screen. */
+    static Intent submit(ExamPagerActivity activity) {
+        Fragment card = shown(activity);
+        card.getView().findViewById(R.id.ll_answercard_commitresult).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        if (confirm != null && confirm.isShowing() && confirm.findViewById(R.id.tv_confirm_submit_submit) != null) {
+            confirm.findViewById(R.id.tv_confirm_submit_submit).performClick();
+        }
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void answeringEveryQuestionAndSubmittingOpensTheReport() throws Exception {
+        SignedIn.user(RuntimeEnvironment.getApplication());
+        ExamPagerActivity exam = open(5001);
+
+        pick(exam, 1);
+        pick(exam, 0);
+        pick(exam, 3);
+        assertEquals(AnswerCardFragment.class, shown(exam).getClass());
+        Intent next = submit(exam);
+
+        assertEquals(ExamReportActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(5001, next.getIntExtra(ExamPagerController.sheetIdKey, 0));
+    }
+}
