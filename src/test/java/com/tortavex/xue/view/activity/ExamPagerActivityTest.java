@@ -21,10 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExamPagerActivityTest {
+
+    /** The exam opened last, to end it as Android does once it finishes. */
+    private static ActivityController<ExamPagerActivity> opened;
 
     static ExamPagerActivity open(int sheetId) {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), ExamPagerActivity.class)
@@ -32,7 +36,8 @@ public class ExamPagerActivityTest {
                 .putExtra(ExamPagerController.sheetSplitKey, false)
                 .putExtra(ExamPagerController.explainKey, false)
                 .putExtra(ExamPagerController.sheetIdKey, sheetId);
-        ExamPagerActivity activity = Robolectric.buildActivity(ExamPagerActivity.class, start).setup().get();
+        opened = Robolectric.buildActivity(ExamPagerActivity.class, start).setup();
+        ExamPagerActivity activity = opened.get();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_main_viewpager);
         await(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
         return activity;
@@ -57,7 +62,7 @@ public class ExamPagerActivityTest {
         return (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
     }
 
-    /** On the answer card: submit, confirm when asked (questions left), and wait for the next screen. */
+    /** On the answer card: submit, confirm when asked (questions left), wait for the next screen; the exam closes. */
     static Intent submit(ExamPagerActivity activity) {
         Fragment card = shown(activity);
         card.getView().findViewById(R.id.ll_answercard_commitresult).performClick();
@@ -65,7 +70,8 @@ public class ExamPagerActivityTest {
         if (confirm != null && confirm.isShowing() && confirm.findViewById(R.id.tv_confirm_submit_submit) != null) {
             confirm.findViewById(R.id.tv_confirm_submit_submit).performClick();
         }
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null && activity.isFinishing());
+        opened.pause().stop().destroy();
         return shadowOf(activity).getNextStartedActivity();
     }
 
