@@ -11,9 +11,13 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.widget.TextView;
+
 import com.tortavex.xue.R;
 import com.tortavex.xue.SignedIn;
+import com.tortavex.xue.model.db.DBManager;
 import com.tortavex.xue.presenter.controller.ExamPagerController;
+import com.tortavex.xue.presenter.util.TimeUtil;
 import com.tortavex.xue.view.fragment.AnswerCardFragment;
 
 import org.junit.Test;
@@ -88,5 +92,28 @@ public class ExamPagerActivityTest {
 
         assertEquals(ExamReportActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(5001, next.getIntExtra(ExamPagerController.sheetIdKey, 0));
+    }
+
+    @Test
+    public void whenACountdownRunsOutTheExamAsksAndSubmitsAndTheReportRanksIt() throws Exception {
+        SignedIn.user(RuntimeEnvironment.getApplication());
+        // Left earlier with two seconds of the past paper's countdown to go.
+        DBManager.setExamTime("5002", 2);
+        ExamPagerActivity exam = open(5002);
+        TextView time = (TextView) exam.findViewById(R.id.tv_exambottommenu_time);
+        assertEquals(TimeUtil.formatDuration(2), time.getText().toString());
+
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_submit) != null);
+        assertEquals(TimeUtil.formatDuration(0), time.getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_submit).performClick();
+        await(() -> shadowOf(exam).peekNextStartedActivity() != null);
+        Intent next = shadowOf(exam).getNextStartedActivity();
+        assertEquals(ExamReportActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("type", 0));
+
+        ExamReportActivity report = ExamReportActivityTest.report(next);
+        assertEquals("0%", ExamReportActivityTest.text(report, R.id.tv_exam_report_myscore));
+        assertEquals("全国排名第1", ExamReportActivityTest.text(report, R.id.tv_exam_report_myrank));
     }
 }
