@@ -595,6 +595,7 @@ class QuestionBank {
 
     private static final String[] KINDS = {"练习", "每日一练", "历年真题", "模拟考试"};
 
+    /** The history reads state 1 as submitted and 0 as left unfinished (paused) to continue. */
     private Object records(Req r) {
         if (r.user == null) {
             return needLogin();
@@ -608,7 +609,7 @@ class QuestionBank {
                 for (int mark : a.marks.values()) {
                     wrongCount += mark == 0 ? 1 : 0;
                 }
-                list.add(obj("id", s.id, "title", s.title, "ctime", a.ctime, "state", a.state, "qnums", count,
+                list.add(obj("id", s.id, "title", s.title, "ctime", a.ctime, "state", a.state == 1 ? 1 : 0, "qnums", count,
                         "day", date(a.subtime > 0 ? a.subtime : a.ctime, "yyyy-MM-dd"), "wnums", wrongCount, "rnums", a.right,
                         "typename", KINDS[Math.min(s.type, 3)], "subtime", a.subtime));
             }

@@ -2,7 +2,9 @@ package com.tortavex.xue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.tortavex.xue.model.UrlConstant;
@@ -12,7 +14,12 @@ import com.tortavex.xue.presenter.manager.TOkHttpClientManager;
 import com.tortavex.xue.presenter.manager.UserInfoManager;
 import com.squareup.okhttp.Request;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -26,6 +33,8 @@ import backend.Backend;
 public final class SignedIn {
 
     private static int next = (int) (System.nanoTime() % 100000);
+    /** Screens started by a test, ended after it as Android would end them (the app's buses are app-wide). */
+    private static final List<ActivityController<?>> started = new ArrayList<>();
 
     private SignedIn() {
     }
@@ -91,5 +100,27 @@ public final class SignedIn {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        started.add(screen);
+        return screen.get();
+    }
+
+    /** Ends a started screen once it has finished. */
+    public static void end(Activity activity) {
+        for (ActivityController<?> screen : started) {
+            if (screen.get() == activity && !activity.isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
+    }
+
+    public static void endAll() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            end(started.get(i).get());
+        }
+        started.clear();
     }
 }

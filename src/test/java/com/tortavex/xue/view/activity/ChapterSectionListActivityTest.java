@@ -14,20 +14,25 @@ import com.tortavex.xue.R;
 import com.tortavex.xue.SignedIn;
 import com.tortavex.xue.presenter.controller.ExamPagerController;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChapterSectionListActivityTest {
 
+    @After
+    public void end() {
+        SignedIn.endAll();
+    }
+
     @Test
     public void openingABookAndChapterThenANodesViewStartsItsChapterPractice() throws Exception {
         SignedIn.user(RuntimeEnvironment.getApplication());
         Intent start = new Intent(RuntimeEnvironment.getApplication(), ChapterSectionListActivity.class).putExtra("sid", 101);
-        ChapterSectionListActivity activity = Robolectric.buildActivity(ChapterSectionListActivity.class, start).setup().get();
+        ChapterSectionListActivity activity = SignedIn.start(ChapterSectionListActivity.class, start);
         View root = activity.findViewById(R.id.rl_chaptersection_list_container);
 
         await(() -> row(root, "马克思主义基本原理") != null);

@@ -14,9 +14,9 @@ import com.tortavex.xue.R;
 import com.tortavex.xue.SignedIn;
 import com.tortavex.xue.presenter.controller.ExamPagerController;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ExamReportActivityTest {
 
     static ExamReportActivity report(Intent fromExam) {
-        ExamReportActivity report = Robolectric.buildActivity(ExamReportActivity.class, fromExam).setup().get();
+        ExamReportActivity report = SignedIn.start(ExamReportActivity.class, fromExam);
         RecyclerView list = (RecyclerView) report.findViewById(R.id.rv_exam_report_list);
         await(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.tv_exam_report_myscore) != null);
         return report;
@@ -33,6 +33,11 @@ public class ExamReportActivityTest {
     static String text(ExamReportActivity report, int id) {
         RecyclerView list = (RecyclerView) report.findViewById(R.id.rv_exam_report_list);
         return ((TextView) list.getChildAt(0).findViewById(id)).getText().toString();
+    }
+
+    @After
+    public void end() {
+        SignedIn.endAll();
     }
 
     @Test

@@ -12,21 +12,26 @@ import com.tortavex.xue.R;
 import com.tortavex.xue.SignedIn;
 import com.tortavex.xue.presenter.controller.ExamPagerController;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SheetListActivityTest {
 
+    @After
+    public void end() {
+        SignedIn.endAll();
+    }
+
     @Test
     public void aPastPaperInTheListOpensTheExam() throws Exception {
         SignedIn.user(RuntimeEnvironment.getApplication());
         Intent start = new Intent(RuntimeEnvironment.getApplication(), SheetListActivity.class)
                 .putExtra("sid", 101).putExtra("type", 2);
-        SheetListActivity activity = Robolectric.buildActivity(SheetListActivity.class, start).setup().get();
+        SheetListActivity activity = SignedIn.start(SheetListActivity.class, start);
 
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_sheetlist_list);
         await(() -> list.getChildCount() > 0);

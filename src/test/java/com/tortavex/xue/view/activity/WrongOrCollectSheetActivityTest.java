@@ -15,9 +15,9 @@ import com.tortavex.xue.R;
 import com.tortavex.xue.SignedIn;
 import com.tortavex.xue.presenter.controller.ExamPagerController;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,11 +30,16 @@ public class WrongOrCollectSheetActivityTest {
     static WrongOrCollectSheetActivity list(int type) {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), WrongOrCollectSheetActivity.class)
                 .putExtra("type", type).putExtra("sid", 101);
-        WrongOrCollectSheetActivity activity = Robolectric.buildActivity(WrongOrCollectSheetActivity.class, start).setup().get();
+        WrongOrCollectSheetActivity activity = SignedIn.start(WrongOrCollectSheetActivity.class, start);
         View status = activity.findViewById(R.id.status_view);
         View root = activity.findViewById(R.id.rl_list_container);
         await(() -> row(root, BOOK) != null || status.isShown() && shows(status, "是空的"));
         return activity;
+    }
+
+    @After
+    public void end() {
+        SignedIn.endAll();
     }
 
     @Test
@@ -52,7 +57,7 @@ public class WrongOrCollectSheetActivityTest {
         assertEquals(ExamPagerController.ComeType.WRONG, review.getSerializableExtra(ExamPagerController.pageTypeKey));
         assertEquals(801, review.getIntExtra("bid", 0));
 
-        ExamPagerActivity wrong = Robolectric.buildActivity(ExamPagerActivity.class, review).setup().get();
+        ExamPagerActivity wrong = SignedIn.start(ExamPagerActivity.class, review);
         ViewPager pager = (ViewPager) wrong.findViewById(R.id.vp_main_viewpager);
         await(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
         assertEquals(1, pager.getAdapter().getCount());

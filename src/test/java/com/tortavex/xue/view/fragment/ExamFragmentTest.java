@@ -14,19 +14,24 @@ import com.tortavex.xue.R;
 import com.tortavex.xue.SignedIn;
 import com.tortavex.xue.view.activity.SheetListActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExamFragmentTest {
 
+    @After
+    public void end() {
+        SignedIn.endAll();
+    }
+
     @Test
     public void theQuestionBankTabShowsTheSubjectsAndAModuleOpensItsSheetList() throws Exception {
         SignedIn.user(RuntimeEnvironment.getApplication());
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = SignedIn.start(FragmentActivity.class, null);
         ExamFragment tab = new ExamFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
 
