@@ -48,6 +48,17 @@ public class ChapterSectionListActivityTest {
         assertEquals(3, next.getIntExtra("stype", 0));
         assertEquals(101, next.getIntExtra("sid", 0));
         assertEquals(821, next.getIntExtra("nid", 0));
+
+        // The practice made for the node: its type's title page, its one question, then the answer card; submitted, it is reported.
+        ExamPagerActivity practice = SignedIn.start(ExamPagerActivity.class, next);
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) practice.findViewById(R.id.vp_main_viewpager);
+        await(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        await(() -> ExamPagerActivityTest.shown(practice).getView() != null);
+        ExamPagerActivityTest.pick(practice, 1);
+        ExamReportActivity report = ExamReportActivityTest.report(ExamPagerActivityTest.submit(practice));
+        assertEquals("100%", ExamReportActivityTest.text(report, R.id.tv_exam_report_myscore));
     }
 
     /** The shown tree row (the tree's wrapper of a node) whose title reads text, or null. */
