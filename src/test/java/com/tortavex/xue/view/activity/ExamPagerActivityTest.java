@@ -39,6 +39,11 @@ public class ExamPagerActivityTest {
         ExamPagerActivity activity = SignedIn.start(ExamPagerActivity.class, start);
         ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_main_viewpager);
         await(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
+        // A sheet others have done first shows its info; its start button starts the timer.
+        Dialog info = ShadowDialog.getLatestDialog();
+        if (info != null && info.isShowing() && info.findViewById(R.id.bt_sheetinfo_start) != null) {
+            info.findViewById(R.id.bt_sheetinfo_start).performClick();
+        }
         return activity;
     }
 

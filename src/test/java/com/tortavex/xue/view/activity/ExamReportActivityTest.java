@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.tortavex.xue.R;
 import com.tortavex.xue.SignedIn;
+import com.tortavex.xue.model.db.DBManager;
 import com.tortavex.xue.presenter.controller.ExamPagerController;
 
 import org.junit.After;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExamReportActivityTest {
@@ -73,5 +75,31 @@ public class ExamReportActivityTest {
         assertEquals("33%", text(report, R.id.tv_exam_report_myscore));
         assertEquals("总题目数3", text(report, R.id.tv_exam_report_myrate));
         assertEquals("正确题目数1", text(report, R.id.tv_exam_report_myrank));
+    }
+
+    @Test
+    public void aTimedPaperRanksTheAttemptAmongEveryonesResults() throws Exception {
+        // Someone else ran out of time on the past paper with nothing answered.
+        SignedIn.user(RuntimeEnvironment.getApplication());
+        DBManager.setExamTime("5002", 1);
+        ExamPagerActivity other = ExamPagerActivityTest.open(5002);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_submit) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_submit).performClick();
+        await(() -> shadowOf(other).peekNextStartedActivity() != null);
+        SignedIn.end(other);
+
+        // This user gets the first question right and submits from the answer card.
+        SignedIn.user(RuntimeEnvironment.getApplication());
+        DBManager.setExamTime("5002", 600);
+        ExamPagerActivity exam = ExamPagerActivityTest.open(5002);
+        ExamPagerActivityTest.pick(exam, 1);
+        ViewPager pager = (ViewPager) exam.findViewById(R.id.vp_main_viewpager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        await(() -> ExamPagerActivityTest.shown(exam).getView() != null);
+        ExamReportActivity report = report(ExamPagerActivityTest.submit(exam));
+
+        assertEquals("全国排名第1", text(report, R.id.tv_exam_report_myrank));
+        assertEquals("击败100%考生", text(report, R.id.tv_exam_report_myrate));
     }
 }
