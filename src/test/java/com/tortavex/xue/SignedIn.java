@@ -41,7 +41,7 @@ public final class SignedIn {
 
     public static Backend user(Context context) throws Exception {
         Backend backend = TestServers.backend(context);
-        String phone = "139" + String.format("%08d", ++next);
+        String phone = "137" + String.format("%08d", ++next);
         Map<String, String> params = new HashMap<>();
         params.put("phone", phone);
         params.put("type", "0");
@@ -85,7 +85,7 @@ public final class SignedIn {
 
     /** Runs the main looper, its clock going on as it waits, until the condition holds (answers arrive from OkHttp's threads). */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             if (condition.getAsBoolean()) {

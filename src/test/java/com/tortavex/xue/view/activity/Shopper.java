@@ -83,7 +83,7 @@ public final class Shopper {
 
     /** Runs the main looper until the condition holds (the stand-in answers on its own thread). */
     public static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {

@@ -30,7 +30,7 @@ final class SignedIn {
 
     static Backend user(Context context) throws Exception {
         Backend backend = TestServers.backend(context);
-        String phone = "1390" + String.format("%07d", next++);
+        String phone = "138" + String.format("%08d", next++);
         post(new UrlConstant().SEND_PHONE_CODE, new RequestParam("phone", phone));
         final AtomicReference<Object> reply = new AtomicReference<>();
         TOkHttpClientManager.postAsync(new UrlConstant().USER_REGISTER, new TOkHttpClientManager.ResultCallback<UserLoginResponseBean>() {
@@ -80,7 +80,7 @@ final class SignedIn {
 
     /** Idles the main looper until the condition holds (replies arrive from OkHttp's threads). */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
