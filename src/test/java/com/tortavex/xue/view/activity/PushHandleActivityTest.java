@@ -1,0 +1,44 @@
+package com.tortavex.xue.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tortavex.xue.SignedIn;
+import com.tortavex.xue.presenter.XApplication;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushHandleActivityTest {
+
+    @After
+    public void end() {
+        SignedIn.endAll();
+        XApplication.enabled = true;
+    }
+
+    @Test
+    public void aLinkPushWhileTheAppRunsOpensTheLinkedGoodsAndCloses() throws Exception {
+        SignedIn.user(RuntimeEnvironment.getApplication());
+        XApplication.enabled = false; // as while MainActivity runs
+        Bundle push = new Bundle();
+        push.putInt("type", 4);
+        push.putString("id", "1");
+        push.putString("content", "bangxue://?act=good_topic&id=14");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), PushHandleActivity.class).putExtra("push", push);
+        PushHandleActivity activity = SignedIn.start(PushHandleActivity.class, start);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(14, next.getIntExtra("id", 0));
+        assertTrue(activity.isFinishing());
+    }
+}
