@@ -97,7 +97,7 @@ public class CommunityReplyController extends BaseController implements
     public void readArguments(Bundle bundle) {
         this.community = (VideoCommunityListBean) bundle.getSerializable("data");
         this.parentId = community.getId();
-        sourceTag = String.valueOf(bundle.get(""));
+        sourceTag = String.valueOf(bundle.get("id"));
     }
 
     @Override
