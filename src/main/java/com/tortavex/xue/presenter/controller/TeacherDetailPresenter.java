@@ -14,7 +14,7 @@ import com.tortavex.xue.view.ActivityNavigator;
  */
 public class TeacherDetailPresenter extends BaseController implements TeacherDetailDataCallBack, TeacherDetailContract {
 
-    public static final String EMPTY = "";
+    public static final String EMPTY = TeacherDetailPresenter.class.getSimpleName();
     private TeacherDetailCallBack view = null;
     private TeacherDetailDataSupport dataSupport = null;
 
