@@ -1,0 +1,54 @@
+package com.tortavex.xue.view.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.tortavex.xue.R;
+import com.tortavex.xue.model.UrlConstant;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CalendarModeActivityTest {
+
+    @Test
+    public void todaysOnAirLessonShowsInTheWeekAndOpensItsLive() throws Exception {
+        Backend backend = Shopper.signIn();
+        String order = Shopper.call(new UrlConstant().SHOP_ORDER_ADD, "gids", "11", "aids", "", "phone", "13900001111",
+                "qq", "1", "realname", "张三", "address", "", "intro", "");
+        backend.markPaid(Integer.parseInt(order.replaceAll("(?s).*\"id\":\"(\\d+)\".*", "$1")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CalendarModeActivity.class)
+                .putExtra("gid", "11").putExtra("sid", "101");
+        CalendarModeActivity activity = Robolectric.buildActivity(CalendarModeActivity.class, intent).setup().get();
+
+        final AtomicReference<View> row = new AtomicReference<>();
+        Shopper.await(() -> {
+            LinearLayout days = (LinearLayout) activity.findViewById(R.id.ll_coursedate_container);
+            for (int i = 0; days != null && i < days.getChildCount(); i++) {
+                TextView title = (TextView) days.getChildAt(i).findViewById(R.id.item_holder_course_title);
+                if (title != null && "马原直播答疑".equals(title.getText().toString())) {
+                    row.set(days.getChildAt(i));
+                }
+            }
+            return row.get() != null;
+        });
+        assertEquals("直播中", ((TextView) row.get().findViewById(R.id.item_holder_course_scan)).getText().toString());
+        row.get().performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LiveOrPlayBackActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
