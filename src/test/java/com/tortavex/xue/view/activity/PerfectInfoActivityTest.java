@@ -1,0 +1,73 @@
+package com.tortavex.xue.view.activity;
+
+import static com.tortavex.xue.view.activity.AccountFixture.idleUntil;
+import static com.tortavex.xue.view.activity.PhoneConfirmActivityTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tortavex.xue.R;
+import com.tortavex.xue.TestServers;
+import com.tortavex.xue.model.UrlConstant;
+import com.tortavex.xue.presenter.manager.TOkHttpClientManager.RequestParam;
+import com.tortavex.xue.presenter.manager.UserInfoManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PerfectInfoActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        String phone = AccountFixture.newPhone();
+        AccountFixture.register(TestServers.backend(RuntimeEnvironment.getApplication()), phone, "secret1");
+        AccountFixture.signIn(phone, "secret1");
+    }
+
+    @Test
+    public void aBachelorSchoolFoundBySearchIsShownOnTheForm() throws Exception {
+        PerfectInfoActivity form = Robolectric.setupActivity(PerfectInfoActivity.class);
+        form.findViewById(R.id.ll_activity_perfectinfo_undergraduate_schoollayout).performClick();
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals(1, next.getIntExtra("type", -1));
+        SelectSchoolActivity select = Robolectric.buildActivity(SelectSchoolActivity.class, next).setup().get();
+
+        select.findViewById(R.id.ll_selectschool_searchtips).performClick();
+        type(select, R.id.et_selectschool_searchinput, "北京");
+        RecyclerView results = (RecyclerView) select.findViewById(R.id.rv_selectschool_searchlist);
+        idleUntil(() -> results.getAdapter().getItemCount() > 0);
+        results.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        results.layout(0, 0, 1080, 1600);
+        View first = results.findViewHolderForAdapterPosition(0).itemView;
+        String name = ((TextView) first.findViewById(R.id.tv_selectschool_searchitem_name)).getText().toString();
+        first.findViewById(R.id.ll_container).performClick();
+        idleUntil(select::isFinishing);
+
+        assertEquals(name, ((TextView) form.findViewById(R.id.tv_activity_perfectinfo_undergraduate_school)).getText().toString());
+    }
+
+    @Test
+    public void aCompleteFormIsMarkedDoneOnTheServerAndOpensTheMainScreen() throws Exception {
+        AccountFixture.call(true, new UrlConstant().USER_INFO_ADD, new RequestParam("year", "2027"),
+                new RequestParam("schids", "1001"), new RequestParam("preschid", "1101"), new RequestParam("speid", "1002"));
+        AccountFixture.call(true, new UrlConstant().MODIFY_SUBJECT, new RequestParam("ids", "101"));
+        UserInfoManager.getInstance().setUserInfo(AccountFixture.call(false, new UrlConstant().USER_INFO_GET).res);
+        PerfectInfoActivity form = Robolectric.setupActivity(PerfectInfoActivity.class);
+
+        form.findViewById(R.id.btn_activity_perfectinfo_enter).performClick();
+        idleUntil(form::isFinishing);
+
+        assertEquals(MainActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, AccountFixture.call(false, new UrlConstant().USER_INFO_GET).res.isdone);
+    }
+}
