@@ -70,4 +70,34 @@ public class PerfectInfoActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, AccountFixture.call(false, new UrlConstant().USER_INFO_GET).res.isdone);
     }
+
+    @Test
+    public void aMajorPickedFromItsFieldIsShownOnTheForm() throws Exception {
+        PerfectInfoActivity form = Robolectric.setupActivity(PerfectInfoActivity.class);
+        form.findViewById(R.id.ll_activity_perfectinfo_majorlayout).performClick();
+        SelectMajorActivity fields = Robolectric.buildActivity(SelectMajorActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        RecyclerView fieldList = (RecyclerView) fields.findViewById(R.id.rv_actvity_selectmajor_list);
+        idleUntil(() -> fieldList.getAdapter().getItemCount() > 0);
+        lay(fieldList).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_item_majorlist_container).performClick();
+        SelectSubMajorActivity majors = Robolectric.buildActivity(SelectSubMajorActivity.class,
+                shadowOf(fields).getNextStartedActivity()).setup().get();
+        RecyclerView majorList = (RecyclerView) majors.findViewById(R.id.rv_activity_selectsubmajor_list);
+        idleUntil(() -> majorList.getAdapter() != null && majorList.getAdapter().getItemCount() > 0);
+        lay(majorList).findViewHolderForAdapterPosition(0).itemView.performClick(); // opens the first group
+        View major = lay(majorList).findViewHolderForAdapterPosition(1).itemView;
+        String name = ((TextView) major.findViewById(R.id.tv_selectschool_child_title)).getText().toString();
+        major.findViewById(R.id.ll_container).performClick();
+        idleUntil(majors::isFinishing);
+
+        assertEquals(true, fields.isFinishing());
+        assertEquals(name, ((TextView) form.findViewById(R.id.tv_activity_perfectinfo_major)).getText().toString());
+    }
+
+    private static RecyclerView lay(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1600);
+        return list;
+    }
 }
