@@ -94,6 +94,24 @@ public class PerfectInfoActivityTest {
         assertEquals(name, ((TextView) form.findViewById(R.id.tv_activity_perfectinfo_major)).getText().toString());
     }
 
+    @Test
+    public void theSubjectsChosenAreFollowedOnTheServerAndShownOnTheForm() throws Exception {
+        PerfectInfoActivity form = Robolectric.setupActivity(PerfectInfoActivity.class);
+        form.findViewById(R.id.ll_activity_perfectinfo_subjectlayout).performClick();
+        ChangeSubjectActivity subjects = Robolectric.buildActivity(ChangeSubjectActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        RecyclerView list = (RecyclerView) subjects.findViewById(R.id.rv_changesubject_list);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        View subject = lay(list).findViewHolderForAdapterPosition(1).itemView;
+        String name = ((TextView) subject.findViewById(R.id.tv_item_changesubject_normal_name)).getText().toString();
+        subject.performClick();
+        subjects.findViewById(R.id.title_bar_function_text).performClick();
+        idleUntil(subjects::isFinishing);
+
+        assertEquals(name, ((TextView) form.findViewById(R.id.tv_activity_perfectinfo_subject)).getText().toString());
+        assertEquals(name, AccountFixture.call(false, new UrlConstant().USER_INFO_GET).res.subnames);
+    }
+
     private static RecyclerView lay(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
