@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tortavex.xue.R;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PerfectInfoActivityTest {
@@ -110,6 +112,33 @@ public class PerfectInfoActivityTest {
 
         assertEquals(name, ((TextView) form.findViewById(R.id.tv_activity_perfectinfo_subject)).getText().toString());
         assertEquals(name, AccountFixture.call(false, new UrlConstant().USER_INFO_GET).res.subnames);
+    }
+
+    @Test
+    public void aMasterSchoolPickedFromItsProvinceIsAddedOnceToTheWantedSchools() throws Exception {
+        AccountFixture.call(true, new UrlConstant().USER_INFO_ADD, new RequestParam("schids", "1001"));
+        UserInfoManager.getInstance().setUserInfo(AccountFixture.call(false, new UrlConstant().USER_INFO_GET).res);
+        PerfectInfoActivity form = Robolectric.setupActivity(PerfectInfoActivity.class);
+        form.findViewById(R.id.ll_activity_perfectinfomation_addschool).performClick();
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals("1001", next.getStringExtra("SCHOOLIDS"));
+        SelectSchoolActivity select = Robolectric.buildActivity(SelectSchoolActivity.class, next).setup().get();
+        RecyclerView groups = (RecyclerView) select.findViewById(R.id.rv_selectschool_list);
+        idleUntil(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() > 0);
+        lay(groups).findViewHolderForAdapterPosition(0).itemView.performClick(); // opens the first province
+        View chosen = lay(groups).findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("北京大学",
+                ((TextView) chosen.findViewById(R.id.tv_selectschool_child_title)).getText().toString());
+        chosen.findViewById(R.id.ll_container).performClick();
+        assertEquals("该院校已选择", ShadowToast.getTextOfLatestToast());
+        View other = groups.findViewHolderForAdapterPosition(2).itemView;
+        String name = ((TextView) other.findViewById(R.id.tv_selectschool_child_title)).getText().toString();
+        other.findViewById(R.id.ll_container).performClick();
+        idleUntil(select::isFinishing);
+
+        LinearLayout wanted = (LinearLayout) form.findViewById(R.id.ll_activity_perfectinfomation_universitylayout);
+        assertEquals(2, wanted.getChildCount());
+        assertEquals(name, ((TextView) wanted.getChildAt(1).findViewById(R.id.tv_item_schoolname)).getText().toString());
     }
 
     private static RecyclerView lay(RecyclerView list) {
