@@ -65,6 +65,7 @@ public class VideoRulesTest {
         data.putString("id", "301");
         data.putString("gid", "11");
         VideoInfoActivity info = start(VideoInfoActivity.class, data).get();
+        await(() -> info.findViewById(R.id.rv_video_catagory_list) != null);
         final RecyclerView catalogue = (RecyclerView) info.findViewById(R.id.rv_video_catagory_list);
         await(new Callable<Boolean>() {
             public Boolean call() {
@@ -102,6 +103,7 @@ public class VideoRulesTest {
         data.putString("gid", "15");
         data.putBoolean("isbuy", true);
         VideoInfoActivity info = start(VideoInfoActivity.class, data).get();
+        await(() -> info.findViewById(R.id.rv_video_catagory_list) != null);
         final RecyclerView catalogue = (RecyclerView) info.findViewById(R.id.rv_video_catagory_list);
         await(new Callable<Boolean>() {
             public Boolean call() {

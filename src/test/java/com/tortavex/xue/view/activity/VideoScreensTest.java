@@ -120,6 +120,7 @@ public class VideoScreensTest {
         assertEquals("303", next.getBundleExtra("data").getString("id"));
 
         VideoInfoActivity info = Robolectric.buildActivity(VideoInfoActivity.class, next).setup().get();
+        await(() -> info.findViewById(R.id.rv_video_catagory_list) != null);
         final RecyclerView catalogue = (RecyclerView) info.findViewById(R.id.rv_video_catagory_list);
         await(new Callable<Boolean>() {
             public Boolean call() {
@@ -142,6 +143,7 @@ public class VideoScreensTest {
         data.putString("gid", "15");
         data.putBoolean("isbuy", true);
         VideoInfoActivity info = start(VideoInfoActivity.class, data).get();
+        await(() -> info.findViewById(R.id.rv_video_catagory_list) != null);
         final RecyclerView catalogue = (RecyclerView) info.findViewById(R.id.rv_video_catagory_list);
         await(new Callable<Boolean>() {
             public Boolean call() {
@@ -200,6 +202,7 @@ public class VideoScreensTest {
         data.putString("gid", "15");
         data.putBoolean("isbuy", true);
         VideoInfoActivity info = start(VideoInfoActivity.class, data).get();
+        await(() -> info.findViewById(R.id.rv_video_catagory_list) != null);
         final RecyclerView catalogue = (RecyclerView) info.findViewById(R.id.rv_video_catagory_list);
         await(new Callable<Boolean>() {
             public Boolean call() {
