@@ -194,11 +194,16 @@ public class LoginController extends BaseController implements LoginDataCallBack
         }
     }
 
+    private void enter(UserLoginResponseBean responseBean) {
+        signIn(responseBean, view);
+        viewCallBack.showLoading();
+    }
+
     /**
      * Stores the user, rebuilds the request headers, tells the open pages (message 1000) and
-     * opens the profile form or the main screen.
+     * opens the profile form or the main screen. Registering signs in the same way.
      */
-    private void enter(UserLoginResponseBean responseBean) {
+    static void signIn(UserLoginResponseBean responseBean, ActivityNavigator view) {
         UserInfoManager.getInstance().setUserInfo(responseBean.res);
         TOkHttpClientManager.getInstance().setHeaders(XApplication.getInstance().buildHeaders(true));
         Message message = Message.obtain();
@@ -211,7 +216,6 @@ public class LoginController extends BaseController implements LoginDataCallBack
             bundle.putInt("type", 0);
             view.startMainActivity(bundle);
         }
-        viewCallBack.showLoading();
     }
 
     @Override

@@ -14,10 +14,6 @@ import com.tortavex.xue.model.bean.ThirdAccoutBean;
 import com.tortavex.xue.model.bean.UserLoginResponseBean;
 import com.tortavex.xue.model.datacallback.RegisterDataCallBack;
 import com.tortavex.xue.model.datasupport.RegisterDataSupport;
-import com.tortavex.xue.presenter.XApplication;
-import com.tortavex.xue.presenter.manager.EventBusManager;
-import com.tortavex.xue.presenter.manager.TOkHttpClientManager;
-import com.tortavex.xue.presenter.manager.UserInfoManager;
 import com.tortavex.xue.presenter.util.NetworkUtil;
 import com.tortavex.xue.presenter.viewcallback.BaseCallBack;
 import com.tortavex.xue.presenter.viewcallback.SettingCallBack;
@@ -213,23 +209,8 @@ public class RegisterPresenter extends BaseController implements RegisterDataCal
         }
     }
 
-    /**
-     * Stores the user, rebuilds the request headers, tells the open pages (message 1000) and
-     * opens the profile form or the main screen.
-     */
     private void enter(UserLoginResponseBean bean) {
-        UserInfoManager.getInstance().setUserInfo(bean.res);
-        TOkHttpClientManager.getInstance().setHeaders(XApplication.getInstance().buildHeaders(true));
-        Message message = Message.obtain();
-        message.what = 1000;
-        EventBusManager.getInstance().post(message);
-        if (bean.res.isdone == 0) {// 需要完善信息
-            view.startPerfectInfoActivity();
-        } else {
-            Bundle bundle = new Bundle();
-            bundle.putInt("type", 0);
-            view.startMainActivity(bundle);
-        }
+        LoginController.signIn(bean, view);
         viewCallBack.showLoading();
     }
 
