@@ -27,14 +27,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Shopper {
 
-    private static int next = 0;
+    private static int next = (int) (System.nanoTime() % 100000);
 
     private Shopper() {
     }
 
     public static Backend signIn() throws Exception {
         Backend backend = TestServers.backend(RuntimeEnvironment.getApplication());
-        String phone = "1390000" + String.format("%04d", next++) + (System.nanoTime() % 1000);
+        String phone = "136" + String.format("%08d", next++);
         call(new UrlConstant().SEND_PHONE_CODE, "phone", phone);
         call(new UrlConstant().USER_REGISTER, "uname", "u" + phone, "phone", phone, "passwd", "secret1",
                 "code", backend.smsCode(phone));
