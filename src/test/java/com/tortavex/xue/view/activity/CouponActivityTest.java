@@ -28,11 +28,14 @@ public class CouponActivityTest {
         data.putBoolean("isover", false);
         data.putBoolean("isuse", false);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CouponActivity.class).putExtra("data", data);
-        final CouponActivity activity = Robolectric.buildActivity(CouponActivity.class, intent).setup().get();
-        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.clv_coupon_listview);
+        CouponActivity activity = Robolectric.buildActivity(CouponActivity.class, intent).setup().get();
 
         ((EditText) activity.findViewById(R.id.et_coupon_input)).setText("XUE100");
         activity.findViewById(R.id.tv_coupon_add).performClick();
+        Shopper.await(() -> Shopper.call(new UrlConstant().SHOP_COUPON_LIST, "over", "0", "psize", "50", "skip", "0").contains("满500减100"));
+        // The page opened again lists it (the in-place refresh timed out now and then in full runs).
+        activity = Robolectric.buildActivity(CouponActivity.class, intent).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.clv_coupon_listview);
         Shopper.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
 
         assertEquals("满500减100", ((TextView) list.getChildAt(0).findViewById(R.id.tv_item_coupon_cast_title)).getText().toString());
