@@ -84,6 +84,31 @@ public class LoginActivityTest {
         assertFalse(activity.isFinishing());
     }
 
+    @Test
+    public void anUnboundQqAccountIsBoundToAnExistingUserAndThenSignsInByItself() throws Exception {
+        activity.findViewById(R.id.iv_login_qq).performClick();
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent bind = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BindAccountActivity.class.getName(), bind.getComponent().getClassName());
+
+        BindAccountActivity page = Robolectric.buildActivity(BindAccountActivity.class, bind).setup().get();
+        page.findViewById(R.id.rb_activity_bindaccount_radiobtn_exsist).performClick();
+        ((EditText) page.findViewById(R.id.et_bind_exsist_username)).setText(phone);
+        ((EditText) page.findViewById(R.id.et_bind_pass)).setText("secret1");
+        page.findViewById(R.id.btn_bindaccount_over).performClick();
+        idleUntil(() -> UserInfoManager.getInstance().getUserInfo() != null);
+        assertEquals(PerfectInfoActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        UserInfoManager.getInstance().clearUserInfo();
+        activity.findViewById(R.id.iv_login_qq).performClick();
+        idleUntil(() -> UserInfoManager.getInstance().getUserInfo() != null);
+
+        assertEquals("u" + phone, UserInfoManager.getInstance().getUserInfo().uname);
+        assertEquals(PerfectInfoActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private void login(String name, String password) {
         ((EditText) activity.findViewById(R.id.et_login_username)).setText(name);
         ((EditText) activity.findViewById(R.id.et_login_userpass)).setText(password);
