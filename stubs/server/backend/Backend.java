@@ -132,6 +132,14 @@ public class Backend {
         return shop.markPaid(orderId);
     }
 
+    /**
+     * Starts the seed lesson with this id at the current second (it then runs for its minutes), for
+     * tests that need a lesson on air in the current week whenever they run.
+     */
+    public synchronized void startNow(int itemId) {
+        courses.item(itemId).addProperty("at", (now() - started) / 60.0);
+    }
+
     /** The last code the SMS gateway stand-in sent to this phone, or null. */
     public synchronized String smsCode(String phone) {
         return accounts.codes.get(phone);
@@ -403,9 +411,9 @@ public class Backend {
         return System.currentTimeMillis() / 1000;
     }
 
-    /** Epoch seconds of a seed time given in minutes from server start. */
+    /** Epoch seconds of a seed time given in minutes (whole or not) from server start. */
     long at(JsonObject o, String key) {
-        return started + (o.has(key) ? o.get(key).getAsLong() * 60 : 0);
+        return started + (o.has(key) ? Math.round(o.get(key).getAsDouble() * 60) : 0);
     }
 
     static String date(long seconds, String pattern) {

@@ -46,6 +46,20 @@ class Courses {
         return b.seedById("courses", id);
     }
 
+    /** The seed lesson (video, live or paper) with this id, or null. */
+    JsonObject item(int id) {
+        for (JsonElement course : b.seedList("courses")) {
+            for (JsonObject ch : list(course.getAsJsonObject(), "chapters")) {
+                for (JsonObject item : list(ch, "items")) {
+                    if (num(item, "id") == id) {
+                        return item;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
     List<JsonObject> coursesOf(JsonObject goods) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement id : goods.getAsJsonArray("courses")) {

@@ -30,6 +30,7 @@ public class CalendarModeActivityTest {
         String order = Shopper.call(new UrlConstant().SHOP_ORDER_ADD, "gids", "11", "aids", "", "phone", "13900001111",
                 "qq", "1", "realname", "张三", "address", "", "intro", "");
         backend.markPaid(Integer.parseInt(order.replaceAll("(?s).*\"id\":\"(\\d+)\".*", "$1")));
+        backend.startNow(30113);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CalendarModeActivity.class)
                 .putExtra("gid", "11").putExtra("sid", "101");
         CalendarModeActivity activity = Robolectric.buildActivity(CalendarModeActivity.class, intent).setup().get();
