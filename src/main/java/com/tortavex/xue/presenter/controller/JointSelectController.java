@@ -148,8 +148,11 @@ public class JointSelectController extends BaseController implements JointSelect
             BigDecimal bigDecimal=new BigDecimal(0);
             //算费用
             for (int i = 0; i < data.size(); i++) {
-                //活动价格
-                bigDecimal = bigDecimal.add(new BigDecimal(data.get(i).getPrice())).setScale(2, BigDecimal.ROUND_HALF_UP);
+                //活动优惠：各课程原价减活动价
+                for (int j = 0; j < data.get(i).getGoods().size(); j++) {
+                    bigDecimal = bigDecimal.add(new BigDecimal(data.get(i).getGoods().get(j).getOprice()))
+                            .subtract(new BigDecimal(data.get(i).getGoods().get(j).getPrice())).setScale(2, BigDecimal.ROUND_HALF_UP);
+                }
                 // The ids are joined with commas and no trailing separator. For example, ids 4, 7
                 // and 9 give "4,7,9".
                 if (i == data.size() - 1) {
@@ -162,13 +165,13 @@ public class JointSelectController extends BaseController implements JointSelect
             Bundle bundle = new Bundle();
             //选中活动的ID，用逗号分隔
             bundle.putString("data", ids.toString());
-            //总的活动价格
+            //总的活动优惠
             bundle.putDouble("coupon", bigDecimal.doubleValue());
             //选中的活动
             bundle.putSerializable("list", (Serializable) data);
             Message message = new Message();
             // Receivers on the event bus tell this message apart by what == 1. The bundle carries
-            // "data" (the ids), "coupon" (the total) and "list" (the selected entries).
+            // "data" (the ids), "coupon" (the total saving) and "list" (the selected entries).
             message.what = 1;
             message.setData(bundle);
             EventBusManager.getInstance().post(message);
