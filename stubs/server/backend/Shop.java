@@ -431,13 +431,14 @@ class Shop {
     /**
      * Prices the goods: activity prices where a chosen activity covers its goods, the course
      * centre's bundle cut for direct buys (isqjt), then the coupon on goods of its template.
+     * An order from the cart ("from" 1 in OrderConfirmPresenter) names no gids: it takes the cart's goods.
      */
     private Object orderAdd(Req r) {
         Accounts.User u = r.user;
         if (u == null) {
             return needLogin();
         }
-        List<Integer> gids = ids(r.p("gids"));
+        List<Integer> gids = r.p("gids").isEmpty() ? new ArrayList<>(cartOf(u)) : ids(r.p("gids"));
         if (gids.isEmpty()) {
             return fail("请选择课程");
         }

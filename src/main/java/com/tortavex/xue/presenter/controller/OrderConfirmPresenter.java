@@ -330,7 +330,9 @@ public class OrderConfirmPresenter extends BaseController implements OrderConfir
 
     @Override
     public void jumpToJoint() {
-
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("activity", cartList);
+        view.startJointSelectActivity(bundle);
     }
 
     @Override

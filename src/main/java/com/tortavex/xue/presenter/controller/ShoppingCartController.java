@@ -205,6 +205,7 @@ public class ShoppingCartController extends BaseController implements
             if (selectedItems!= null && selectedItems.size() > 0){
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("data", selectedItems);
+                bundle.putInt("from", 1);
                 bundle.putString("url", cartBean.getRes().getH5url() != null ? cartBean.getRes().getH5url().getUrl() : "");
                 view.startOrderConfirmActivity(bundle);
             }else {

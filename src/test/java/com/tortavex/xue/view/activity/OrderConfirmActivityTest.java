@@ -47,7 +47,7 @@ public class OrderConfirmActivityTest {
         return new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivity.class).putExtra("data", bundle);
     }
 
-    private static void fillIn(OrderConfirmActivity activity) {
+    static void fillIn(OrderConfirmActivity activity) {
         ((EditText) activity.findViewById(R.id.et_order_confirm_name)).setText("张三");
         ((EditText) activity.findViewById(R.id.et_order_confirm_phone)).setText("13900001111");
         ((EditText) activity.findViewById(R.id.et_order_confirm_qq)).setText("12345");

@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShoppingCartActivityTest {
 
     /** A signed-in user with goods 11 and 13 in the cart, on the cart screen with both rows shown. */
-    private ShoppingCartActivity openCart() throws Exception {
+    static ShoppingCartActivity openCart() throws Exception {
         Shopper.signIn();
         Shopper.call(new UrlConstant().SHOP_CART_ADD, "gids", "11");
         Shopper.call(new UrlConstant().SHOP_CART_ADD, "gids", "13");
@@ -35,7 +35,7 @@ public class ShoppingCartActivityTest {
         return activity;
     }
 
-    private static void select(ShoppingCartActivity activity, int row) {
+    static void select(ShoppingCartActivity activity, int row) {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_shopping_cart_list);
         list.getChildAt(row).findViewById(R.id.item_shopping_cart_select).performClick();
     }
