@@ -120,7 +120,7 @@ class Shop {
                 "price", str(g, "price"), "oprice", str(g, "oprice"), "newprice", str(g, "price"), "cover", str(g, "cover"),
                 "endtime", String.valueOf(b.at(g, "endat")), "stock", String.valueOf(Math.max(0, stockLeft(g))),
                 "unums", String.valueOf(num(g, "unums") + sold.getOrDefault(gid, 0)),
-                "isbuy", owns(r.user, gid) ? "1" : "0", "isjoint", "0",
+                "isbuy", owns(r.user, gid) ? "1" : "0", "isjoint", activitiesWith(gid).isEmpty() ? "0" : "1",
                 "cartcount", r.user == null ? 0 : cartOf(r.user).size(), "template", String.valueOf(num(g, "template")),
                 "isaddress", num(g, "isaddress"), "ctitle", str(g, "ctitle"), "curl", str(g, "curl"),
                 "h5url", obj("url", b.base + "/misc/siteinfo/about"), "audition", str(g, "audition"),
@@ -141,7 +141,7 @@ class Shop {
                     "url", "bangxue://?act=activity_topic&id=" + num(a, "id"), "img", str(a, "pic"), "intro", str(a, "info")));
         }
         if (!deals.isEmpty()) {
-            sections.add(obj("type", 3, "title", "优惠活动", "text", "", "h5url", "", "list", deals));
+            sections.add(obj("type", 4, "title", "优惠活动", "text", "", "h5url", "", "list", deals));
         }
         return ok(obj("info", info, "list", sections));
     }

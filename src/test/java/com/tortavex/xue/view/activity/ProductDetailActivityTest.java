@@ -1,6 +1,7 @@
 package com.tortavex.xue.view.activity;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.tortavex.xue.R;
@@ -30,16 +31,36 @@ public class ProductDetailActivityTest {
     @Test
     public void addToCartPutsTheCourseInTheServersCart() throws Exception {
         Shopper.signIn();
-        ProductDetailActivity activity = open(11);
-        assertEquals("政治全程班", ((TextView) activity.findViewById(R.id.tv_product_detail_name)).getText().toString());
-        assertEquals("￥1980", ((TextView) activity.findViewById(R.id.tv_product_detail_price)).getText().toString());
+        ProductDetailActivity activity = open(12);
+        assertEquals("政治冲刺班", ((TextView) activity.findViewById(R.id.tv_product_detail_name)).getText().toString());
+        assertEquals("￥980", ((TextView) activity.findViewById(R.id.tv_product_detail_price)).getText().toString());
 
         activity.findViewById(R.id.tv_product_detail_cart_add).performClick();
         Shopper.await(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1", ((TextView) activity.findViewById(R.id.tv_product_detail_mount)).getText().toString());
-        assertTrue(Shopper.call(new UrlConstant().SHOP_CART_GET).contains("\"id\":\"11\""));
+        assertTrue(Shopper.call(new UrlConstant().SHOP_CART_GET).contains("\"id\":\"12\""));
+    }
+
+    @Test
+    public void aCourseInAJointDealOpensItsDealsAndADealOpensItsPage() throws Exception {
+        Shopper.signIn();
+        ProductDetailActivity activity = open(11);
+        assertEquals("共1种联报组合", ((TextView) activity.findViewById(R.id.tv_product_detail_joint_mount)).getText().toString());
+
+        activity.findViewById(R.id.rl_product_detail_combination).performClick();
+        Intent deals = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CourseCombinationActivity.class.getName(), deals.getComponent().getClassName());
+        CourseCombinationActivity combination = Robolectric.buildActivity(CourseCombinationActivity.class, deals).setup().get();
+        final RecyclerView list = (RecyclerView) combination.findViewById(R.id.rv_course_combination_list);
+        Shopper.await(() -> list.getChildCount() == 1);
+        assertEquals("政治英语联报", ((TextView) list.getChildAt(0).findViewById(R.id.tv_course_combination_name)).getText().toString());
+
+        list.getChildAt(0).performClick();
+        Intent deal = shadowOf(combination).getNextStartedActivity();
+        assertEquals(ActivityDetailActivity.class.getName(), deal.getComponent().getClassName());
+        assertEquals("21", deal.getBundleExtra("data").getString("id"));
     }
 
     @Test
