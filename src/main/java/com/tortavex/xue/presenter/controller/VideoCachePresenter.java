@@ -213,7 +213,7 @@ public class VideoCachePresenter extends BaseController implements VideoCacheCon
     @Subscribe
     public void handleMessage(final Message msg) {
         Bundle bundle = msg.getData();
-        String ccid = bundle.getString("");
+        String ccid = bundle.getString("id");
 
 
         //进行状态的更改
