@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -192,7 +193,7 @@ public class VideoScreensTest {
 
 
     @Test
-    public void cachingALessonQueuesItForTheDownloaderAndListsIt() {
+    public void cachingALessonDownloadsItAndListsItWithItsSize() {
         signUp("viewer3");
         enrol("15");
         onWifi();
@@ -219,31 +220,23 @@ public class VideoScreensTest {
         // the screen has started the download service, with nothing queued yet
         ServiceController<DownloadService> downloads = Robolectric.buildService(DownloadService.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
-        RecyclerView grid = (RecyclerView) cache.findViewById(R.id.rv_video_cache_list);
+        final RecyclerView grid = (RecyclerView) cache.findViewById(R.id.rv_video_cache_list);
         layout(grid);
-        View number = null;
+        int cell = -1;
         for (int i = 0; i < grid.getChildCount(); i++) {
             if (grid.getChildAt(i).findViewById(R.id.item_video_catagory_status) != null) {
-                number = grid.getChildAt(i).findViewById(R.id.tv_video_catagory_serial);
+                cell = i;
             }
         }
-        assertNotNull(number);
-        number.performClick();
+        assertTrue(cell >= 0);
+        grid.getChildAt(cell).findViewById(R.id.tv_video_catagory_serial).performClick();
         idle();
         assertEquals("1", ((TextView) cache.findViewById(R.id.tv_video_cache_mount)).getText().toString());
         List<VideoCacheBean> queued = DBManager.getDownLoadingList();
         assertEquals(1, queued.size());
         assertEquals("CC30311", queued.get(0).ccid);
 
-        // the download bar starts the download service, whose downloader takes the lesson
-        cache.findViewById(R.id.rl_video_cache_bottom_container).performClick();
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
-        downloads.withIntent(service).startCommand(0, 2);
-        idle();
-        assertNotNull(DBManager.getDownLoadingList().get(0).path);
-
-        // the cache manager shows it downloading; its bar opens the download list, which lists it
+        // the cache manager shows it waiting; its bar opens the download list, which lists it
         VideoManagerActivity manager = start(VideoManagerActivity.class, null).get();
         assertEquals(View.VISIBLE, manager.findViewById(R.id.ll_video_manager_top_container).getVisibility());
         manager.findViewById(R.id.ll_video_manager_top_container).performClick();
@@ -254,6 +247,35 @@ public class VideoScreensTest {
         RecyclerView list = (RecyclerView) loading.findViewById(R.id.rv_video_cache_loading_list);
         layout(list);
         assertTrue(texts(list), texts(list).contains("政治怎么学"));
+
+        // the download bar starts the download service, whose downloader fetches the lesson into its file
+        cache.findViewById(R.id.rl_video_cache_bottom_container).performClick();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
+        downloads.withIntent(service).startCommand(0, 2);
+        final int lesson = cell;
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                layout(grid);
+                View status = grid.getChildAt(lesson).findViewById(R.id.item_video_catagory_status);
+                return status.getBackground() != null
+                        && shadowOf(status.getBackground()).getCreatedFromResId() == R.mipmap.xuetang_already_cache;
+            }
+        });
+        assertTrue(new File(DBManager.getVideoCacheBean("CC30311").get(0).path).length() > 0);
+
+        // the cache manager lists the course with the lesson's size; the course lists the lesson with it
+        manager = start(VideoManagerActivity.class, null).get();
+        RecyclerView courses = (RecyclerView) manager.findViewById(R.id.rv_video_manager_list);
+        layout(courses);
+        assertTrue(texts(courses), texts(courses).contains("共1.00\n1个视频"));
+        courses.getChildAt(0).performClick();
+        next = shadowOf(manager).getNextStartedActivity();
+        assertEquals(VideoManagerDetailActivity.class.getName(), next.getComponent().getClassName());
+        VideoManagerDetailActivity detail = Robolectric.buildActivity(VideoManagerDetailActivity.class, next).setup().get();
+        RecyclerView lessons = (RecyclerView) detail.findViewById(R.id.rv_video_manager_detail_list);
+        layout(lessons);
+        assertTrue(texts(lessons), texts(lessons).contains("政治怎么学\n1.00"));
     }
 
 
