@@ -330,7 +330,7 @@ public class ZegoVedioWrapper {
         // Publishing turns the camera off first, so only audio is sent, which matches the "audio"
         // tag in the report.
         mZegoAVKit.enableCamera(false);
-        mZegoAVKit.startPublish("", url);
+        mZegoAVKit.startPublish(url, "");
         publishUrl = url;
         ReportManager.reportAVSubEvent("zego", "start_publish", String.format(Locale.ENGLISH,  "streamid-%s,audio", url));
         FileLoger.Log(TAG, "zego:publishUrl:" + url);

@@ -35,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,29 +68,8 @@ public class FCClassRoomActivityTest {
 
     @Test
     public void joinsRoomThenShowsClassStartAndTeachersStroke() throws Exception {
-        WCRClassJoinInfo info = new WCRClassJoinInfo();
-        WCRClassJoinInfo.ClassInfo classInfo = new WCRClassJoinInfo.ClassInfo();
-        classInfo.setClassID("301");
-        classInfo.setInstitutionID("9");
-        classInfo.setTeacherID("55");
-        classInfo.setTeacherName("t");
-        classInfo.setClassTitle("c");
-        classInfo.setClassState(ClassStatus.CLASS_PREPARE);
-        info.setClassInfo(classInfo);
-        WCRClassJoinInfo.User user = new WCRClassJoinInfo.User();
-        user.setUserId("7");
-        user.setUserName("s");
-        user.setUserToken("tk");
-        user.setUserRole("student");
-        info.setUser(user);
-
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        FCClassroom.joinRoom(host, info);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        controller = Robolectric.buildActivity(FCClassRoomActivity.class, intent).setup();
-        final FCClassRoomActivity room = controller.get();
-
-        await(() -> servers.channel().members(ROOM).contains("7") && servers.whiteboard().members(ROOM).contains(7));
+        final FCClassRoomActivity room = enter(ClassStatus.CLASS_PREPARE);
+        await(() -> servers.whiteboard().members(ROOM).contains(7));
 
         servers.channel().teacherJoins(ROOM, "55", "t");
         await(() -> !servers.channel().toTeacher(ROOM).isEmpty());
@@ -111,6 +91,69 @@ public class FCClassRoomActivityTest {
         await(() -> scribble.getWidth() > 0
                 && scribble.getBitmap().getPixel(scribble.getWidth() / 2, scribble.getHeight() / 2) == Color.RED);
         assertEquals(View.VISIBLE, scribble.getVisibility());
+    }
+
+    @Test
+    public void grantedHandOpensTheMicAndTheTeacherGetsTheStreamUntilItIsClosed() throws Exception {
+        FCClassRoomActivity room = startedClass();
+        room.findViewById(R.id.fc_handup_iv).performLongClick();
+        await(() -> servers.channel().handsUp(ROOM).contains("7"));
+        assertTrue(servers.channel().answerHandUp(ROOM, "7", true));
+
+        final View mic = room.findViewById(R.id.authorize_mic_layout);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return mic.getVisibility() == View.VISIBLE && lastToTeacher().get("api").getAsString().equals("addStream");
+        });
+        JsonObject added = lastToTeacher();
+        assertEquals("7", added.get("actorId").getAsString());
+
+        room.findViewById(R.id.fc_close_authorize_mic_iv).performClick();
+        assertEquals(View.GONE, mic.getVisibility());
+        await(() -> lastToTeacher().get("api").getAsString().equals("removeStream"));
+        assertEquals(added.get("streamUrl"), lastToTeacher().get("streamUrl"));
+    }
+
+    /** The student in a class the teacher has joined and started. */
+    private FCClassRoomActivity startedClass() throws Exception {
+        FCClassRoomActivity room = enter(ClassStatus.CLASS_PREPARE);
+        servers.channel().teacherJoins(ROOM, "55", "t");
+        servers.channel().startClass(ROOM);
+        final View prepare = room.findViewById(R.id.fc_course_prapare_layout);
+        await(() -> prepare.getVisibility() == View.GONE);
+        return room;
+    }
+
+    /** Student 7 enters class 301 of institution 9 in the given state, through FCClassroom.joinRoom. */
+    private FCClassRoomActivity enter(ClassStatus state) throws Exception {
+        WCRClassJoinInfo info = new WCRClassJoinInfo();
+        WCRClassJoinInfo.ClassInfo classInfo = new WCRClassJoinInfo.ClassInfo();
+        classInfo.setClassID("301");
+        classInfo.setInstitutionID("9");
+        classInfo.setTeacherID("55");
+        classInfo.setTeacherName("t");
+        classInfo.setClassTitle("c");
+        classInfo.setClassState(state);
+        info.setClassInfo(classInfo);
+        WCRClassJoinInfo.User user = new WCRClassJoinInfo.User();
+        user.setUserId("7");
+        user.setUserName("s");
+        user.setUserToken("tk");
+        user.setUserRole("student");
+        info.setUser(user);
+
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FCClassroom.joinRoom(host, info);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        controller = Robolectric.buildActivity(FCClassRoomActivity.class, intent).setup();
+        await(() -> servers.channel().members(ROOM).contains("7"));
+        return controller.get();
+    }
+
+    /** The last stream message the student sent the teacher. */
+    private JsonObject lastToTeacher() {
+        List<JsonObject> sent = servers.channel().toTeacher(ROOM);
+        return sent.get(sent.size() - 1);
     }
 
     /** Runs the main looper until the condition holds, for at most 10 s. */
