@@ -290,6 +290,7 @@ public class CloudConfigManager {
 
                     roomLevelConfig.getData().setEvaluateUrl(response.getData().getEvaluateUrl());
                     roomLevelConfig.getData().setInnerInstId(response.getData().getInnerInstId());
+                    roomLevelConfig.getData().setLightLevel(response.getData().getLightLevel());
                     String msg = "getRoomConfigure:impage:"+imUrl;
                     msg+= ",answer:"+response.getData().getOnlinetestAnswerUrl();
                     msg+= ",replay server:"+response.getData().getReplayServerUrl();

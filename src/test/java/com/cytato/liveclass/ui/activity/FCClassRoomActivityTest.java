@@ -10,6 +10,8 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.cytato.liveclass.entity.WCRClassJoinInfo;
@@ -36,6 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +115,29 @@ public class FCClassRoomActivityTest {
         assertEquals(View.GONE, mic.getVisibility());
         await(() -> lastToTeacher().get("api").getAsString().equals("removeStream"));
         assertEquals(added.get("streamUrl"), lastToTeacher().get("streamUrl"));
+    }
+
+    @Test
+    public void classEndOpensTheRatingWhichReachesTheLessonFeedback() throws Exception {
+        final FCClassRoomActivity room = startedClass();
+        servers.channel().endClass(ROOM);
+        final Intent[] rating = new Intent[1];
+        await(() -> (rating[0] = shadowOf(room).getNextStartedActivity()) != null);
+        assertEquals(CommentActivity.class.getName(), rating[0].getComponent().getClassName());
+
+        ActivityController<CommentActivity> comment = Robolectric.buildActivity(CommentActivity.class, rating[0]).setup();
+        CommentActivity screen = comment.get();
+        ((RatingBar) screen.findViewById(R.id.teacher_ability)).setRating(5);
+        ((RatingBar) screen.findViewById(R.id.class_content)).setRating(4);
+        ((RatingBar) screen.findViewById(R.id.live_qualitity)).setRating(3);
+        ((EditText) screen.findViewById(R.id.edit_count_down)).setText("slower please");
+        screen.findViewById(R.id.submit_comment).performClick();
+        await(() -> !servers.ratings().isEmpty());
+        Map<String, String> sent = servers.ratings().get(0);
+        assertEquals("301", sent.get("room_id"));
+        assertEquals("5.0", sent.get("score"));
+        assertEquals("slower please", sent.get("suggestion"));
+        comment.pause().stop().destroy();
     }
 
     /** The student in a class the teacher has joined and started. */
