@@ -1,10 +1,10 @@
 // Stand-in for the live classroom's cloud (com.cytato.liveclass), which cannot be had: the config
 // host that UrlConfig.CONFIGHOSTURL names (/service/ini/user) and the hosts its answers name: the
 // business host (/service/ini/class, /service/chat, /stream/info, /lesson/feedback, the quiz result
-// sink that UrlConfig.FC_PAGE_HOST names), the report host (*.gif beacons) and the chat and quiz
-// pages. It also brings up the control channel (ControlChannel) and the whiteboard room
-// (WhiteboardRoom) that the answers point at. Plain JDK HttpServer and Gson; answers come from the
-// users, rooms, ratings, quiz answers and reports it keeps.
+// sink that UrlConfig.FC_PAGE_HOST names), the report host (*.gif beacons), the replay host (/vod)
+// and the chat and quiz pages. It also brings up the control channel (ControlChannel) and the
+// whiteboard room (WhiteboardRoom) that the answers point at. Plain JDK HttpServer and Gson; answers
+// come from the users, rooms, ratings, quiz answers and reports it keeps.
 package classroom;
 
 import backend.Backend;
@@ -43,6 +43,9 @@ public class ClassServers {
     private static final byte[] GIF = {'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, (byte) 0x80, 0, 0, 0, 0, 0,
             (byte) 0xff, (byte) 0xff, (byte) 0xff, '!', (byte) 0xf9, 4, 1, 0, 0, 0, 0, ',', 0, 0, 0, 0, 1, 0, 1, 0,
             0, 2, 2, 'D', 1, 0, ';'};
+    /** An ended class's recording: an MP4 holding only its file-type box. */
+    private static final byte[] REPLAY = {0, 0, 0, 20, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0,
+            'i', 's', 'o', 'm'};
 
     private final HttpServer server;
     private final String base;
@@ -59,6 +62,7 @@ public class ClassServers {
     private final List<Map<String, String>> ratings = new ArrayList<>();
     private final List<Map<String, String>> quizAnswers = new ArrayList<>();
     private final List<String> reports = new ArrayList<>();
+    private final List<String> replays = new ArrayList<>();
 
     private ClassServers(String apiSecret) throws IOException {
         this.apiSecret = apiSecret;
@@ -93,6 +97,11 @@ public class ClassServers {
     /** The report beacons received, each as "name?query", e.g. "critical.gif?opt=join&...". */
     public synchronized List<String> reports() {
         return new ArrayList<>(reports);
+    }
+
+    /** The replay files fetched, each as its path, e.g. "/vod/301_9.mp4". */
+    public synchronized List<String> replays() {
+        return new ArrayList<>(replays);
     }
 
     /** Ratings posted to /lesson/feedback, each with its room_id. */
@@ -149,6 +158,11 @@ public class ClassServers {
                 reports.add(path.substring("/report/".length()) + (query == null ? "" : "?" + query));
                 type = "image/gif";
                 body = GIF;
+            } else if (path.startsWith("/vod/") && path.endsWith(".mp4")
+                    && channel.classOver(path.substring("/vod/".length(), path.length() - ".mp4".length()))) {
+                replays.add(path);
+                type = "video/mp4";
+                body = REPLAY;
             } else if (path.equals("/chat.html") || path.equals("/question.html")) {
                 type = "text/html; charset=utf-8";
                 body = page(path.substring(1));
@@ -209,11 +223,15 @@ public class ClassServers {
         return o;
     }
 
-    /** Replay state: the stand-in records no class, so no replay is ever ready. */
+    /** Replay state: a room whose class has ended has its replay ready, under /vod/ by the room's name. */
     private JsonObject replayState(Map<String, String> p) {
+        boolean over = channel.classOver(p.get("lesson_id"));
         JsonObject data = new JsonObject();
-        data.addProperty("status", "0");
+        data.addProperty("status", over ? "1" : "0");
         data.addProperty("lesson_id", p.get("lesson_id"));
+        if (over) {
+            data.addProperty("play_url", p.get("lesson_id"));
+        }
         JsonObject o = new JsonObject();
         o.addProperty("status", "1");
         o.add("data", data);

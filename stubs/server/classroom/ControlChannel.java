@@ -66,6 +66,8 @@ public class ControlChannel {
         String teacherId = "";
         String teacherName = "";
         boolean teacherIn;
+        /** The last class command was end. */
+        boolean over;
         int index;
         final List<Sent> log = new ArrayList<>();
         final Set<String> seen = new LinkedHashSet<>();
@@ -248,6 +250,12 @@ public class ControlChannel {
         return ids;
     }
 
+    /** Whether the room's class has ended. */
+    synchronized boolean classOver(String room) {
+        Room r = rooms.get(room);
+        return r != null && r.over;
+    }
+
     /** Students whose hand is up. */
     public synchronized Set<String> handsUp(String room) {
         return new LinkedHashSet<>(room(room).handsUp);
@@ -418,6 +426,7 @@ public class ControlChannel {
         message.addProperty("roomId", room);
         message.addProperty("cmdtype", cmdtype);
         Room r = room(room);
+        r.over = cmdtype.equals("end");
         deliver(r, new Sent(envelope(teacherUuid(r), "class", gson.toJson(message)), r.teacherId, ""), true);
     }
 

@@ -140,6 +140,16 @@ public class FCClassRoomActivityTest {
         comment.pause().stop().destroy();
     }
 
+    @Test
+    public void enteringAnEndedClassOpensTheReplayPlayerOnItsRecording() throws Exception {
+        servers.channel().startClass(ROOM);
+        servers.channel().endClass(ROOM);
+        FCClassRoomActivity room = enter(ClassStatus.CLASS_OVER);
+        await(() -> servers.replays().contains("/vod/" + ROOM + ".mp4"));
+        final View replay = room.findViewById(R.id.prapare_replay_icon_iv);
+        await(() -> replay.getVisibility() == View.VISIBLE);
+    }
+
     /** The student in a class the teacher has joined and started. */
     private FCClassRoomActivity startedClass() throws Exception {
         FCClassRoomActivity room = enter(ClassStatus.CLASS_PREPARE);
