@@ -15,7 +15,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_main);
+		setContentView(R.layout.activity_scribble_main);
 
 		waveForm = (WaveFormView) findViewById(R.id.wave);
 		waveForm.updateAmplitude(1.0f,true);

@@ -2,6 +2,7 @@ package com.cytato.scribble;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,12 @@ public class DemoScreensTest {
         }
         assertTrue(reachesTop);
         assertFalse(first.sameAs(drawn(wave, 200, 100)));
+    }
+
+    @Test
+    public void mainActivityShowsNoneOfTheAppsMainScreen() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(activity.findViewById(R.id.tab_container));
     }
 
     @Test
