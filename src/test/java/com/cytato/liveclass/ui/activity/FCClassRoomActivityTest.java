@@ -10,6 +10,8 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.cytato.liveclass.entity.WCRClassJoinInfo;
@@ -35,6 +37,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,29 +71,8 @@ public class FCClassRoomActivityTest {
 
     @Test
     public void joinsRoomThenShowsClassStartAndTeachersStroke() throws Exception {
-        WCRClassJoinInfo info = new WCRClassJoinInfo();
-        WCRClassJoinInfo.ClassInfo classInfo = new WCRClassJoinInfo.ClassInfo();
-        classInfo.setClassID("301");
-        classInfo.setInstitutionID("9");
-        classInfo.setTeacherID("55");
-        classInfo.setTeacherName("t");
-        classInfo.setClassTitle("c");
-        classInfo.setClassState(ClassStatus.CLASS_PREPARE);
-        info.setClassInfo(classInfo);
-        WCRClassJoinInfo.User user = new WCRClassJoinInfo.User();
-        user.setUserId("7");
-        user.setUserName("s");
-        user.setUserToken("tk");
-        user.setUserRole("student");
-        info.setUser(user);
-
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        FCClassroom.joinRoom(host, info);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        controller = Robolectric.buildActivity(FCClassRoomActivity.class, intent).setup();
-        final FCClassRoomActivity room = controller.get();
-
-        await(() -> servers.channel().members(ROOM).contains("7") && servers.whiteboard().members(ROOM).contains(7));
+        final FCClassRoomActivity room = enter(ClassStatus.CLASS_PREPARE);
+        await(() -> servers.whiteboard().members(ROOM).contains(7));
 
         servers.channel().teacherJoins(ROOM, "55", "t");
         await(() -> !servers.channel().toTeacher(ROOM).isEmpty());
@@ -111,6 +94,102 @@ public class FCClassRoomActivityTest {
         await(() -> scribble.getWidth() > 0
                 && scribble.getBitmap().getPixel(scribble.getWidth() / 2, scribble.getHeight() / 2) == Color.RED);
         assertEquals(View.VISIBLE, scribble.getVisibility());
+    }
+
+    @Test
+    public void grantedHandOpensTheMicAndTheTeacherGetsTheStreamUntilItIsClosed() throws Exception {
+        FCClassRoomActivity room = startedClass();
+        room.findViewById(R.id.fc_handup_iv).performLongClick();
+        await(() -> servers.channel().handsUp(ROOM).contains("7"));
+        assertTrue(servers.channel().answerHandUp(ROOM, "7", true));
+
+        final View mic = room.findViewById(R.id.authorize_mic_layout);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return mic.getVisibility() == View.VISIBLE && lastToTeacher().get("api").getAsString().equals("addStream");
+        });
+        JsonObject added = lastToTeacher();
+        assertEquals("7", added.get("actorId").getAsString());
+
+        room.findViewById(R.id.fc_close_authorize_mic_iv).performClick();
+        assertEquals(View.GONE, mic.getVisibility());
+        await(() -> lastToTeacher().get("api").getAsString().equals("removeStream"));
+        assertEquals(added.get("streamUrl"), lastToTeacher().get("streamUrl"));
+    }
+
+    @Test
+    public void classEndOpensTheRatingWhichReachesTheLessonFeedback() throws Exception {
+        final FCClassRoomActivity room = startedClass();
+        servers.channel().endClass(ROOM);
+        final Intent[] rating = new Intent[1];
+        await(() -> (rating[0] = shadowOf(room).getNextStartedActivity()) != null);
+        assertEquals(CommentActivity.class.getName(), rating[0].getComponent().getClassName());
+
+        ActivityController<CommentActivity> comment = Robolectric.buildActivity(CommentActivity.class, rating[0]).setup();
+        CommentActivity screen = comment.get();
+        ((RatingBar) screen.findViewById(R.id.teacher_ability)).setRating(5);
+        ((RatingBar) screen.findViewById(R.id.class_content)).setRating(4);
+        ((RatingBar) screen.findViewById(R.id.live_qualitity)).setRating(3);
+        ((EditText) screen.findViewById(R.id.edit_count_down)).setText("slower please");
+        screen.findViewById(R.id.submit_comment).performClick();
+        await(() -> !servers.ratings().isEmpty());
+        Map<String, String> sent = servers.ratings().get(0);
+        assertEquals("301", sent.get("room_id"));
+        assertEquals("5.0", sent.get("score"));
+        assertEquals("slower please", sent.get("suggestion"));
+        comment.pause().stop().destroy();
+    }
+
+    @Test
+    public void enteringAnEndedClassOpensTheReplayPlayerOnItsRecording() throws Exception {
+        servers.channel().startClass(ROOM);
+        servers.channel().endClass(ROOM);
+        FCClassRoomActivity room = enter(ClassStatus.CLASS_OVER);
+        await(() -> servers.replays().contains("/vod/" + ROOM + ".mp4"));
+        final View replay = room.findViewById(R.id.prapare_replay_icon_iv);
+        await(() -> replay.getVisibility() == View.VISIBLE);
+    }
+
+    /** The student in a class the teacher has joined and started. */
+    private FCClassRoomActivity startedClass() throws Exception {
+        FCClassRoomActivity room = enter(ClassStatus.CLASS_PREPARE);
+        servers.channel().teacherJoins(ROOM, "55", "t");
+        servers.channel().startClass(ROOM);
+        final View prepare = room.findViewById(R.id.fc_course_prapare_layout);
+        await(() -> prepare.getVisibility() == View.GONE);
+        return room;
+    }
+
+    /** Student 7 enters class 301 of institution 9 in the given state, through FCClassroom.joinRoom. */
+    private FCClassRoomActivity enter(ClassStatus state) throws Exception {
+        WCRClassJoinInfo info = new WCRClassJoinInfo();
+        WCRClassJoinInfo.ClassInfo classInfo = new WCRClassJoinInfo.ClassInfo();
+        classInfo.setClassID("301");
+        classInfo.setInstitutionID("9");
+        classInfo.setTeacherID("55");
+        classInfo.setTeacherName("t");
+        classInfo.setClassTitle("c");
+        classInfo.setClassState(state);
+        info.setClassInfo(classInfo);
+        WCRClassJoinInfo.User user = new WCRClassJoinInfo.User();
+        user.setUserId("7");
+        user.setUserName("s");
+        user.setUserToken("tk");
+        user.setUserRole("student");
+        info.setUser(user);
+
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FCClassroom.joinRoom(host, info);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        controller = Robolectric.buildActivity(FCClassRoomActivity.class, intent).setup();
+        await(() -> servers.channel().members(ROOM).contains("7"));
+        return controller.get();
+    }
+
+    /** The last stream message the student sent the teacher. */
+    private JsonObject lastToTeacher() {
+        List<JsonObject> sent = servers.channel().toTeacher(ROOM);
+        return sent.get(sent.size() - 1);
     }
 
     /** Runs the main looper until the condition holds, for at most 10 s. */
