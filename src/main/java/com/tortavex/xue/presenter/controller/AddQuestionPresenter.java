@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
@@ -308,8 +307,8 @@ public class AddQuestionPresenter extends BaseController implements ErrorCollect
                 break;
             case 2:
                 viewCallback.setSettingEnabled(true);
-                // The crop writes to this fixed path, and request 2 uploads that file.
-                File head_photo = new File(Environment.getExternalStorageDirectory()+"/kaoyanxuetang/userhead_crop.jpg");
+                // Request 2 uploads the file cropImage writes.
+                File head_photo = new File(ActivityNavigator.appDirectory, "userhead_crop.jpg");
                 dataSupport.upLoadPic(head_photo);
                 viewCallback.saveSettings();
                 break;

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -19,7 +22,6 @@ import com.tortavex.xue.model.UrlConstant;
 import com.tortavex.xue.presenter.controller.PhoneConfirmPresenter;
 import com.tortavex.xue.presenter.manager.TOkHttpClientManager.RequestParam;
 import com.tortavex.xue.presenter.manager.UserInfoManager;
-import com.tortavex.xue.view.ActivityNavigator;
 import com.tortavex.xue.view.custom.wheel.WheelView;
 
 import org.junit.Before;
@@ -124,14 +126,26 @@ public class MyInfoActivityTest {
         assertEquals(2, UserInfoManager.getInstance().getUserInfo().proid);
     }
 
+    /** Avatar row → album → a picture is picked → the crop page writes its output → uploaded and served. */
     @Test
-    public void theCroppedPictureIsUploadedAsTheUsersAvatar() throws Exception {
+    public void aPictureFromTheAlbumIsCroppedAndUploadedAsTheUsersAvatar() throws Exception {
         byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
-        ActivityNavigator.appDirectory.mkdirs();
-        Files.write(new File(ActivityNavigator.appDirectory, "userhead_crop.jpg").toPath(), picture);
+        File picked = new File(Environment.getExternalStorageDirectory(), "DCIM/me.png");
+        picked.getParentFile().mkdirs();
+        Files.write(picked.toPath(), picture);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MyInfoActivity activity = Robolectric.setupActivity(MyInfoActivity.class);
 
-        activity.onActivityResult(2, Activity.RESULT_OK, new Intent()); // the crop page's answer
+        activity.findViewById(R.id.ll_activity_myinfo_avatarlayout).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_select_photo_album).performClick();
+        Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Files.write(new File(((Uri) crop.getParcelableExtra("output")).getPath()).toPath(), picture);
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
         idleUntil(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals(activity.getString(R.string.upload_succed_string), ShadowToast.getTextOfLatestToast());

@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,6 +22,7 @@ import android.widget.TextView;
 import com.tortavex.xue.R;
 import com.tortavex.xue.model.UrlConstant;
 import com.tortavex.xue.presenter.manager.TOkHttpClientManager.RequestParam;
+import com.tortavex.xue.view.ActivityNavigator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +31,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuestionActivityTest {
 
-    /** My questions → add → pick a subject, type, send → back in my list the question shows. */
+    /** My questions → add → pick a subject, type, take a photo (camera, crop) → send → back in my list the question shows with it. */
     @Test
     public void askedQuestionShowsInMyList() throws Exception {
         SignedIn.user(RuntimeEnvironment.getApplication());
@@ -53,6 +63,22 @@ public class QuestionActivityTest {
         ListView options = (ListView) subjects.findViewById(R.id.lv_selectyear);
         shadowOf(options).performItemClick(1); // 政治, free: the user owns its course
         assertEquals("政治", ((TextView) askPage.findViewById(R.id.tv_error_collection_sort)).getText().toString());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        askPage.findViewById(R.id.iv_error_takephoto).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_select_photo_take).performClick();
+        byte[] photo = {(byte) 0xff, (byte) 0xd8, (byte) 0xff, 1, 2, 3};
+        Intent camera = shadowOf(askPage).getNextStartedActivityForResult().intent;
+        assertNotNull(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        Files.write(new File(ActivityNavigator.appDirectory, "userhead.jpg").toPath(), photo); // where the camera was asked to write
+        shadowOf(askPage).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(askPage).getNextStartedActivityForResult().intent;
+        Files.write(new File(((Uri) crop.getParcelableExtra("output")).getPath()).toPath(), photo);
+        shadowOf(askPage).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        final Dialog uploading = ShadowDialog.getLatestDialog();
+        SignedIn.waitFor(() -> !uploading.isShowing());
         askPage.findViewById(R.id.title_bar_function_text).performClick();
         SignedIn.waitFor(askPage::isFinishing);
 
@@ -65,6 +91,7 @@ public class QuestionActivityTest {
         }
         assertNotNull(row);
         assertEquals("极限怎么求", ((TextView) row.itemView.findViewById(R.id.tv_myqalist_title)).getText().toString());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.iv_myqalist_picture).getVisibility());
     }
 
     /** The hall lists everyone's questions; a tap opens the question detail with its thread. */
