@@ -137,6 +137,11 @@ public class Backend {
         return accounts.codes.get(phone);
     }
 
+    /** The error reports (/course/debug/add) received so far, oldest first, each as "ftype fid content". */
+    public synchronized List<String> reports() {
+        return community.reportLines();
+    }
+
     /** Runs the server alone on the port given as argument or as -Dbackend.port, else a free one. */
     public static void main(String[] args) throws Exception {
         Backend backend = new Backend(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("backend.port", 0));

@@ -215,6 +215,15 @@ class Community {
         return ok(null);
     }
 
+    /** The error reports received, oldest first, each as "ftype fid content". */
+    List<String> reportLines() {
+        List<String> lines = new ArrayList<>();
+        for (Post p : reports) {
+            lines.add(p.ftype + " " + p.fid + " " + p.content);
+        }
+        return lines;
+    }
+
     private JsonObject comment(Post c) {
         Post replied = comments.get(c.spid);
         return obj("id", String.valueOf(c.id), "fid", String.valueOf(c.fid), "ftype", String.valueOf(c.ftype),

@@ -173,6 +173,7 @@ public class AddQuestionPresenter extends BaseController implements ErrorCollect
             viewCallback.setSettingIndex(8);
             viewCallback.showSettingHint("纠错");
             viewCallback.setSettingValue("录播视频");
+            errorTypeId = 3;
         } else {
             if(isAdd) {
                 viewCallback.setSettingIndex(8);
@@ -220,7 +221,7 @@ public class AddQuestionPresenter extends BaseController implements ErrorCollect
                 return;
             }
             viewCallback.setSettingEnabled(true);
-            dataSupport.submitError(3, value, uploadedUrl, folderId);
+            dataSupport.submitError(errorTypeId, value, uploadedUrl, folderId);
         } else {
             // A title is required only for a new question; a follow-up (isAdd) reuses the parent's
             // title.

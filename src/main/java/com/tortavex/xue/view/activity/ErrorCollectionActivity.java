@@ -45,6 +45,8 @@ public class ErrorCollectionActivity extends BaseActivity2 implements View.OnCli
 
     private SelectGetPhotoWindow photoWindow = null;//拍照选择框
 
+    private String[] typeNames = null;//纠错类型
+
     @Override
     public int getLayoutId() {
         return R.layout.activity_error_collection_main;
@@ -107,17 +109,18 @@ public class ErrorCollectionActivity extends BaseActivity2 implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_error_collection_type:
-
-                if (presenter.getSubjectNames() == null) {
+                // 纠错时为纠错类型，否则为科目
+                String[] names = presenter.getSubjectNames() != null ? presenter.getSubjectNames() : typeNames;
+                if (names == null) {
                     return;
                 }
-                if (presenter.getSubjectNames().length >= 1) {
+                if (names.length >= 1) {
                     // 首项留空，其后为各分类名称
-                    String[] temp = new String[presenter.getSubjectNames().length + 1];
+                    String[] temp = new String[names.length + 1];
                     temp[0] = "";
                     final String[] options = temp;
-                    for (int i = 0; i < presenter.getSubjectNames().length; i++) {
-                        options[i + 1] = presenter.getSubjectNames()[i];
+                    for (int i = 0; i < names.length; i++) {
+                        options[i + 1] = names[i];
                     }
                     if (null == sortDialog) {
                         sortDialog = new SelectYearDialog(this, R.style.CommonDialog, options, new SelectYearDialog.OnYearSelectedListener() {
@@ -147,12 +150,8 @@ public class ErrorCollectionActivity extends BaseActivity2 implements View.OnCli
 
     @Override
     public void setSettingOptions(String[] options) {
-        sortDialog = new SelectYearDialog(this, R.style.CommonDialog, presenter.getSubjectNames(), new SelectYearDialog.OnYearSelectedListener() {
-            @Override
-            public void onYearSelected(int index) {
-            }
-        });
-        sortDialog.show();
+        typeNames = options;
+        onClick(typeLayout);
     }
 
     @Override

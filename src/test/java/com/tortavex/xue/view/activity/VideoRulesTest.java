@@ -4,6 +4,7 @@ import static com.tortavex.xue.view.activity.VideoScreensTest.await;
 import static com.tortavex.xue.view.activity.VideoScreensTest.enrol;
 import static com.tortavex.xue.view.activity.VideoScreensTest.idle;
 import static com.tortavex.xue.view.activity.VideoScreensTest.layout;
+import static com.tortavex.xue.view.activity.VideoScreensTest.openCatalogue;
 import static com.tortavex.xue.view.activity.VideoScreensTest.signUp;
 import static com.tortavex.xue.view.activity.VideoScreensTest.start;
 import static org.junit.Assert.assertEquals;
@@ -61,17 +62,8 @@ public class VideoRulesTest {
         assertEquals(ProductDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(11, next.getIntExtra("id", 0));
 
-        Bundle data = new Bundle();
-        data.putString("id", "301");
-        data.putString("gid", "11");
-        VideoInfoActivity info = start(VideoInfoActivity.class, data).get();
-        await(() -> info.findViewById(R.id.rv_video_catagory_list) != null);
+        VideoInfoActivity info = openCatalogue("301", "11", false);
         final RecyclerView catalogue = (RecyclerView) info.findViewById(R.id.rv_video_catagory_list);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return catalogue.getAdapter().getItemCount() > 1;
-            }
-        });
         info.findViewById(R.id.rl_video_catagory_video_download).performClick();
         assertNull(shadowOf(info).getNextStartedActivity());
         assertEquals("缓存功能仅限购买后使用", ShadowToast.getTextOfLatestToast());
@@ -98,18 +90,7 @@ public class VideoRulesTest {
         signUp("looker2");
         enrol("15");
         VideoScreensTest.withStorage();
-        Bundle data = new Bundle();
-        data.putString("id", "303");
-        data.putString("gid", "15");
-        data.putBoolean("isbuy", true);
-        VideoInfoActivity info = start(VideoInfoActivity.class, data).get();
-        await(() -> info.findViewById(R.id.rv_video_catagory_list) != null);
-        final RecyclerView catalogue = (RecyclerView) info.findViewById(R.id.rv_video_catagory_list);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return catalogue.getAdapter().getItemCount() > 1;
-            }
-        });
+        VideoInfoActivity info = openCatalogue("303", "15", true);
         info.findViewById(R.id.rl_video_catagory_video_download).performClick();
         VideoCacheActivity cache = Robolectric.buildActivity(VideoCacheActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
         idle();

@@ -14,6 +14,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.squareup.okhttp.Request;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
@@ -137,36 +140,7 @@ public class VideoScreensTest {
     public void tappingALessonPlaysItAndSendsThePlayRecord() {
         signUp("viewer2");
         enrol("15");
-        onWifi();
-        Bundle data = new Bundle();
-        data.putString("id", "303");
-        data.putString("gid", "15");
-        data.putBoolean("isbuy", true);
-        VideoInfoActivity info = start(VideoInfoActivity.class, data).get();
-        await(() -> info.findViewById(R.id.rv_video_catagory_list) != null);
-        final RecyclerView catalogue = (RecyclerView) info.findViewById(R.id.rv_video_catagory_list);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return catalogue.getAdapter().getItemCount() > 1;
-            }
-        });
-        layout(catalogue);
-        View lesson = null;
-        for (int i = 0; i < catalogue.getChildCount(); i++) {
-            if (texts(catalogue.getChildAt(i)).contains("政治怎么学")) {
-                lesson = catalogue.getChildAt(i);
-            }
-        }
-        assertNotNull(lesson);
-        lesson.performClick();
-        final View play = info.findViewById(R.id.ib_video_play_play);
-        final android.widget.ImageView option = (android.widget.ImageView) info.findViewById(R.id.ib_video_play_option);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return play.getVisibility() == View.GONE && option.getDrawable() != null
-                        && shadowOf(option.getDrawable()).getCreatedFromResId() == R.mipmap.xuetang_video_pause;
-            }
-        });
+        VideoInfoActivity info = playLesson("政治怎么学");
         assertEquals(View.GONE, info.findViewById(R.id.pb_video_play_load).getVisibility());
 
         // the play record reached the server: the lesson is now the one to resume
@@ -191,24 +165,33 @@ public class VideoScreensTest {
     }
 
 
+    /** 纠错 on the playing lesson → the error types are offered → one is chosen, text sent → the server has the report. */
+    @Test
+    public void anErrorReportOnTheLessonReachesTheServerWithTheChosenType() {
+        signUp("viewer4");
+        enrol("15");
+        VideoInfoActivity info = playLesson("政治怎么学");
+        info.findViewById(R.id.tv_video_error).performClick();
+        Intent next = shadowOf(info).getNextStartedActivity();
+        String fid = next.getBundleExtra("data").getString("fid");
+        ErrorCollectionActivity report = Robolectric.buildActivity(ErrorCollectionActivity.class, next).setup().get();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.lv_selectyear) != null);
+        ListView types = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_selectyear);
+        shadowOf(types).performItemClick(2);
+        assertEquals("题目", ((TextView) report.findViewById(R.id.tv_error_collection_sort)).getText().toString());
+        ((EditText) report.findViewById(R.id.et_error_collection_content)).setText("字幕和讲的不一致");
+        report.findViewById(R.id.title_bar_function_text).performClick();
+        await(report::isFinishing);
+        assertTrue(backend.reports().toString(), backend.reports().contains("6 " + fid + " 字幕和讲的不一致"));
+    }
+
     @Test
     public void cachingALessonQueuesItForTheDownloaderAndListsIt() {
         signUp("viewer3");
         enrol("15");
         onWifi();
         withStorage();
-        Bundle data = new Bundle();
-        data.putString("id", "303");
-        data.putString("gid", "15");
-        data.putBoolean("isbuy", true);
-        VideoInfoActivity info = start(VideoInfoActivity.class, data).get();
-        await(() -> info.findViewById(R.id.rv_video_catagory_list) != null);
-        final RecyclerView catalogue = (RecyclerView) info.findViewById(R.id.rv_video_catagory_list);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return catalogue.getAdapter().getItemCount() > 1;
-            }
-        });
+        VideoInfoActivity info = openCatalogue("303", "15", true);
         info.findViewById(R.id.rl_video_catagory_video_download).performClick();
         Intent next = shadowOf(info).getNextStartedActivity();
         assertEquals(VideoCacheActivity.class.getName(), next.getComponent().getClassName());
@@ -326,6 +309,48 @@ public class VideoScreensTest {
             }
         });
         assertEquals(-1, reply[0].state);
+    }
+
+    /** Starts the video page of course id (of goods gid) and waits until its catalogue lists more than one row. */
+    static VideoInfoActivity openCatalogue(String id, String gid, boolean isbuy) {
+        Bundle data = new Bundle();
+        data.putString("id", id);
+        data.putString("gid", gid);
+        data.putBoolean("isbuy", isbuy);
+        VideoInfoActivity info = start(VideoInfoActivity.class, data).get();
+        await(() -> info.findViewById(R.id.rv_video_catagory_list) != null);
+        final RecyclerView catalogue = (RecyclerView) info.findViewById(R.id.rv_video_catagory_list);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return catalogue.getAdapter().getItemCount() > 1;
+            }
+        });
+        return info;
+    }
+
+    /** Opens the bought course 303 (goods 15) on wifi, taps the lesson and waits until it plays. */
+    static VideoInfoActivity playLesson(String name) {
+        onWifi();
+        VideoInfoActivity info = openCatalogue("303", "15", true);
+        final RecyclerView catalogue = (RecyclerView) info.findViewById(R.id.rv_video_catagory_list);
+        layout(catalogue);
+        View lesson = null;
+        for (int i = 0; i < catalogue.getChildCount(); i++) {
+            if (texts(catalogue.getChildAt(i)).contains(name)) {
+                lesson = catalogue.getChildAt(i);
+            }
+        }
+        assertNotNull(lesson);
+        lesson.performClick();
+        final View play = info.findViewById(R.id.ib_video_play_play);
+        final android.widget.ImageView option = (android.widget.ImageView) info.findViewById(R.id.ib_video_play_option);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return play.getVisibility() == View.GONE && option.getDrawable() != null
+                        && shadowOf(option.getDrawable()).getCreatedFromResId() == R.mipmap.xuetang_video_pause;
+            }
+        });
+        return info;
     }
 
     /** The device has mounted external storage with room to spare. */
