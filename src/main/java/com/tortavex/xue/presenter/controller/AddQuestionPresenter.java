@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
@@ -174,6 +173,7 @@ public class AddQuestionPresenter extends BaseController implements ErrorCollect
             viewCallback.setSettingIndex(8);
             viewCallback.showSettingHint("纠错");
             viewCallback.setSettingValue("录播视频");
+            errorTypeId = 3;
         } else {
             if(isAdd) {
                 viewCallback.setSettingIndex(8);
@@ -221,7 +221,7 @@ public class AddQuestionPresenter extends BaseController implements ErrorCollect
                 return;
             }
             viewCallback.setSettingEnabled(true);
-            dataSupport.submitError(3, value, uploadedUrl, folderId);
+            dataSupport.submitError(errorTypeId, value, uploadedUrl, folderId);
         } else {
             // A title is required only for a new question; a follow-up (isAdd) reuses the parent's
             // title.
@@ -308,8 +308,8 @@ public class AddQuestionPresenter extends BaseController implements ErrorCollect
                 break;
             case 2:
                 viewCallback.setSettingEnabled(true);
-                // The crop writes to this fixed path, and request 2 uploads that file.
-                File head_photo = new File(Environment.getExternalStorageDirectory()+"/kaoyanxuetang/userhead_crop.jpg");
+                // Request 2 uploads the file cropImage writes.
+                File head_photo = new File(ActivityNavigator.appDirectory, "userhead_crop.jpg");
                 dataSupport.upLoadPic(head_photo);
                 viewCallback.saveSettings();
                 break;
