@@ -9,9 +9,12 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.tortavex.xue.R;
 import com.tortavex.xue.SignedIn;
+import com.tortavex.xue.view.activity.ChapterSectionListActivity;
+import com.tortavex.xue.view.activity.ExamPagerActivity;
 import com.tortavex.xue.view.activity.SheetListActivity;
 
 import org.junit.After;
@@ -45,11 +48,25 @@ public class ExamFragmentTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         modules.layout(0, 0, 1080, 4000);
         // The second grid entry: past papers of the first subject.
-        modules.findViewHolderForAdapterPosition(2).itemView.performClick();
+        View pastPapers = modules.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("历年真题", ((TextView) pastPapers.findViewById(R.id.item_practice_recycler_name)).getText().toString());
+        pastPapers.performClick();
 
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(SheetListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(101, next.getIntExtra("sid", 0));
         assertEquals(2, next.getIntExtra("type", 0));
+
+        // The header's two entries: chapter practice and the smart test.
+        View header = modules.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("章节练习", ((TextView) header.findViewById(R.id.tv_item_practice_header_everydayname)).getText().toString());
+        assertEquals("智能练习", ((TextView) header.findViewById(R.id.tv_item_practice_header_smartname)).getText().toString());
+        header.findViewById(R.id.ll_item_practice_header_everydaytest).performClick();
+        assertEquals(ChapterSectionListActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        header.findViewById(R.id.ll_item_practice_header_smarttest).performClick();
+        next = shadowOf(host).getNextStartedActivity();
+        assertEquals(ExamPagerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("stype", 0));
+        assertEquals(101, next.getIntExtra("sid", 0));
     }
 }
