@@ -463,7 +463,7 @@ class Courses {
                     "state", b.shop.goodsState(g), "tag", str(g, "deadline")));
         }
         return ok(obj("total", String.valueOf(list.size()), "psize", String.valueOf(list.size()), "skip", "0", "list", list,
-                "todayurl", "bangxue://?act=learn", "allcourseurl", "bangxue://?act=order_my",
+                "todayurl", "bangxue://?act=learn", "allcourseurl", b.base + "/shop/catalogue",
                 "h5url", obj("img", b.base + "/img/mycourse.png", "url", "bangxue://?act=shop", "name", "选课中心")));
     }
 }

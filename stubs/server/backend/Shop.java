@@ -1,6 +1,6 @@
-// Stand-in for the backend's shop (/shop/...: goods, course centre, activities, coupons, cart,
-// orders) and for its billing service: a pay call prepares the payment request and leaves the
-// order unpaid; only Backend.markPaid, a test's own call, confirms a payment.
+// Stand-in for the backend's shop (/shop/...: goods, course centre and its catalogue page,
+// activities, coupons, cart, orders) and for its billing service: a pay call prepares the payment
+// request and leaves the order unpaid; only Backend.markPaid, a test's own call, confirms a payment.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -49,6 +49,7 @@ class Shop {
         this.b = b;
         b.on("/shop/goodsinfo/get", this::goodsInfo);
         b.on("/shop/select/recommend", this::recommend);
+        b.on("/shop/catalogue", this::catalogue);
         b.on("/shop/cart/get", r -> r.user == null ? needLogin() : ok(cart(r.user)));
         b.on("/shop/cart/add", this::cartAdd);
         b.on("/shop/cart/replace", this::cartReplace);
@@ -174,6 +175,19 @@ class Shop {
                     "h5url", obj("name", str(s, "title"), "url", "bangxue://?act=shop"), "list", items));
         }
         return ok(obj("tabs", centre.get("tabs"), "list", sections));
+    }
+
+    /** The all-courses page the app's web view shows: each goods (with free, those at price 0) as a link to its page. */
+    private Object catalogue(Req r) {
+        StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body>");
+        for (JsonElement e : b.seedList("goods")) {
+            JsonObject g = e.getAsJsonObject();
+            if (!r.has("free") || decimal(str(g, "price")).signum() == 0) {
+                page.append("<p><a href=\"bangxue://?act=good_topic&id=").append(num(g, "id")).append("\">").append(str(g, "name"))
+                        .append("</a> ").append(str(g, "price")).append("</p>");
+            }
+        }
+        return html(page.append("</body></html>").toString());
     }
 
     private Object mockGoods(Req r) {

@@ -2,17 +2,28 @@ package com.tortavex.xue;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.tortavex.xue.view.activity.GuideActivity;
 import com.tortavex.xue.view.activity.LoginActivity;
 import com.tortavex.xue.view.activity.MainActivity;
+import com.tortavex.xue.view.activity.ProductDetailActivity;
 import com.tortavex.xue.view.activity.SplashActivity;
+import com.tortavex.xue.view.fragment.BrowserFragment;
+import com.tortavex.xue.view.fragment.CourseFragment;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import backend.Backend;
 
@@ -48,6 +59,20 @@ public class StartTest {
         main.findViewById(R.id.rl_indicator_course).performClick();
         StartRunner.waitForNext(main, 3000);
         assertTrue(shows(main.getWindow().getDecorView(), "政治全程班"));
+        // 全部课程: the catalogue page the list named, loaded with the session cookie; a goods link on it opens the goods.
+        main.findViewById(R.id.rb_course_center_all).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment courseTab = main.getSupportFragmentManager().findFragmentByTag(CourseFragment.TAG);
+        WebView page = (WebView) courseTab.getChildFragmentManager().findFragmentByTag(BrowserFragment.TAG).getView()
+                .findViewById(R.id.wv_fragmentbrowser_webview);
+        String catalogue = backend.baseUrl() + "/shop/catalogue";
+        assertEquals(catalogue, shadowOf(page).getLastLoadedUrl());
+        String cookie = CookieManager.getInstance().getCookie(catalogue);
+        assertTrue(cookie, cookie.contains(Backend.COOKIE + "="));
+        Matcher link = Pattern.compile("bangxue://[^\"]+").matcher(StartRunner.read(catalogue, cookie));
+        assertTrue(link.find());
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link.group()));
+        assertEquals(ProductDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.rl_indicator_exam).performClick();
         StartRunner.waitForNext(main, 3000);
         assertTrue(shows(main.getWindow().getDecorView(), "数学一"));

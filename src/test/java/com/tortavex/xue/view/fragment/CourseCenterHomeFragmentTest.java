@@ -2,9 +2,13 @@ package com.tortavex.xue.view.fragment;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 
 import com.tortavex.xue.R;
 import com.tortavex.xue.view.activity.Shopper;
+
+import backend.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,12 +16,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 @RunWith(RobolectricTestRunner.class)
 public class CourseCenterHomeFragmentTest {
 
     @Test
     public void showsTheCourseCentreTabsTheServerRecommends() throws Exception {
-        Shopper.signIn();
+        Backend backend = Shopper.signIn();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CourseCenterHomeFragment fragment = new CourseCenterHomeFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -26,5 +32,10 @@ public class CourseCenterHomeFragmentTest {
         assertEquals(2, tabs.getTabCount());
         assertEquals("推荐", tabs.getTabAt(0).getText().toString());
         assertEquals("公开课", tabs.getTabAt(1).getText().toString());
+        // Each tab is a web page on the server: the first, its catalogue.
+        ViewPager pages = (ViewPager) fragment.getView().findViewById(R.id.vp_coursecenter_home_pager);
+        Shopper.await(() -> pages.getChildCount() > 0);
+        WebView first = (WebView) pages.getChildAt(0).findViewById(R.id.wv_fragmentbrowser_webview);
+        assertEquals(backend.baseUrl() + "/shop/catalogue", shadowOf(first).getLastLoadedUrl());
     }
 }
