@@ -132,6 +132,14 @@ public class Backend {
         return shop.markPaid(orderId);
     }
 
+    /**
+     * A new release: the version check offers this version code and notes from now on, and the
+     * file is served at the URL returned. For tests to call.
+     */
+    public synchronized String publishVersion(int version, String verdesc, byte[] file) {
+        return misc.publish(version, verdesc, file);
+    }
+
     /** The last code the SMS gateway stand-in sent to this phone, or null. */
     public synchronized String smsCode(String phone) {
         return accounts.codes.get(phone);

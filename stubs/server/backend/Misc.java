@@ -1,6 +1,7 @@
 // Stand-in for the backend's misc services (/misc/...: regions, schools, majors, FAQ, texts,
-// feedback, version check, startup ad, push registration, about page), the discover list, the
-// domain-sync page, the analytics sink (x.gif), school logos and the placeholder images.
+// feedback, version check and the release file it names, startup ad, push registration, about
+// page), the discover list, the domain-sync page, the analytics sink (x.gif), school logos and the
+// placeholder images.
 package backend;
 
 import com.google.gson.JsonElement;
@@ -20,12 +21,17 @@ class Misc {
     private final List<JsonObject> feedback = new ArrayList<>();
     private final Map<String, JsonObject> pushes = new HashMap<>();
     private final Map<String, Integer> hits = new HashMap<>();
+    /** The version the check offers ({version, verdesc, url}) and the file at its url. */
+    private JsonObject version;
+    private byte[] release = new byte[0];
 
     Misc(Backend b) {
         this.b = b;
         b.on("/domain.html", r -> ok(obj("api", b.base, "loghits", b.base, "domain", "127.0.0.1")));
         b.on("/misc/startup/get", r -> ok(obj("ip", "127.0.0.1", "ad", b.seed.get("startupAd"))));
-        b.on("/misc/version", r -> ok(null));
+        version = b.seed.getAsJsonObject("version");
+        b.on("/misc/version", r -> ok(version));
+        b.on("/misc/release.apk", r -> new Raw("application/vnd.android.package-archive", release));
         b.on("/misc/region/list", this::regions);
         b.on("/misc/school/list", this::schools);
         b.on("/misc/major/list", this::majors);
@@ -45,6 +51,12 @@ class Misc {
         b.on("/app", r -> html(str(b.seed, "index")));
         b.onPrefix("/img/", r -> placeholder(r.path));
         b.onPrefix("/atth/sch/", r -> placeholder(r.path));
+    }
+
+    String publish(int code, String verdesc, byte[] file) {
+        release = file;
+        version = obj("version", code, "verdesc", verdesc, "url", b.base + "/misc/release.apk");
+        return str(version, "url");
     }
 
     private List<JsonObject> seedObjects(String key) {

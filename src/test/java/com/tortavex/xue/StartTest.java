@@ -1,11 +1,17 @@
 package com.tortavex.xue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -14,14 +20,20 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.tortavex.xue.presenter.XApplication;
+import com.tortavex.xue.presenter.service.DownLoadFileService;
 import com.tortavex.xue.view.activity.GuideActivity;
 import com.tortavex.xue.view.activity.LoginActivity;
 import com.tortavex.xue.view.activity.MainActivity;
 import com.tortavex.xue.view.activity.ProductDetailActivity;
 import com.tortavex.xue.view.activity.SplashActivity;
+import com.tortavex.xue.view.dialog.UpdateDialog;
 import com.tortavex.xue.view.fragment.BrowserFragment;
 import com.tortavex.xue.view.fragment.CourseFragment;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -32,8 +44,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The start: splash, guide, login from a tab, then MainActivity's tabs filled from the backend stand-in. */
+/** The start: splash, guide, login from a tab, then MainActivity's tabs filled from the backend stand-in; its update offer. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -76,6 +89,42 @@ public class StartTest {
         main.findViewById(R.id.rl_indicator_exam).performClick();
         StartRunner.waitForNext(main, 3000);
         assertTrue(shows(main.getWindow().getDecorView(), "数学一"));
+    }
+
+    /** A newer version on the server: MainActivity offers it, and the accepted download ends in the app's signature check. */
+    @Test
+    public void aNewerVersionIsOfferedAndItsDownloadEndsInTheSignatureCheck() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Backend backend = TestServers.backend(app);
+        int own = XApplication.getInstance().getVersionCode();
+        backend.publishVersion(own + 1, "修复已知问题", "not an apk".getBytes(StandardCharsets.UTF_8));
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            AtomicReference<UpdateDialog> offer = new AtomicReference<>();
+            SignedIn.await(() -> {
+                for (Dialog d : ShadowDialog.getShownDialogs()) {
+                    if (d instanceof UpdateDialog && d.isShowing()) {
+                        offer.set((UpdateDialog) d);
+                    }
+                }
+                return offer.get() != null;
+            });
+            assertEquals("修复已知问题", ((TextView) offer.get().findViewById(R.id.common_dialog_title)).getText().toString());
+
+            shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+            offer.get().findViewById(R.id.common_dialog_submit).performClick();
+            Intent download = shadowOf(app).getNextStartedService();
+            while (!DownLoadFileService.class.getName().equals(download.getComponent().getClassName())) {
+                download = shadowOf(app).getNextStartedService();
+            }
+            DownLoadFileService service = Robolectric.buildService(DownLoadFileService.class, download).create().startCommand(0, 1).get();
+            SignedIn.await(() -> shadowOf(service).isStoppedBySelf());
+            // The file the download made is gone (a failed download leaves it): the signature check rejected and deleted it.
+            assertFalse(new File(Environment.getExternalStorageDirectory(), "Download/bangxuetang_" + own + ".apk").exists());
+            assertNull(shadowOf(service).getNextStartedActivity());
+        } finally {
+            backend.publishVersion(own, "", new byte[0]);
+        }
     }
 
     private static boolean shows(View v, String text) {
