@@ -206,7 +206,7 @@ public class SplashController extends BaseController implements SplashDataCallBa
             if (pushBundle != null) {
                 data.putInt("push_type", pushBundle.getInt("type"));
                 data.putString("push_content", pushBundle.getString("content"));
-                data.putString("", pushBundle.getString(""));
+                data.putString("id", pushBundle.getString("id"));
             }
             data.putString("", pushUrl);
             view.startMainActivity(data);
@@ -241,9 +241,9 @@ public class SplashController extends BaseController implements SplashDataCallBa
                 if (pushBundle != null) {
                     data.putInt("push_type", pushBundle.getInt("type"));
                     data.putString("push_content", pushBundle.getString("content"));
-                    data.putString("", pushBundle.getString(""));
+                    data.putString("id", pushBundle.getString("id"));
                 }
-                data.putString("", pushUrl);
+                data.putString("ad_url", pushUrl);
                 view.startMainActivity(data);
             }
             splashView.showLoading();
@@ -257,10 +257,10 @@ public class SplashController extends BaseController implements SplashDataCallBa
                 if (pushBundle != null) {
                     data.putInt("push_type", pushBundle.getInt("type"));
                     data.putString("push_content", pushBundle.getString("content"));
-                    data.putString("", pushBundle.getString(""));
+                    data.putString("id", pushBundle.getString("id"));
                 }
 
-                data.putString("", pushUrl);
+                data.putString("ad_url", pushUrl);
                 if (TextUtils.isEmpty(UserInfoManager.getInstance().getUserInfo().getYear())) {
                     view.startSelectYearActivity(data);
                     splashView.showLoading();
