@@ -952,7 +952,7 @@ public class ActivityNavigator extends ResourceProvider {
 
     public void startSelectYearActivity(Bundle bundle){
         Intent intent=new Intent(context, SelectYearActivity.class);
-        intent.putExtras(bundle);
+        intent.putExtra("data", bundle);
         context.startActivity(intent);
     }
 
