@@ -111,8 +111,8 @@ public class SelectYearPresenter extends BaseController implements SelectYearDat
         // Push data is passed on only when setPushBundle was called first; ad_url is copied only
         // when it is not empty.
         if (pushBundle != null) {
-            bundle.putInt("push_type", pushBundle.getInt("type"));
-            bundle.putString("push_content", pushBundle.getString("content"));
+            bundle.putInt("push_type", pushBundle.getInt("push_type"));
+            bundle.putString("push_content", pushBundle.getString("push_content"));
             bundle.putString("id", pushBundle.getString("id"));
             if (!TextUtils.isEmpty(pushBundle.getString("ad_url"))) {
                 bundle.putString("ad_url", pushBundle.getString("ad_url"));
