@@ -54,7 +54,7 @@ public class PushHandlePresenter extends BaseController implements PushHandleCon
     public void handlePush(Intent intent) {
         pushType = intent.getBundleExtra("push").getInt("type");
         content = intent.getBundleExtra("push").getString("content");
-        pushPayload = intent.getBundleExtra("push").getString("");
+        pushPayload = intent.getBundleExtra("push").getString("id");
         url = intent.getBundleExtra("push").getString("url");
         needConfirm = intent.getBundleExtra("push").getBoolean("need", false);
         if(XApplication.enabled){
