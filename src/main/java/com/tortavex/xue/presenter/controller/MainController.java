@@ -100,12 +100,15 @@ public class MainController extends BaseController implements MainDataCallBack {
     }
 
     /**
-     * Message 59 carries the guide image (key "guide") to lay over the tabs.
+     * Message 59 carries the guide image (key "guide") to lay over the tabs; message 32 is a push
+     * that came while the app runs, handed to PushHandleActivity.
      */
     @Subscribe
     public void onMessage(Message msg) {
         if (msg.what == 59) {
             viewCallBack.showTab(msg.getData().getInt("guide"));
+        } else if (msg.what == 32) {
+            view.startPushHandleActivity(msg.getData());
         }
     }
 
