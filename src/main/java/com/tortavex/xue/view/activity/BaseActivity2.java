@@ -89,6 +89,12 @@ public abstract class BaseActivity2 extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable ex) {
+                handleCrash(ex);
+            }
+        });
         applyTheme();
         XApplication.getInstance().addActivity(this);
         setContentView(getLayoutId());
