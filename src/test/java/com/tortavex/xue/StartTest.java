@@ -2,6 +2,7 @@ package com.tortavex.xue;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tortavex.xue.view.activity.ErrorActivity;
 import com.tortavex.xue.view.activity.GuideActivity;
 import com.tortavex.xue.view.activity.LoginActivity;
 import com.tortavex.xue.view.activity.MainActivity;
@@ -21,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.security.Permission;
 
 /** The start: splash, guide, login from a tab, then MainActivity's tabs filled from the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +55,38 @@ public class StartTest {
         main.findViewById(R.id.rl_indicator_exam).performClick();
         StartRunner.waitForNext(main, 3000);
         assertTrue(shows(main.getWindow().getDecorView(), "数学一"));
+    }
+
+    @Test
+    public void anUncaughtExceptionInTheRunningAppOpensTheCrashScreen() throws Exception {
+        TestServers.backend(RuntimeEnvironment.getApplication());
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SecurityManager system = System.getSecurityManager();
+        // The crash handler ends the process after opening the crash screen; here it may not end the test run.
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            Thread worker = new Thread(() -> {
+                throw new IllegalStateException("lesson lost", new ArithmeticException("divide by zero"));
+            });
+            worker.start();
+            worker.join();
+        } finally {
+            System.setSecurityManager(system);
+        }
+
+        Activity error = Robolectric.buildActivity(ErrorActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        assertEquals(IllegalStateException.class.getName(), ((TextView) error.findViewById(R.id.tv_error_type)).getText().toString());
+        assertEquals("divide by zero", ((TextView) error.findViewById(R.id.tv_error_cause)).getText().toString());
+        assertTrue(((TextView) error.findViewById(R.id.tv_error_stack)).getText().toString().contains("lesson lost"));
     }
 
     private static boolean shows(View v, String text) {
