@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.tortavex.xue.presenter.XApplication;
 import com.tortavex.xue.presenter.service.DownLoadFileService;
+import com.tortavex.xue.view.activity.ErrorActivity;
 import com.tortavex.xue.view.activity.GuideActivity;
 import com.tortavex.xue.view.activity.LoginActivity;
 import com.tortavex.xue.view.activity.MainActivity;
@@ -45,6 +46,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.security.Permission;
 
 /** The start: splash, guide, login from a tab, then MainActivity's tabs filled from the backend stand-in; its update offer. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +128,38 @@ public class StartTest {
         } finally {
             backend.publishVersion(own, "", new byte[0]);
         }
+    }
+
+    @Test
+    public void anUncaughtExceptionInTheRunningAppOpensTheCrashScreen() throws Exception {
+        TestServers.backend(RuntimeEnvironment.getApplication());
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SecurityManager system = System.getSecurityManager();
+        // The crash handler ends the process after opening the crash screen; here it may not end the test run.
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            Thread worker = new Thread(() -> {
+                throw new IllegalStateException("lesson lost", new ArithmeticException("divide by zero"));
+            });
+            worker.start();
+            worker.join();
+        } finally {
+            System.setSecurityManager(system);
+        }
+
+        Activity error = Robolectric.buildActivity(ErrorActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        assertEquals(IllegalStateException.class.getName(), ((TextView) error.findViewById(R.id.tv_error_type)).getText().toString());
+        assertEquals("divide by zero", ((TextView) error.findViewById(R.id.tv_error_cause)).getText().toString());
+        assertTrue(((TextView) error.findViewById(R.id.tv_error_stack)).getText().toString().contains("lesson lost"));
     }
 
     private static boolean shows(View v, String text) {
