@@ -22,7 +22,7 @@ public class CourseCenterMessagePresenter extends BaseController {
 
     @Override
     public void setView(ActivityNavigator view) {
-
+        this.view = view;
     }
 
     public void bind(NotifyCallBack view) {

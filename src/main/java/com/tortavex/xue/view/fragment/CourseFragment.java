@@ -122,6 +122,7 @@ public class CourseFragment extends BaseDocFragment implements View.OnClickListe
     @Override
     public void initPresenter() {
         presenter = new CourseCenterMessagePresenter();
+        presenter.setView(new ActivityNavigator(getContext()));
         presenter.attachView(this);
     }
 
