@@ -243,7 +243,7 @@ public class ExamBottomMenuNormalView extends LinearLayout {
                 case R.id.tv_exambottommenu_answercard: // 答题
                     menuClickListener.onResume();
                     break;
-                case R.id.tv_exambottommenu_sendwrong: // 加强训练
+                case R.id.tv_exambottommenu_sendwrong: // 纠错
                     menuClickListener.onStop(); // 使用stop的事件
                     break;
                 case R.id.tv_exambottommenu_time: // 暂停
