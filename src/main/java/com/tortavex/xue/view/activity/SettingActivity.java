@@ -97,6 +97,7 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
         findView(R.id.rl_setting_about).setOnClickListener(this);
         findView(R.id.rl_setting_videopath).setOnClickListener(this);
         findView(R.id.rl_setting_recommend).setOnClickListener(this);
+        findView(R.id.rl_setting_moreapp_recommend).setOnClickListener(this);
         findView(R.id.rl_setting_cache).setOnClickListener(this);
         allowDownloadSwitch.setOnClickListener(this);
         allowDownloadSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -98,6 +98,16 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void theRecommendedAppsRowOpensTheDownloadPage() throws Exception {
+        SignedIn.user(RuntimeEnvironment.getApplication());
+        SettingActivity page = Robolectric.setupActivity(SettingActivity.class);
+        page.findViewById(R.id.rl_setting_moreapp_recommend).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(UrlConstant.KAOYAN_DOWNLOADURL, next.getStringExtra("URLKEY"));
+    }
+
+    @Test
     public void logoutWithNoUserSaysSoAndStays() throws Exception {
         TestServers.backend(RuntimeEnvironment.getApplication());
         UserInfoManager.getInstance().clearUserInfo();
