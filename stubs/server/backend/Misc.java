@@ -49,6 +49,9 @@ class Misc {
             return ok(null);
         });
         b.on("/app", r -> html(str(b.seed, "index")));
+        b.on("/user/look", r -> html(str(b.seed, "look")));
+        b.on("/app/major_feedback.html", r -> html(str(b.seed, "majorFeedback")));
+        b.on("/", r -> html(str(b.seed, "apps")));
         b.onPrefix("/img/", r -> placeholder(r.path));
         b.onPrefix("/atth/sch/", r -> placeholder(r.path));
     }

@@ -28,6 +28,9 @@ public final class TestServers {
         UrlConstant.DOMAIM = base;
         UrlConstant.DOMAIM_ANALIZE = base;
         UrlConstant.INDEX_URL = base + "/app";
+        UrlConstant.TRY_LOOK = base + "/user/look";
+        UrlConstant.MAJOR_FEEDBACK = base + "/app/major_feedback.html";
+        UrlConstant.KAOYAN_DOWNLOADURL = base + "/";
         UrlConstant.COOKIE_AREA = "127.0.0.1";
         // The domain sync goes to a fixed host: mark today's sync as done so it is skipped.
         SettingsManager.getInstance(context).setDomainSyncTime(System.currentTimeMillis());
