@@ -325,7 +325,8 @@ class QuestionBank {
             }
             qlist.add(obj("typeid", num(q, "typeid"), "typename", str(t, "typename"), "intro", str(q, "text"),
                     "split", num(q, "split"), "converge", num(q, "typeid"), "sid", num(q, "sid"), "bid", num(q, "bid"),
-                    "cid", num(q, "cid"), "nid", num(q, "nid"), "appcontent", text(str(q, "text")), "answerdata", data));
+                    "cid", num(q, "cid"), "nid", num(q, "nid"), "appcontent", text(num(q, "split") == 0
+                            ? str(q.getAsJsonArray("items").get(0).getAsJsonObject(), "text") : str(q, "text")), "answerdata", data));
         }
         List<Integer> picked = new ArrayList<>();
         for (List<Integer> p : shownPicks.values()) {

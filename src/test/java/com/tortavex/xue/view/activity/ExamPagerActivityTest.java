@@ -100,6 +100,15 @@ public class ExamPagerActivityTest {
     }
 
     @Test
+    public void aQuestionShowsItsText() throws Exception {
+        SignedIn.user(RuntimeEnvironment.getApplication());
+        ExamPagerActivity exam = open(5001);
+
+        TextView text = (TextView) shown(exam).getView().findViewById(R.id.ptv_question_content);
+        assertEquals("物质的唯一特性是", text.getText().toString());
+    }
+
+    @Test
     public void whenACountdownRunsOutTheExamAsksAndSubmitsAndTheReportRanksIt() throws Exception {
         SignedIn.user(RuntimeEnvironment.getApplication());
         // Left earlier with two seconds of the past paper's countdown to go.
