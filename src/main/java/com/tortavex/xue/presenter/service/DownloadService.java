@@ -342,10 +342,11 @@ public class DownloadService extends Service {
 					Log.i(logTag, "FINISH -----" + ccid);
 
 
-					binder.reloadDownloadList();
-					// Status 4 is written with the last media size seen in handleProcess.
+					// Status 4 is written with the last media size seen in handleProcess, before the
+					// reload, which then leaves this video out: the next one is searched from the front.
 					DBManager.updateByCcid(ccid,4,totalBytes);
-					startNextAfter(ccid);
+					binder.reloadDownloadList();
+					startNextAfter("");
 
 					Message message = new Message();
 					Bundle bundle = new Bundle();

@@ -27,6 +27,7 @@ import com.tortavex.xue.model.bean.VideoCacheBean;
 import com.tortavex.xue.model.db.DBManager;
 import com.tortavex.xue.presenter.service.DownloadService;
 import com.tortavex.xue.model.bean.UserLoginResponseBean;
+import com.tortavex.xue.presenter.manager.EventBusManager;
 import com.tortavex.xue.presenter.manager.TOkHttpClientManager;
 import com.tortavex.xue.presenter.manager.UserInfoManager;
 
@@ -187,17 +188,18 @@ public class VideoScreensTest {
     }
 
     @Test
-    public void cachingALessonDownloadsItAndListsItWithItsSize() {
-        signUp("viewer3");
-        enrol("15");
+    public void cachingTwoLessonsDownloadsEachOnceAndListsThemWithTheirSize() throws Exception {
+        Shopper.signIn();
+        String order = Shopper.call(new UrlConstant().SHOP_ORDER_ADD, "gids", "13");
+        backend.markPaid(Integer.parseInt(order.replaceAll("(?s).*\"id\":\"(\\d+)\".*", "$1")));
         onWifi();
         withStorage();
-        VideoInfoActivity info = openCatalogue("303", "15", true);
+        VideoInfoActivity info = openCatalogue("302", "13", true);
         info.findViewById(R.id.rl_video_catagory_video_download).performClick();
         Intent next = shadowOf(info).getNextStartedActivity();
         assertEquals(VideoCacheActivity.class.getName(), next.getComponent().getClassName());
 
-        // the cache screen: tap the lesson's number to queue it
+        // the cache screen: tap the two lessons' numbers to queue them
         VideoCacheActivity cache = Robolectric.buildActivity(VideoCacheActivity.class, next).setup().get();
         idle();
         // the screen has started the download service, with nothing queued yet
@@ -209,15 +211,14 @@ public class VideoScreensTest {
         for (int i = 0; i < grid.getChildCount(); i++) {
             if (grid.getChildAt(i).findViewById(R.id.item_video_catagory_status) != null) {
                 cell = i;
+                grid.getChildAt(i).findViewById(R.id.tv_video_catagory_serial).performClick();
+                idle();
             }
         }
-        assertTrue(cell >= 0);
-        grid.getChildAt(cell).findViewById(R.id.tv_video_catagory_serial).performClick();
-        idle();
-        assertEquals("1", ((TextView) cache.findViewById(R.id.tv_video_cache_mount)).getText().toString());
+        assertEquals("2", ((TextView) cache.findViewById(R.id.tv_video_cache_mount)).getText().toString());
         List<VideoCacheBean> queued = DBManager.getDownLoadingList();
-        assertEquals(1, queued.size());
-        assertEquals("CC30311", queued.get(0).ccid);
+        assertEquals(2, queued.size());
+        assertEquals("CC30212", queued.get(1).ccid);
 
         // the cache manager shows it waiting; its bar opens the download list, which lists it
         VideoManagerActivity manager = start(VideoManagerActivity.class, null).get();
@@ -229,9 +230,26 @@ public class VideoScreensTest {
         idle();
         RecyclerView list = (RecyclerView) loading.findViewById(R.id.rv_video_cache_loading_list);
         layout(list);
-        assertTrue(texts(list), texts(list).contains("政治怎么学"));
+        assertTrue(texts(list), texts(list).contains("2016 阅读 Text 2"));
 
-        // the download bar starts the download service, whose downloader fetches the lesson into its file
+        // the download bar starts the download service, whose downloader fetches each lesson once into its
+        // file, one after the other, while the manager counts what is left
+        final List<String> finished = new java.util.ArrayList<>(), counts = new java.util.ArrayList<>();
+        final TextView mount = (TextView) manager.findViewById(R.id.tv_video_manager_mount);
+        final View top = manager.findViewById(R.id.ll_video_manager_top_container);
+        Object recorder = new Object() {
+            @com.squareup.otto.Subscribe
+            public void onDownloadMessage(android.os.Message message) {
+                if (message.what == 7) {
+                    finished.add(message.getData().getString("id"));
+                }
+                String count = top.getVisibility() == View.VISIBLE ? mount.getText().toString() : "0";
+                if (counts.isEmpty() || !count.equals(counts.get(counts.size() - 1))) {
+                    counts.add(count);
+                }
+            }
+        };
+        EventBusManager.getInstance().register(recorder);
         cache.findViewById(R.id.rl_video_cache_bottom_container).performClick();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
@@ -245,20 +263,25 @@ public class VideoScreensTest {
                         && shadowOf(status.getBackground()).getCreatedFromResId() == R.mipmap.xuetang_already_cache;
             }
         });
-        assertTrue(new File(DBManager.getVideoCacheBean("CC30311").get(0).path).length() > 0);
+        Thread.sleep(500);
+        idle();
+        EventBusManager.getInstance().unregister(recorder);
+        assertEquals("[CC30211, CC30212]", finished.toString());
+        assertEquals("[(2), (1), 0]", counts.toString());
+        assertTrue(new File(DBManager.getVideoCacheBean("CC30212").get(0).path).length() > 0);
 
-        // the cache manager lists the course with the lesson's size; the course lists the lesson with it
+        // the cache manager lists the course with the lessons' size; the course lists the lessons with theirs
         manager = start(VideoManagerActivity.class, null).get();
         RecyclerView courses = (RecyclerView) manager.findViewById(R.id.rv_video_manager_list);
         layout(courses);
-        assertTrue(texts(courses), texts(courses).contains("共1.00\n1个视频"));
+        assertTrue(texts(courses), texts(courses).contains("共2.00\n2个视频"));
         courses.getChildAt(0).performClick();
         next = shadowOf(manager).getNextStartedActivity();
         assertEquals(VideoManagerDetailActivity.class.getName(), next.getComponent().getClassName());
         VideoManagerDetailActivity detail = Robolectric.buildActivity(VideoManagerDetailActivity.class, next).setup().get();
         RecyclerView lessons = (RecyclerView) detail.findViewById(R.id.rv_video_manager_detail_list);
         layout(lessons);
-        assertTrue(texts(lessons), texts(lessons).contains("政治怎么学\n1.00"));
+        assertTrue(texts(lessons), texts(lessons).contains("2016 阅读 Text 2\n1.00"));
     }
 
 
