@@ -166,6 +166,18 @@ public class VideoScreensTest {
     }
 
 
+    @Test
+    public void thePlayersTopMenuShowsErrorReportWhichOpensTheErrorForm() {
+        signUp("viewer5");
+        enrol("15");
+        VideoInfoActivity info = playLesson("政治怎么学");
+        View error = info.findViewById(R.id.tv_video_error);
+        assertEquals(R.id.rl_video_play_top_menu, ((View) error.getParent()).getId());
+        assertTrue(error.isShown());
+        error.performClick();
+        assertEquals(ErrorCollectionActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** 纠错 on the playing lesson → the error types are offered → one is chosen, text sent → the server has the report. */
     @Test
     public void anErrorReportOnTheLessonReachesTheServerWithTheChosenType() {
