@@ -3,17 +3,25 @@ package com.tortavex.xue.view.activity;
 import static com.tortavex.xue.SignedIn.await;
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.tortavex.xue.R;
 import com.tortavex.xue.SignedIn;
+import com.tortavex.xue.model.UrlConstant;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveOrPlayBackActivityTest {
@@ -35,5 +43,31 @@ public class LiveOrPlayBackActivityTest {
         await(() -> progress.getVisibility() == View.GONE);
         assertEquals(View.GONE, activity.findViewById(R.id.view_bg).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_livevideo_tips).getVisibility());
+    }
+
+    @Test
+    public void boughtGoods13sLiveRightListsItsPastLessonWhoseReplayPlays() throws Exception {
+        Backend backend = Shopper.signIn();
+        String order = Shopper.call(new UrlConstant().SHOP_ORDER_ADD, "gids", "13", "aids", "", "phone", "13900001111",
+                "qq", "1", "realname", "张三", "address", "", "intro", "");
+        backend.markPaid(Integer.parseInt(order.replaceAll("(?s).*\"id\":\"(\\d+)\".*", "$1")));
+        VideoScreensTest.onWifi();
+        ProductBuyedDetailActivity detail = SignedIn.start(ProductBuyedDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProductBuyedDetailActivity.class).putExtra("id", 13));
+        RecyclerView rights = (RecyclerView) detail.findViewById(R.id.rv_course_service_rights_attribute);
+        await(() -> rights.getChildCount() == 1);
+        assertEquals("直播答疑", ((TextView) rights.getChildAt(0).findViewById(R.id.tv_service_rights_name)).getText().toString());
+        rights.getChildAt(0).performClick();
+
+        VideoLiveActivity lives = SignedIn.start(VideoLiveActivity.class, shadowOf(detail).getNextStartedActivity());
+        RecyclerView list = (RecyclerView) lives.findViewById(R.id.rv_video_live_list);
+        await(() -> list.getChildCount() == 2);
+        assertEquals("看回放", ((TextView) list.getChildAt(1).findViewById(R.id.item_video_live_status)).getText().toString());
+        list.getChildAt(1).findViewById(R.id.item_video_live_content).performClick();
+
+        LiveOrPlayBackActivity replay = SignedIn.start(LiveOrPlayBackActivity.class, shadowOf(lives).getNextStartedActivity());
+        ImageView operate = (ImageView) replay.findViewById(R.id.iv_vodvideo_opreate);
+        await(() -> operate.getDrawable() != null && shadowOf(operate.getDrawable()).getCreatedFromResId() == R.mipmap.xuetang_video_pause);
+        assertEquals(View.GONE, replay.findViewById(R.id.pb_vodvideo_progress).getVisibility());
     }
 }
