@@ -148,6 +148,14 @@ public class Backend {
         return misc.publish(version, verdesc, file);
     }
 
+    /**
+     * A teacher (a seed teacher's id) answers question askId: the answer joins its thread and the
+     * question is solved. For tests to call; false when there is no such question or teacher.
+     */
+    public synchronized boolean answer(int askId, int teacherId, String content) {
+        return community.answer(askId, teacherId, content);
+    }
+
     /** The last code the SMS gateway stand-in sent to this phone, or null. */
     public synchronized String smsCode(String phone) {
         return accounts.codes.get(phone);

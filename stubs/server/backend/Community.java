@@ -21,8 +21,9 @@ class Community {
 
     static final class Post {
         int id, uid, sid, fid, ftype, pid, spid;
-        String title = "", content = "", pic = "", state = "1";
+        String title = "", content = "", pic = "", state = "0";
         long ctime, utime;
+        JsonObject teacher;
         final List<Post> replies = new ArrayList<>();
     }
 
@@ -120,8 +121,9 @@ class Community {
                 "spic", p.pic, "subname", subjectName(p.sid), "state", p.state, "utime", p.utime);
         List<JsonObject> list = new ArrayList<>();
         for (Post reply : p.replies) {
-            list.add(obj("content", reply.content, "ctime", reply.ctime, "head", head(reply.uid), "id", reply.id, "middle", "",
-                    "mpic", reply.pic, "pic", reply.pic, "spic", reply.pic, "uid", reply.uid, "uname", uname(reply.uid)));
+            list.add(obj("content", reply.content, "ctime", reply.ctime, "head", reply.teacher == null ? head(reply.uid) : str(reply.teacher, "img"),
+                    "id", reply.id, "middle", "", "mpic", reply.pic, "pic", reply.pic, "spic", reply.pic, "uid", reply.uid,
+                    "uname", reply.teacher == null ? uname(reply.uid) : str(reply.teacher, "name")));
         }
         return ok(obj("skip", 0, "psize", list.size(), "info", info, "list", list));
     }
@@ -181,6 +183,23 @@ class Community {
         p.replies.add(reply);
         p.utime = reply.ctime;
         return ok(obj("msg", "追问成功", "state", "1", "scores", String.valueOf(u.scores)));
+    }
+
+    /** A teacher's answer joins the question's thread and solves it; false when either is unknown. */
+    boolean answer(int askId, int teacherId, String content) {
+        Post p = asks.get(askId);
+        JsonObject t = b.seedById("teachers", teacherId);
+        if (p == null || t == null) {
+            return false;
+        }
+        Post reply = new Post();
+        reply.id = nextId++;
+        reply.teacher = t;
+        reply.content = content;
+        reply.ctime = p.utime = now();
+        p.replies.add(reply);
+        p.state = "1";
+        return true;
     }
 
     private Object upload(Req r) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -197,7 +196,7 @@ public class MyQADetailController extends BaseController implements MyQADetailDa
                 break;
             case 2:
                 detailView.setLoading(true);
-                replySupport.upLoadPic(new File(Environment.getExternalStorageDirectory() + "/kaoyanxuetang/userhead_crop.jpg"));
+                replySupport.upLoadPic(new File(ActivityNavigator.appDirectory, "userhead_crop.jpg"));
                 break;
             default:
                 break;
