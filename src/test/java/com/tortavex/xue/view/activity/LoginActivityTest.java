@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import com.tortavex.xue.R;
 import com.tortavex.xue.model.UrlConstant;
@@ -92,6 +94,8 @@ public class LoginActivityTest {
         assertEquals(BindAccountActivity.class.getName(), bind.getComponent().getClassName());
 
         BindAccountActivity page = Robolectric.buildActivity(BindAccountActivity.class, bind).setup().get();
+        assertTrue(((RadioButton) page.findViewById(R.id.rb_activity_bindaccount_radiobtn_new)).isChecked());
+        assertEquals(View.GONE, page.findViewById(R.id.rl_exsistaccount_container).getVisibility());
         page.findViewById(R.id.rb_activity_bindaccount_radiobtn_exsist).performClick();
         ((EditText) page.findViewById(R.id.et_bind_exsist_username)).setText(phone);
         ((EditText) page.findViewById(R.id.et_bind_pass)).setText("secret1");
