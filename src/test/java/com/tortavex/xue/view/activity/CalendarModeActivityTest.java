@@ -6,7 +6,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tortavex.xue.R;
-import com.tortavex.xue.model.UrlConstant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,9 +26,7 @@ public class CalendarModeActivityTest {
     @Test
     public void todaysOnAirLessonShowsInTheWeekAndOpensItsLive() throws Exception {
         Backend backend = Shopper.signIn();
-        String order = Shopper.call(new UrlConstant().SHOP_ORDER_ADD, "gids", "11", "aids", "", "phone", "13900001111",
-                "qq", "1", "realname", "张三", "address", "", "intro", "");
-        backend.markPaid(Integer.parseInt(order.replaceAll("(?s).*\"id\":\"(\\d+)\".*", "$1")));
+        Shopper.buyPaid(backend, "11");
         backend.startNow(30113);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CalendarModeActivity.class)
                 .putExtra("gid", "11").putExtra("sid", "101");

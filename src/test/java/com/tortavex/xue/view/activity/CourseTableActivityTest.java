@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.widget.ExpandableListView;
 
 import com.tortavex.xue.R;
-import com.tortavex.xue.model.UrlConstant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +23,7 @@ public class CourseTableActivityTest {
     @Test
     public void aPaidLessonOfABoughtCourseOpensItsVideoAsBought() throws Exception {
         Backend backend = Shopper.signIn();
-        String order = Shopper.call(new UrlConstant().SHOP_ORDER_ADD, "gids", "11", "aids", "", "phone", "13900001111",
-                "qq", "1", "realname", "张三", "address", "", "intro", "");
-        backend.markPaid(Integer.parseInt(order.replaceAll("(?s).*\"id\":\"(\\d+)\".*", "$1")));
+        Shopper.buyPaid(backend, "11");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseTableActivity.class)
                 .putExtra("gid", "11").putExtra("id", "301");
         CourseTableActivity activity = Robolectric.buildActivity(CourseTableActivity.class, intent).setup().get();

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.tortavex.xue.R;
 import com.tortavex.xue.SignedIn;
-import com.tortavex.xue.model.UrlConstant;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,9 +47,7 @@ public class LiveOrPlayBackActivityTest {
     @Test
     public void boughtGoods13sLiveRightListsItsPastLessonWhoseReplayPlays() throws Exception {
         Backend backend = Shopper.signIn();
-        String order = Shopper.call(new UrlConstant().SHOP_ORDER_ADD, "gids", "13", "aids", "", "phone", "13900001111",
-                "qq", "1", "realname", "张三", "address", "", "intro", "");
-        backend.markPaid(Integer.parseInt(order.replaceAll("(?s).*\"id\":\"(\\d+)\".*", "$1")));
+        Shopper.buyPaid(backend, "13");
         VideoScreensTest.onWifi();
         ProductBuyedDetailActivity detail = SignedIn.start(ProductBuyedDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ProductBuyedDetailActivity.class).putExtra("id", 13));

@@ -59,6 +59,13 @@ public final class Shopper {
         return backend;
     }
 
+    /** Orders the goods through the app's client and has the stand-in mark the order paid. */
+    public static void buyPaid(Backend backend, String gids) throws Exception {
+        String order = call(new UrlConstant().SHOP_ORDER_ADD, "gids", gids, "aids", "", "phone", "13900001111",
+                "qq", "1", "realname", "张三", "address", "", "intro", "");
+        backend.markPaid(Integer.parseInt(order.replaceAll("(?s).*\"id\":\"(\\d+)\".*", "$1")));
+    }
+
     /** One POST through the app's client; its answer's body. */
     public static String call(String url, String... keyValues) throws Exception {
         final AtomicReference<String> body = new AtomicReference<>();

@@ -202,8 +202,7 @@ public class VideoScreensTest {
     @Test
     public void cachingTwoLessonsDownloadsEachOnceAndListsThemWithTheirSize() throws Exception {
         Shopper.signIn();
-        String order = Shopper.call(new UrlConstant().SHOP_ORDER_ADD, "gids", "13");
-        backend.markPaid(Integer.parseInt(order.replaceAll("(?s).*\"id\":\"(\\d+)\".*", "$1")));
+        Shopper.buyPaid(backend, "13");
         onWifi();
         withStorage();
         VideoInfoActivity info = openCatalogue("302", "13", true);
