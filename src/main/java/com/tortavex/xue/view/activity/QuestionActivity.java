@@ -56,6 +56,10 @@ public class QuestionActivity extends BaseActivity2 implements View.OnClickListe
         backButton = (RelativeLayout) findView(R.id.iv_question_back);
         urlImage = (ImageView) findView(R.id.iv_question_url);
         guideImage = (ImageView) findView(R.id.iv_myqa_guide);
+        // MyQAActivity's parts of the shared layout are not used here
+        findView(R.id.titlebar).setVisibility(View.GONE);
+        findView(R.id.tl_myqa_tab).setVisibility(View.GONE);
+        findView(R.id.ll_myqa_add_container).setVisibility(View.GONE);
     }
 
     @Override

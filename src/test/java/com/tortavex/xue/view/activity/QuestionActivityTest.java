@@ -47,6 +47,9 @@ public class QuestionActivityTest {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), QuestionActivity.class).putExtra("id", (String) null);
         ActivityController<QuestionActivity> list = Robolectric.buildActivity(QuestionActivity.class, start).setup();
         final QuestionActivity activity = list.get();
+        for (int unused : new int[]{R.id.titlebar, R.id.tl_myqa_tab, R.id.ll_myqa_add_container}) {
+            assertEquals(View.GONE, activity.findViewById(unused).getVisibility()); // MyQAActivity's parts
+        }
         final RecyclerView rows = (RecyclerView) activity.findViewById(R.id.rv_myqalist);
         SignedIn.waitFor(() -> rows.getAdapter() != null);
         assertEquals(0, rows.getAdapter().getItemCount());
@@ -122,6 +125,7 @@ public class QuestionActivityTest {
         assertEquals(QuestionDetailActivity.class.getName(), detail.getComponent().getClassName());
 
         QuestionDetailActivity page = Robolectric.buildActivity(QuestionDetailActivity.class, detail).setup().get();
+        assertEquals(View.GONE, page.findViewById(R.id.tv_questiondetail_add).getVisibility()); // before the thread loads
         final RecyclerView thread = (RecyclerView) page.findViewById(R.id.rv_myqadetail_list);
         SignedIn.waitFor(() -> thread.getAdapter() != null);
         thread.measure(0, 0);
