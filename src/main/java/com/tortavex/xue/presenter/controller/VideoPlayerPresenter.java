@@ -94,7 +94,7 @@ public class VideoPlayerPresenter extends BaseController implements MediaPlayer.
     private boolean paused = false;
     private boolean wasPlaying = false;
     private boolean surfaceReleased = false;
-    private boolean controlsVisible = false;
+    private boolean controlsVisible = true;
     private int speedIndex = 0;
     private long watchedTime = 0;
     private int seekProgress = 0;

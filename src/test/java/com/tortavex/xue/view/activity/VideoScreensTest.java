@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -168,15 +170,22 @@ public class VideoScreensTest {
 
 
     @Test
-    public void thePlayersTopMenuShowsErrorReportWhichOpensTheErrorForm() {
+    public void thePlayersTopMenuOffersSpeedAndErrorReportAndTheFirstTapHidesIt() {
         signUp("viewer5");
         enrol("15");
         VideoInfoActivity info = playLesson("政治怎么学");
+        TextView speed = (TextView) info.findViewById(R.id.tv_video_play_playback);
+        assertEquals("1.0X", speed.getText().toString());
+        assertEquals(Color.WHITE, speed.getCurrentTextColor());
+        info.findViewById(R.id.rl_video_play_playback).performClick();
+        assertEquals("1.25X", speed.getText().toString());
         View error = info.findViewById(R.id.tv_video_error);
         assertEquals(R.id.rl_video_play_top_menu, ((View) error.getParent()).getId());
         assertTrue(error.isShown());
         error.performClick();
         assertEquals(ErrorCollectionActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        info.findViewById(R.id.sv_video_play_video_container).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals(View.GONE, info.findViewById(R.id.rl_video_play_top_menu).getVisibility());
     }
 
     /** 纠错 on the playing lesson → the error types are offered → one is chosen, text sent → the server has the report. */
