@@ -159,9 +159,10 @@ public class OnlineDocInfosHolder {
 	public String getOpendDocID(int cwType) {
 		String docId= "";
 		
-		// The raw cwType is used without folding 4 and 9 into 5.
-		if(currentOpenDocdMap.containsKey(cwType)){
-			docId = currentOpenDocdMap.get(cwType);
+		// Types 4 and 9 are folded into 5, as when the doc was opened.
+		final int _cwType = isDocOpenedWithWebviewExcludeWebPPT(cwType) ? 5 : cwType;
+		if(currentOpenDocdMap.containsKey(_cwType)){
+			docId = currentOpenDocdMap.get(_cwType);
 		}
 		
 		return docId;
