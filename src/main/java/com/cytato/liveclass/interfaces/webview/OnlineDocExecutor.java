@@ -142,7 +142,11 @@ public class OnlineDocExecutor {
             return "null";
         }
         try {
-            Object value = new JSONTokener(text).nextValue();
+            JSONTokener tokener = new JSONTokener(text);
+            Object value = tokener.nextValue();
+            if (tokener.nextClean() != 0) {
+                return JSONObject.quote(text);
+            }
             if (value instanceof String) {
                 return JSONObject.quote((String) value);
             }
