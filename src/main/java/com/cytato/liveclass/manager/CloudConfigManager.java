@@ -109,6 +109,12 @@ public class CloudConfigManager {
         }
         // The room config is dropped on every call, so each class entry fetches it again. The
         // user-level config stays cached and is reused.
+        if (isGettingRoomConfigInfo) {
+            // A room request for the previous class is still pending; drop it so its callbacks
+            // do not run and the new room can be fetched.
+            RequestManager.cancelPendingRequests("APICONFIG");
+            isGettingRoomConfigInfo = false;
+        }
         resetRoomlevelConfig();
         this.lastRoomid = roomid;
         this.notifyback = notifyback;
