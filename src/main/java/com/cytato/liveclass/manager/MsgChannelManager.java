@@ -902,7 +902,12 @@ public class MsgChannelManager {
      * request.
      */
     private boolean addRecvCache(String uuid, String unixtimestr) {
-        Long unitime = Long.getLong(unixtimestr, 0);
+        Long unitime;
+        try {
+            unitime = Long.parseLong(unixtimestr);
+        } catch (NumberFormatException e) {
+            unitime = 0L;
+        }
         if (mRecvMsgCacheDatas.containsKey(uuid)) {
             return false;
         }
@@ -913,7 +918,7 @@ public class MsgChannelManager {
             long time = mRecvMsgCacheDatas.get(key);
             long distime = Math.abs(unitime - time);
             if (distime > mCacheTime) {
-                mRecvMsgCacheDatas.remove(key);
+                iter.remove();
             }
         }
         mRecvMsgCacheDatas.put(uuid, unitime);
