@@ -854,7 +854,7 @@ public class FCClassRoomActivity extends BaseActivity implements ScribbleInterac
     /**
      * Derives the layout sizes from the portrait screen width and height, swapping the metrics if
      * the activity starts in landscape. Example: a 1080x1920 portrait screen gives a top area of
-     * 1080x810 (4:3). The landscape PPT area is 1080 high and max(1440, 1440) = 1440 wide.
+     * 1080x810 (4:3). The landscape PPT area is 1080 high and min(1440, 1440) = 1440 wide.
      * Landscape video height is (1920-1440)*3/4 = 360.
      */
     private void dynamicAdjustViewInitSize(ClassStatus status){
@@ -878,9 +878,9 @@ public class FCClassRoomActivity extends BaseActivity implements ScribbleInterac
         // 调整横屏展示是PPT区域的尺寸
         ViewGroup.LayoutParams paraland = pptAreaLandscapeLayout.getLayoutParams();
         paraland.height = screenPorWidth;
-        // Uses whichever is larger: three quarters of the long side, or a 4:3 width for the short
+        // Uses whichever is smaller: three quarters of the long side, or a 4:3 width for the short
         // side.
-        paraland.width = Math.max(screenPortHeigh*3/4,screenPorWidth*4/3);
+        paraland.width = Math.min(screenPortHeigh*3/4,screenPorWidth*4/3);
         pptAreaLandscapeLayout.setLayoutParams(paraland);
         pptAreaWidthLandscape = paraland.width;
         pptAreaHeighLandscape = screenPorWidth;
@@ -1961,9 +1961,11 @@ public class FCClassRoomActivity extends BaseActivity implements ScribbleInterac
         // WebViews are destroyed only after unInitModules, so the wrappers stop using them before
         // teardown; they are nulled afterwards so later callbacks see null rather than a destroyed
         // view.
-        pptWebview.destroy();
-        chatWebview.destroy();
-        questionWebView.destroy();
+        if (pptWebview != null) {
+            pptWebview.destroy();
+            chatWebview.destroy();
+            questionWebView.destroy();
+        }
         pptWebview = null;
         questionWebView = null;
         chatWebview = null;

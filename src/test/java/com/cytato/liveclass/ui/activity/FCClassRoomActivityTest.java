@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -115,6 +116,20 @@ public class FCClassRoomActivityTest {
         assertEquals(View.GONE, mic.getVisibility());
         await(() -> lastToTeacher().get("api").getAsString().equals("removeStream"));
         assertEquals(added.get("streamUrl"), lastToTeacher().get("streamUrl"));
+    }
+
+    @Test
+    public void aRoomEnteredWithoutJoinInfoClosesFromTheExpiredTip() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FCClassroom.joinRoom(host, null);
+        controller = Robolectric.buildActivity(FCClassRoomActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        FCClassRoomActivity room = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        DialogFragment tip = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("poptip");
+        tip.getView().findViewById(R.id.confirm_btn).performClick();
+        assertTrue(room.isFinishing());
+        controller.pause().stop().destroy();
+        controller = null;
     }
 
     @Test
