@@ -241,6 +241,10 @@ public class LiveClassActivity extends BaseActivity {
         // the intent carries no extras.
         if (savedInstanceState != null) {
             joinRoomInfo = (WCRClassJoinInfo) savedInstanceState.getSerializable("joinInfo");
+            String originRoomId = savedInstanceState.getString("originRoomId");
+            if (originRoomId != null) {
+                joinRoomInfo.getClassInfo().setClassID(originRoomId);
+            }
         } else {
             joinRoomInfo = (WCRClassJoinInfo) getIntent().getExtras().getSerializable("joinInfo");
         }
@@ -604,6 +608,7 @@ public class LiveClassActivity extends BaseActivity {
                 ReportManager.reportPrimaryMessage(joinRoomInfo.getUser().getUserId(), joinRoomInfo.getClassInfo().getClassID(),
                         joinRoomInfo.getClassInfo().getInstitutionID(), "removestream", str);
                 stopPlay(streamId);
+                streamId = "";
             }
         }
     };
@@ -642,9 +647,10 @@ public class LiveClassActivity extends BaseActivity {
         }
         if (zegoLogIn) {
             // Playback restarts only for a new URL or when the current stream is not on, so
-            // repeated addStream messages for a live stream are ignored. startPlay still returns
-            // early while mIsPlaying is set.
+            // repeated addStream messages for a live stream are ignored. Any stream still marked
+            // as playing is stopped first.
             if (!streamId.equals(stream.getStreamUrl()) || streamStatus != StreamStatus.STREAM_ON) {
+                stopPlay(streamId);
                 streamId = stream.getStreamUrl();
                 startPlay(stream.getStreamUrl());
             }
@@ -957,6 +963,7 @@ public class LiveClassActivity extends BaseActivity {
         // Saves the join info, which onCreate reads back on recreation. By then the class ID has
         // already been combined with the institution ID.
         outState.putSerializable("joinInfo", joinRoomInfo);
+        outState.putString("originRoomId", mOriginRoomId);
         super.onSaveInstanceState(outState);
     }
 
