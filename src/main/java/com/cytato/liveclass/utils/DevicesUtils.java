@@ -64,12 +64,11 @@ public class DevicesUtils {
         if (!TextUtils.isEmpty(mDeviceUid)) {
             return mDeviceUid;
         }
-        // deviceUid starts as "" and is never null here, so Build.SERIAL is never used and the
-        // cached id stays empty.
+        // deviceUid starts as "", so Build.SERIAL is used when it is still empty.
         String deviceUid = "";
         // The return value is discarded.
         LiveClassManager.getInstance().getContext();
-        if (deviceUid == null) {
+        if (TextUtils.isEmpty(deviceUid)) {
             deviceUid = Build.SERIAL;
         }
         if (null == deviceUid) {
