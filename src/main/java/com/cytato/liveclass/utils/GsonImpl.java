@@ -33,10 +33,9 @@ public class GsonImpl extends Json {
 
     @Override
     public <T> List<T> toList(String content, Class<T> valueType) {
-        // Due to erasure T is lost here, so elements usually become generic maps rather than
-        // valueType instances.
-        Type typeT = new TypeToken<ArrayList<T>>() {
-        }.getType();
+        // The list type is built from valueType so elements are deserialized as valueType
+        // instances.
+        Type typeT = TypeToken.getParameterized(ArrayList.class, valueType).getType();
         return gson.fromJson(content, typeT);
     }
 }
