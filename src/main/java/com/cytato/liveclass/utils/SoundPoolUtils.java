@@ -7,7 +7,13 @@ public class SoundPoolUtils {
 
     public static void playAudio(Context context, int soundId) {
         MediaPlayer mMediaPlayer = MediaPlayer.create(context, soundId);
-        // A new player is created on each call and never released.
+        // A new player is created on each call and released when playback completes.
+        mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         mMediaPlayer.start();
     }
 }
