@@ -17,7 +17,7 @@ import com.cytato.liveclass.ui.activity.BaseActivity;
 
 public class Speech implements BaseActivity.IPermissionDone {
     /**
-     * Process-wide singleton bound to the first activity passed in; later activities are ignored.
+     * Process-wide singleton bound to the most recent activity passed in.
      */
     private static Speech sInstance;
     private static final String TAG = "Speech";
@@ -93,6 +93,10 @@ public class Speech implements BaseActivity.IPermissionDone {
                     sInstance = new Speech(activity);
                 }
             }
+        }
+        if (sInstance.mActivity != activity) {
+            sInstance.mActivity = activity;
+            activity.registerPermission(sInstance);
         }
         return sInstance;
     }
