@@ -36,11 +36,12 @@ public class RepeatAnimationView {
     boolean isAnimationInProcess;
 
     /**
-     * Drops cached views so they are looked up again in the new activity; the in-progress flag is
-     * left as it is.
+     * Drops cached views so they are looked up again in the new activity and clears the in-progress
+     * flag, since a fade on the old views will not finish here.
      */
     public void setContext(Activity context){
         mActivity = context;
+        isAnimationInProcess = false;
         repeatResultLayout = null;
         repeatWhirlYellow = null;
         repeatWhirlRed = null;
