@@ -58,6 +58,7 @@ public class RewardAnimationView {
             int frameTime = animationDrawable.getDuration(i);
             totalDuration += frameTime;
         }
+        final LinearLayout shownLayout = rightAnswerLayout;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -65,6 +66,11 @@ public class RewardAnimationView {
                 // the layout stays visible and the flag stays set, blocking later runs.
                 if(animationDrawable.isRunning()){
                     animationDrawable.stop();
+                    if(rightAnswerImage == null || rightAnswerLayout == null){
+                        shownLayout.setVisibility(View.GONE);
+                        isAnimationInProcess = false;
+                        return;
+                    }
                     startHideAnimation();
                 }
             }
@@ -75,6 +81,7 @@ public class RewardAnimationView {
         // Swaps in a still last frame so the fade works on a fixed image.
         rightAnswerImage.clearAnimation();
         rightAnswerImage.setImageResource(R.drawable.rightanswer0068);
+        final LinearLayout fadingLayout = rightAnswerLayout;
 
         AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
         alphaAnimation.setInterpolator(new AccelerateInterpolator());
@@ -86,7 +93,7 @@ public class RewardAnimationView {
             }
             @Override
             public void onAnimationEnd(Animation animation) {
-                rightAnswerLayout.setVisibility(View.GONE);
+                fadingLayout.setVisibility(View.GONE);
                 isAnimationInProcess = false;
             }
             @Override
