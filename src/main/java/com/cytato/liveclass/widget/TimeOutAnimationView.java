@@ -40,6 +40,7 @@ public class TimeOutAnimationView {
             return;
         }
         timeOutLayout.clearAnimation();
+        final LinearLayout layout = timeOutLayout;
         // Starts one parent height above its place and falls to its laid-out position.
         TranslateAnimation animation = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF,
@@ -61,13 +62,17 @@ public class TimeOutAnimationView {
             public void onAnimationStart(Animation animation) {
                 // Made visible only when the drop begins, so it never flashes at its final spot
                 // first.
-                timeOutLayout.setVisibility(View.VISIBLE);
+                layout.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onAnimationEnd(Animation animation) {
                 // The fade starts straight after the drop, so the whole sequence takes about 4
                 // seconds.
+                if (layout != timeOutLayout) {
+                    layout.setVisibility(View.GONE);
+                    return;
+                }
                 startHideAnimation();
             }
 
@@ -83,6 +88,7 @@ public class TimeOutAnimationView {
 
     private void startHideAnimation(){
         timeOutLayout.clearAnimation();
+        final LinearLayout layout = timeOutLayout;
         AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
         alphaAnimation.setInterpolator(new AccelerateInterpolator());
         alphaAnimation.setDuration(2000);
@@ -94,8 +100,10 @@ public class TimeOutAnimationView {
             @Override
             public void onAnimationEnd(Animation animation) {
                 // Hiding and clearing the flag here lets the next call run.
-                timeOutLayout.setVisibility(View.GONE);
-                isAnimationInProcess = false;
+                layout.setVisibility(View.GONE);
+                if (layout == timeOutLayout) {
+                    isAnimationInProcess = false;
+                }
             }
             @Override
             public void onAnimationRepeat(Animation animation) {
