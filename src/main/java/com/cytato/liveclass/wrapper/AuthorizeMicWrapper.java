@@ -63,6 +63,7 @@ public class AuthorizeMicWrapper {
             @Override
             public void onClick(View v) {
                 stopSpeak();
+                status = AuthorizeStatus.INIT;
             }
         });
 
@@ -147,7 +148,7 @@ public class AuthorizeMicWrapper {
         entireLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!mIsInit){
+                if (!mIsInit || status != AuthorizeStatus.AUTHORIZED){
                     return;
                 }
                 showAuthorizeSpeakView();

@@ -119,6 +119,25 @@ public class FCClassRoomActivityTest {
     }
 
     @Test
+    public void aClosedMicOpensAgainWhenTheTeacherGrantsItAgain() throws Exception {
+        FCClassRoomActivity room = startedClass();
+        final View mic = room.findViewById(R.id.authorize_mic_layout);
+        servers.channel().authorizeStream(ROOM, "7", true);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return mic.getVisibility() == View.VISIBLE;
+        });
+        room.findViewById(R.id.fc_close_authorize_mic_iv).performClick();
+        await(() -> lastToTeacher().get("api").getAsString().equals("removeStream"));
+
+        servers.channel().authorizeStream(ROOM, "7", true);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return mic.getVisibility() == View.VISIBLE && lastToTeacher().get("api").getAsString().equals("addStream");
+        });
+    }
+
+    @Test
     public void aRoomEnteredWithoutJoinInfoClosesFromTheExpiredTip() throws Exception {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         FCClassroom.joinRoom(host, null);
