@@ -290,12 +290,12 @@ public class ChatViewWrapper {
         if (mWebView == null) {
             return;
         }
-        // The JSON goes unescaped inside a single-quoted JS string, so line breaks are stripped to
+        // The JSON is escaped for a single-quoted JS string, and line breaks are stripped to
         // keep the javascript: URL on one line.
         configInfo = configInfo.replace("\n", "");
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("javascript:")
-                .append("if (window.ENTRY){ ").append("window.ENTRY.setConfigInfo('").append(configInfo).append("');}");
+                .append("if (window.ENTRY){ ").append("window.ENTRY.setConfigInfo('").append(escapeJsString(configInfo)).append("');}");
         String configData = stringBuilder.toString();
         //配置中含有用户token，不写入日志
         FileLoger.Log("chat", "set config");
