@@ -273,7 +273,7 @@ public class ExoPlayerWrapper {
         ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(mediaDataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(Uri.parse(playUrl)));
 
         //prepare the player with the source.
-        player.setMediaSource(mediaSource);
+        player.setMediaSource(mediaSource, playerPosition);
         player.prepare();
     }
 }
