@@ -226,7 +226,7 @@ public class OnlinePPTExcutor {
         mDocInfo.setPageIndex(pageIndex);
         mDocInfo.setStepIndex(stepIndex);
         //pageindex 减一后传给网页
-        gotoCmd=String.format("javascript:if (window.slideAPI)" +
+        gotoCmd=String.format(Locale.ENGLISH,"javascript:if (window.slideAPI)" +
                 "{  window.slideAPI.gotoSlideStep(%1$d, %2$d);} else {  window.enableGotoSlide = true;" +
                 "   window.gotoSlide(%3$d, %4$d);}",pageIndex-1,stepIndex,pageIndex-1,stepIndex);
 
@@ -255,9 +255,9 @@ public class OnlinePPTExcutor {
             super.onPageFinished(view, urlFinal);
 
             // Finishing is deferred 100 ms after onPageFinished, which gives the page script a
-            // moment before the cached goto is sent. If uninit has run, mWebView is null and this
-            // line throws.
-            mWebView.postDelayed(new Runnable() {
+            // moment before the cached goto is sent. The callback's own view posts the task, so
+            // this does not depend on mWebView, which uninit sets to null.
+            view.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     dealLoadFinished(urlFinal);
