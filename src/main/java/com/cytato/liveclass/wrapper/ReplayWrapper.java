@@ -509,7 +509,7 @@ public class ReplayWrapper {
             resetTimeDisplay(vedioDuration);
         }
 
-        if (position >= 0) {
+        if (position >= 0 && !isPlayerSeeking) {
             replayProcessSeekBar.setProgress((int)position);
             updateTimeLabel((int)position);
         }
