@@ -565,6 +565,10 @@ public class ZegoVedioWrapper {
             // Only modes "1" and "2" own mVedioView, so only they hide it when they are removed.
             if("1".equals(mode) || "2".equals(mode)) {
                 mVedioView.setVisibility(View.GONE);
+                if ("1".equals(mode) && notifyBack != null) {
+                    teacherOnPlatForm(false);
+                }
+                stopUpdateTeacherVomume();
             }
             playingStream.remove(url);
         }
