@@ -31,7 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ScribbleView extends GLSurfaceView implements SurfaceHolder.Callback {
 	
 	private SurfaceHolder surfaceHolder = null;
-	private List<Shape> redoActions;
+	private List<Shape> redoActions = new ArrayList<Shape>();
 	private int color = Color.BLACK;
 	private int brushSize = 5;
 	private Paint paint;
@@ -102,16 +102,28 @@ public class ScribbleView extends GLSurfaceView implements SurfaceHolder.Callbac
 		canvas.drawBitmap(bitmap, 0, 0, paint);
 	}
 
+	private boolean isShown(Shape shape) {
+		return !shape.hasData() || (!shape.getData().hasFlag(eBrushDataShowFlag.BD_SHOWFLAG_DELETE)
+				&& !shape.getData().hasFlag(eBrushDataShowFlag.BD_SHOWFLAG_CLEERSCREEN)
+				&& shape.getData().hasFlag(eBrushDataShowFlag.BD_SHOWFLAG_DRAW));
+	}
+
 	public boolean back() {
 		if (actions == null || actions.size() <= 0)
 			return false;
-		// Undo moves the last shape onto the redo stack; redoActions exists only after
-		// surfaceCreated, and lockCanvas below is not null-checked.
+		// Undo moves the last shape onto the redo stack; the repaint is skipped when
+		// lockCanvas returns null.
 		redoActions.add(actions.remove(actions.size() - 1));
 		Canvas localCanvas = surfaceHolder.lockCanvas();
+		if (localCanvas == null) {
+			Logger.e("back: canvas is NULL");
+			return true;
+		}
 		localCanvas.drawColor(Color.TRANSPARENT, Mode.CLEAR);
 		for (Shape shape : actions) {
-			shape.draw(localCanvas);
+			if (isShown(shape)) {
+				shape.draw(localCanvas);
+			}
 		}
 
 		surfaceHolder.unlockCanvasAndPost(localCanvas);
@@ -128,9 +140,15 @@ public class ScribbleView extends GLSurfaceView implements SurfaceHolder.Callbac
 			return false;
 		}
 		Canvas localCanvas = surfaceHolder.lockCanvas();
+		if (localCanvas == null) {
+			Logger.e("forward: canvas is NULL");
+			return true;
+		}
 		localCanvas.drawColor(Color.TRANSPARENT, Mode.CLEAR);
 		for (Shape shape : actions) {
-			shape.draw(localCanvas);
+			if (isShown(shape)) {
+				shape.draw(localCanvas);
+			}
 		}
 		surfaceHolder.unlockCanvasAndPost(localCanvas);
 		return true;
