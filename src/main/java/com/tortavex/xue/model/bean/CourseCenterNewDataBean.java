@@ -136,7 +136,7 @@ public class CourseCenterNewDataBean implements Serializable {
     /**
      * Static, so it can be created without an outer instance.
      */
-    public static class H5urlEntity {
+    public static class H5urlEntity implements Serializable {
         private String name;
         private String url;
 
