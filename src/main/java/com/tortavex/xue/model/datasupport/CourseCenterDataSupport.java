@@ -85,10 +85,12 @@ public class CourseCenterDataSupport extends BaseDataSupport implements
 
                     @Override
                     public void onError(Request request, Exception e) {
-                        // A type "10" request has no branch here, so its error goes to the
-                        // callback map. Type "0" assumes a home callback is registered.
+                        // A type "10" request reports its error to the new callback. Type "0"
+                        // assumes a home callback is registered.
                         if (type.equals("0")) {
                             mCourseCenterHomeDataCallBack.netError();
+                        } else if (type.equals("10")) {
+                            mCourseCenterNewDataCallBack.netError();
                         } else {
                             if (mCallBackMap.get(tag) != null) {
                                 mCallBackMap.get(tag).netError();
