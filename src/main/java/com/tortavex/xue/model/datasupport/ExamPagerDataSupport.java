@@ -126,8 +126,10 @@ public class ExamPagerDataSupport extends BaseDataSupport implements ExamPagerDa
 
             @Override
             public void onResponse(SheetResponseBean inSheetResponseBean) {
-                // Unlike requestData, this reads res without a null check on the response.
-                mSheetBean = inSheetResponseBean.res;
+                // As in requestData, a null body leaves the previous sheet in place but is still passed on.
+                if (inSheetResponseBean != null){
+                    mSheetBean = inSheetResponseBean.res;
+                }
                 mExamPagerDataCallBack.setResponse(inSheetResponseBean);
             }
         }, TAG, params);
