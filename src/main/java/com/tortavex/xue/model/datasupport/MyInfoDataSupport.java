@@ -148,8 +148,10 @@ public class MyInfoDataSupport extends BaseDataSupport implements MyInfoDataActi
                 if(mMyInfoDataCallBack !=null){
                     mMyInfoDataCallBack.setLocationResponse(response);
                     // The cache is filled only when a callback exists, and only after the callback
-                    // has seen the response; a null response or null res will throw here.
-                    mCityBeans = response.res.list;
+                    // has seen the response; a null response or null res leaves the cache empty.
+                    if(response != null && response.res != null){
+                        mCityBeans = response.res.list;
+                    }
                 }
             }
         },TAG,map);
