@@ -119,7 +119,7 @@ public class MyQADataSupport extends BaseDataSupport implements MyQAFragmentData
 
             @Override
             public void onResponse(MyQAResponseBean response) {
-                mMyQADataCallBack.setResponse(response , true);
+                mMyQADataCallBack.setResponse(response , isClear);
             }
         }, TAG, m);
     }
