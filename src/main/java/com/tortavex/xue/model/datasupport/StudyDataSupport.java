@@ -65,10 +65,9 @@ public class StudyDataSupport extends BaseDataSupport implements StudyDataAction
                     if (response.state > 0) {
                         if (response.getRes() != null) {
                             mData = response.getRes().getList();
-                            // mTempData is the same list object as mData, not a copy, so sorting
-                            // mTempData also reorders mData and a later normal-order call shows
-                            // the last sorted order.
-                            mTempData = mData;
+                            // mTempData is a copy of mData, so sorting mTempData leaves mData in
+                            // server order for a later normal-order call.
+                            mTempData = mData == null ? null : new ArrayList<>(mData);
                             mRemindData = response.getRes().getRemind();
                             // Every successful response goes through sortForUser, so the list
                             // arrives already in the current Sort_Type order.
