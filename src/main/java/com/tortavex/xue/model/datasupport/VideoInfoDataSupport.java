@@ -206,6 +206,10 @@ public class VideoInfoDataSupport extends BaseDataSupport implements VideoInfoDa
 
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    mData = null;
+                    if (mVideoInfoCallBack != null) {
+                        mVideoInfoCallBack.netError();
+                    }
                 }
             }
         }, VideoInfoDataSupport.class.getSimpleName(), postParams);
