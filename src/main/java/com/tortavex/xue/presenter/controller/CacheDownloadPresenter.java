@@ -393,6 +393,7 @@ public class CacheDownloadPresenter extends BaseController implements CacheDownl
             if (!NetworkUtil.isNetworkAvailable(navigator.getContext())) {
                 Toast.makeText(XApplication.getInstance(), "无网络,请检查网络设置",
                     Toast.LENGTH_SHORT).show();
+                return;
             } else {
                 // The same non-wifi gate as onItemClick. Refusal returns before any state changes.
                 if (!NetworkUtil.getNetworkType(navigator.getContext()).equals("wifi")) {

@@ -13,7 +13,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,7 +24,9 @@ import android.widget.TextView;
 
 import com.tortavex.xue.R;
 import com.tortavex.xue.TestServers;
+import com.tortavex.xue.model.bean.VideoCacheBean;
 import com.tortavex.xue.model.db.DBManager;
+import com.tortavex.xue.presenter.manager.UserInfoManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,6 +113,25 @@ public class VideoRulesTest {
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(DBManager.getDownLoadingList().isEmpty());
+    }
+
+    @Test
+    public void startingAllWithoutANetworkQueuesNothing() {
+        signUp("looker3");
+        VideoCacheBean paused = new VideoCacheBean();
+        paused.uid = UserInfoManager.getInstance().getUserInfo().getUid();
+        paused.ccid = "CC30399";
+        paused.name = "停在半路";
+        paused.downloadStatus = 2;
+        paused.save();
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        VideoCacheLoadingActivity loading = start(VideoCacheLoadingActivity.class, null).get();
+
+        loading.findViewById(R.id.tv_video_cache_loading_start).performClick();
+        idle();
+
+        assertEquals(2, DBManager.getVideoCacheBean("CC30399").get(0).downloadStatus);
     }
 
     @Test
