@@ -86,14 +86,15 @@ public class ChangeSubjectController extends BaseController implements
 			subjectView.showSubjectMessage(s.errmsg);
 			subjectView.showState(State.Error);
 		} else {
-			// A missing selection list or subject list returns with the view still in the loading
-			// state.
+			// A missing selection list or subject list shows the error state and returns.
 			if (s.res.info == null) {
+				subjectView.showState(State.Error);
 				return;
 			}
 			ArrayList<SubjectItemBean> subjects = new ArrayList<SubjectItemBean>();
 			ArrayList<Integer> selects = s.res.info;
 			if (s.res.list == null) {
+				subjectView.showState(State.Error);
 				return;
 			}
 			// Flattens the groups: each group adds a header (type 1), then its items (type 0). An
