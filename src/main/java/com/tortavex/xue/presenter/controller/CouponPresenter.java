@@ -200,7 +200,8 @@ public class CouponPresenter extends BaseController implements CouponDataCallBac
                         }
                     }
                 } else {
-                    couponView.showCouponList(couponBean.getRes().getList());
+                    coupons = couponBean.getRes().getList();
+                    couponView.showCouponList(coupons);
                     couponView.showState(BaseCallBack.State.Success);
                 }
             } catch (Exception e) {
@@ -241,7 +242,7 @@ public class CouponPresenter extends BaseController implements CouponDataCallBac
     @Override
     public void selectCoupon(int position) {
         if (isUse) {
-            // coupons is built only in use mode, and position must index it; the flag stays set on
+            // coupons holds the list setCouponData shows, and position must index it; the flag stays set on
             // the shared bean.
             coupons.get(position).setSelect(true);
             couponView.showCouponListAt(coupons, position);

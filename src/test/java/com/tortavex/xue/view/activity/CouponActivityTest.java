@@ -41,4 +41,21 @@ public class CouponActivityTest {
         assertEquals("满500减100", ((TextView) list.getChildAt(0).findViewById(R.id.tv_item_coupon_cast_title)).getText().toString());
         assertTrue(Shopper.call(new UrlConstant().SHOP_COUPON_LIST, "over", "0", "psize", "50", "skip", "0").contains("满500减100"));
     }
+
+    @Test
+    public void aCouponTappedInUseModeWithoutProductsIsChosen() throws Exception {
+        Shopper.signIn();
+        Shopper.call(new UrlConstant().SHOP_COUPON_ADD, "num", "XUE100");
+        Bundle data = new Bundle();
+        data.putBoolean("isover", false);
+        data.putBoolean("isuse", true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CouponActivity.class).putExtra("data", data);
+        CouponActivity activity = Robolectric.buildActivity(CouponActivity.class, intent).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.clv_coupon_listview);
+        Shopper.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+
+        list.getChildAt(0).performClick();
+
+        assertTrue(activity.isFinishing());
+    }
 }
