@@ -323,10 +323,10 @@ public class CourseTableController extends BaseController implements CourseTable
             case 1011://交卷
                 // The sheet id is turned into a string so it can match the entry's vid. Only the
                 // first matching homework entry in each group is marked done. Groups whose sub
-                // list is null throw here, unlike the null check in setResponseData.
+                // list is null are skipped, as in setResponseData.
                 String sheetId=""+bundle.getInt("sheetid") ;
                 for (int i = 0; i <courseTable.getRes().getList().size() ; i++) {
-                    for (int j = 0; j <courseTable.getRes().getList().get(i).getSub().size() ; j++) {
+                    for (int j = 0; courseTable.getRes().getList().get(i).getSub()!=null && j <courseTable.getRes().getList().get(i).getSub().size() ; j++) {
                         if (courseTable.getRes().getList().get(i).getSub().get(j).getFtype().equals("3")&&
                                 courseTable.getRes().getList().get(i).getSub().get(j).getVid().equals(sheetId) ){
                             courseTable.getRes().getList().get(i).getSub().get(j).setIsdo("1");
