@@ -93,7 +93,7 @@ public class ExamHistoryController extends BaseController<SheetHistoryCallBack> 
 				viewCallback.showState(BaseCallBack.State.NoData);
 				return;
 			}
-			if (response.res.list != null) {
+			if (response.res != null && response.res.list != null) {
 				dataSupport.getHistoryItemBeans().addAll(response.res.list);
 			}
 			// Only a refresh redraws the whole list; appended pages rely on the view already
@@ -111,7 +111,7 @@ public class ExamHistoryController extends BaseController<SheetHistoryCallBack> 
 
 			// A short page after the first one means there is no more; offset is then left
 			// unchanged.
-			if (offset != 0 && (response.res.list == null || response.res.list.size() < pageSize)) {
+			if (offset != 0 && (response.res == null || response.res.list == null || response.res.list.size() < pageSize)) {
 				viewCallback.disableLoadMore();
 				viewCallback.showToast(view.getString2(R.string.nomore_string));
 				viewCallback.onLoadMoreComplete();
