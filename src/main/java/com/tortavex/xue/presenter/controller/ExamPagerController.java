@@ -246,8 +246,7 @@ public class ExamPagerController extends BaseController implements ViewPager.OnP
                 }
 
                 renumberQuestions();
-                updateCollectIcon(dataSupport.getCurrentSelectIndex());
-                updateSubIndexLabel(dataSupport.getCurrentSelectIndex(), dataSupport.getCurrentSelectSubIndex());
+                refreshCurrentLabels();
             }
 
         } else {
@@ -273,6 +272,16 @@ public class ExamPagerController extends BaseController implements ViewPager.OnP
             }
         }
         questionTotal = questionIndex;
+    }
+
+    private void refreshCurrentLabels() {
+        int index = Math.min(dataSupport.getCurrentSelectIndex(), dataSupport.getSheetBean().qlist.size() - 1);
+        int subIndex = dataSupport.getCurrentSelectSubIndex();
+        if (index >= 0 && dataSupport.getSheetBean().qlist.get(index).answerdata != null) {
+            subIndex = Math.min(subIndex, dataSupport.getSheetBean().qlist.get(index).answerdata.size() - 1);
+        }
+        updateCollectIcon(index);
+        updateSubIndexLabel(index, subIndex);
     }
 
     @Override
@@ -306,8 +315,7 @@ public class ExamPagerController extends BaseController implements ViewPager.OnP
             }
 
             renumberQuestions();
-            updateCollectIcon(dataSupport.getCurrentSelectIndex());
-            updateSubIndexLabel(dataSupport.getCurrentSelectIndex(), dataSupport.getCurrentSelectSubIndex());
+            refreshCurrentLabels();
         } else {
             view2.showToast(response.errmsg);
         }
@@ -1236,6 +1244,9 @@ public class ExamPagerController extends BaseController implements ViewPager.OnP
     }
 
     private boolean isSheetAnswer(int id) {
+        if (dataSupport.getSheetBean().answer == null) {
+            return false;
+        }
         for (Integer answerId : dataSupport.getSheetBean().answer) {
             if (id == answerId.intValue()) {
                 return true;
