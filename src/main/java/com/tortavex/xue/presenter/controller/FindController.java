@@ -55,10 +55,12 @@ public class FindController extends BaseController<FindCallBack> implements Find
 			viewCallback.showMessage(view.getString2(R.string.net_error));
 			return;
 		}
-		// A failed state shows the network error text, not the server's message, and leaves
-		// loading and refresh indicators running.
+		// A failed state shows the network error text, not the server's message, and stops
+		// loading and refresh indicators.
 		if (response.state <= 0) {
 			viewCallback.showMessage(view.getString2(R.string.net_error));
+			viewCallback.hideLoading();
+			viewCallback.onRefreshEnd();
 		} else {
 			// A missing list keeps the previous items on screen.
 			if (response.res != null && response.res.list != null) {
@@ -110,6 +112,7 @@ public class FindController extends BaseController<FindCallBack> implements Find
 		}
 		viewCallback.showMessage(view.getString2(R.string.net_error));
 		viewCallback.hideLoading();
+		viewCallback.onRefreshEnd();
 		viewCallback.onLoadMoreEnd();
 	}
 }
