@@ -87,6 +87,8 @@ public class JointSelectController extends BaseController implements JointSelect
             listBeans.get(position).setSelect(false);
             for (int i = 0; i < listBeans.size(); i++) {
                 listBeans.get(i).setConflict(false);
+            }
+            for (int i = 0; i < listBeans.size(); i++) {
                 if(listBeans.get(i).isSelect()) {
                     for (int j = 0; j < listBeans.get(i).getGoods().size(); j++) {
                         for (int k = 0; k < listBeans.size(); k++) {
