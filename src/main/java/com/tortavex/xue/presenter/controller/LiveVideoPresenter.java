@@ -176,13 +176,13 @@ public class LiveVideoPresenter extends BaseController implements LiveVideoContr
          */
         @Override
         public void onJoin(int result) {
-            // The result goes out only as a log line. Only 6, 8, 10 and 11 change the UI. 7
-            // (joining) and 12 (room full) reach no handler message, so MSG_FULL is never sent
-            // from here.
+            // The result goes out only as a log line. Only 6, 8, 10, 11 and 12 change the UI. 7
+            // (joining) reaches no handler message; 12 (room full) sends MSG_FULL.
             String message;
             switch (result) {
                 case 6:// 加入成功
                     message = "加入成功";
+                    errorState = -1;
                     messageHandler.sendMessage(messageHandler.obtainMessage(MessageCode.MSG_JOINED));
                     break;
                 case 7:// 正在加入
@@ -206,6 +206,7 @@ public class LiveVideoPresenter extends BaseController implements LiveVideoContr
                     break;
                 case 12:
                     message = "人数已满";
+                    messageHandler.sendMessage(messageHandler.obtainMessage(MessageCode.MSG_FULL));
                     break;
                 default:
                     message = "加入返回错误" + result;
@@ -526,8 +527,8 @@ public class LiveVideoPresenter extends BaseController implements LiveVideoContr
         if (!NetworkUtil.isNetworkAvailable(view.getContext())) {
             return;
         }
-        // Both error states rejoin the same way. errorState is not reset here, so a later restore
-        // event can trigger another join.
+        // Both error states rejoin the same way. errorState is cleared once a join succeeds, so a
+        // later restore event does not join again.
         if (errorState == 1) {// 之前由于网络错误退出
             viewCallback.setButtonEnabled(true);
             viewCallback.setVisible(false);
