@@ -95,9 +95,8 @@ public class MinePresenterImpl extends BaseController implements
             mineView.setChecked(true);
             mineView.setEnabled(false);
             mineView.showDescription(bean.uname);
-            // Both schnames and spename are dereferenced without a null check, so a profile
-            // lacking either field throws here.
-            mineView.showPrice(parseFirstSchoolName(bean.schnames) + "  |  " + truncateName(bean.spename));
+            // A profile lacking schnames or spename shows that part as empty text.
+            mineView.showPrice(parseFirstSchoolName(bean.schnames == null ? "" : bean.schnames) + "  |  " + truncateName(bean.spename == null ? "" : bean.spename));
 
             long timemap = System.currentTimeMillis();
             // The avatar time is set only once, while it is still zero, so the cache-busting query
