@@ -238,7 +238,7 @@ public class ModifySubjectPresenterImpl extends BaseController implements
         }
         schoolView.showCity(school);
 
-        schools = bean.school;
+        schools = bean.school != null ? bean.school : new ArrayList<SchoolItemBean>();
     }
 
     /**
@@ -320,6 +320,9 @@ public class ModifySubjectPresenterImpl extends BaseController implements
         String[] ids = dataSupport.getUserInfoBean().schids.split(",");
         String[] names = dataSupport.getUserInfoBean().schnames.split(",");
         for (int i = 0; i < ids.length; i++) {
+            if (ids[i].length() == 0) {
+                continue;
+            }
             SchoolItemBean bean = new SchoolItemBean();
             if (i < names.length) {
                 bean.name = names[i];
