@@ -68,6 +68,7 @@ public class OrderConfirmPresenter extends BaseController implements OrderConfir
     private boolean fromSource = false;
 
     private double deductAmount = 0; // 抵扣金额
+    private double activitySaveAmount = 0; // 当前活动优惠金额
 
     @Override
     public void attachView(BaseCallBack callBack) {
@@ -273,9 +274,8 @@ public class OrderConfirmPresenter extends BaseController implements OrderConfir
         } else if (bean.state == 1) {
             // 传输价格与id
             Bundle dataBundle = new Bundle();
-            // The pay screen gets payPrice minus deductAmount without the clamp at zero that
-            // updatePrice applies, so a deduction larger than the price sends a negative amount.
-            dataBundle.putDouble("price", payPrice - deductAmount);
+            // The pay screen gets payPrice minus deductAmount, clamped at zero as in updatePrice.
+            dataBundle.putDouble("price", Math.max(0, payPrice - deductAmount));
             dataBundle.putString("id", bean.res.id);
             // 跳转支付界面
             view.startPayActivity(dataBundle);
@@ -406,10 +406,10 @@ public class OrderConfirmPresenter extends BaseController implements OrderConfir
         switch (message.what) {
             case 1:  // 使用优惠金额
                 activityId = bundle.getString("data");
-                // The activity saving is added to saveAmount rather than replacing it, so repeated
-                // events stack.
-                saveAmount = new BigDecimal(saveAmount).add(new BigDecimal(bundle.
+                // The activity saving replaces the previously applied activity saving in saveAmount.
+                saveAmount = new BigDecimal(saveAmount).subtract(new BigDecimal(activitySaveAmount)).add(new BigDecimal(bundle.
                         getDouble("coupon"))).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                activitySaveAmount = bundle.getDouble("coupon");
                 // 显示拼课优惠
                 if (activityId != null && !"".equals(activityId)) {
                     callBack.noticeJoint("-￥" + bundle.getDouble("coupon"));

@@ -58,4 +58,25 @@ public class JointSelectActivityTest {
         String order = Shopper.call(new UrlConstant().SHOP_ORDER_GET, "id", pay.getBundleExtra("data").getString("id"));
         assertTrue(order, order.contains("\"price\":\"2360\""));
     }
+
+    @Test
+    public void choosingTheSameDealTwiceTakesItsSavingOffOnce() throws Exception {
+        ShoppingCartActivity cart = ShoppingCartActivityTest.openCart();
+        ShoppingCartActivityTest.select(cart, 0);
+        ShoppingCartActivityTest.select(cart, 1);
+        cart.findViewById(R.id.tv_shopping_cart_pay).performClick();
+        final OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class,
+                shadowOf(cart).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 2; i++) {
+            confirm.findViewById(R.id.rl_order_confirm_discount).performClick();
+            final JointSelectActivity activity = Robolectric.buildActivity(JointSelectActivity.class,
+                    shadowOf(confirm).getNextStartedActivity()).setup().get();
+            final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_joint_select_list);
+            Shopper.await(() -> list.getChildCount() == 1);
+            list.getChildAt(0).performClick();
+            activity.findViewById(R.id.tv_joint_select_ok).performClick();
+        }
+
+        assertEquals("2360.00", ((TextView) confirm.findViewById(R.id.tv_order_confirm_select_all)).getText().toString());
+    }
 }
