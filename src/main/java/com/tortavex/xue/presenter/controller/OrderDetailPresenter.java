@@ -59,6 +59,11 @@ public class OrderDetailPresenter extends BaseController implements OrderDetailD
 
     @Override
     public void detachView(BaseCallBack view) {
+        if ( countdownTimer != null ) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+        countdownHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -150,6 +155,10 @@ public class OrderDetailPresenter extends BaseController implements OrderDetailD
                 // Duration is taken as seconds; for example 90 becomes 90000 ms, which is 90
                 // ticks.
                 remainingMillis = orderDetail.getInfo().getDuration() * 1000L;
+                if ( countdownTimer != null ) {
+                    countdownTimer.cancel();
+                }
+                countdownHandler.removeCallbacksAndMessages(null);
                 countdownTimer = new Timer();
                 // Runs on a timer thread with no delay and a 1000 ms period; the handler does the
                 // UI work and the decrement on the thread that created the handler.

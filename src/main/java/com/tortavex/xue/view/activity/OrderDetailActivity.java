@@ -376,6 +376,12 @@ public class OrderDetailActivity extends BaseActivity2 implements View.OnClickLi
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        controller.detachView(this);
+    }
+
+    @Override
     public void showEmpty() {
         subjectNoteText.setVisibility(View.VISIBLE);
 
