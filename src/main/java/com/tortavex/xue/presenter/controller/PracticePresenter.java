@@ -73,8 +73,10 @@ public class PracticePresenter extends BaseController
             }else{
 
                 ArrayList<String> nameList = new ArrayList<String>();
-                for(PracticeSubjectBean o : bean.res.list){
-                    nameList.add(o.name);
+                if(bean.res.list != null){
+                    for(PracticeSubjectBean o : bean.res.list){
+                        nameList.add(o.name);
+                    }
                 }
                 if(nameList.size() == 0 || bean.res.list == null){
                     view.hideLoading();
