@@ -160,8 +160,10 @@ public class ProductBuyedDetailPresenter extends BaseController
 			// read as an int and compared as a string, so "" + 0 is matched when the key is
 			// absent. Nothing is redrawn here, unlike case 53.
 			case 1011:
-				// Cases 1011 and 53 use resEntity without a null check. They assume setData stored
-				// an entity before any such message arrives.
+				// Cases 1011 and 53 ignore the message until setData has stored an entity.
+				if (resEntity == null) {
+					break;
+				}
 				sheetId = "" + data.getInt("sheetid");
 				if (resEntity.getContents() != null && resEntity.getContents().getList() != null) {
 					for (int i = 0; i < resEntity.getContents().getList().size(); i++) {
@@ -183,6 +185,9 @@ public class ProductBuyedDetailPresenter extends BaseController
 			// Flags a leaf as new when both its ftype and id match the message, then redraws the
 			// whole detail.
 			case 53:
+				if (resEntity == null) {
+					break;
+				}
 				String nid = data.getString("nid");
 				String type = data.getString("type");
 				if (resEntity.getContents() != null && resEntity.getContents().getList() != null) {
@@ -211,7 +216,7 @@ public class ProductBuyedDetailPresenter extends BaseController
 				if (data.getString("ids") != null) {
 					ids = data.getString("ids").split(",");
 					if (ids.length > 0) {
-						if (sid.equals("300")) {  // 数学科目
+						if ("300".equals(sid)) {  // 数学科目
 							for (int i = 0; i < ids.length; i++) {
 								if (ids[i].equals("301")
 										|| ids[i].equals("302")
@@ -221,7 +226,7 @@ public class ProductBuyedDetailPresenter extends BaseController
 								}
 							}
 						}
-						if (sid.equals("400")) {  // 英语科目
+						if ("400".equals(sid)) {  // 英语科目
 							for (int i = 0; i < ids.length; i++) {
 								if (ids[i].equals("401")
 										|| ids[i].equals("402")) {
