@@ -100,8 +100,10 @@ public class SearchMajorPresenter extends BaseController implements TextWatcher,
     private List<MajorParentBean> groupByParent(MajorListResponseBean majorListResponseBean) {
         //用linkedhashmap使最后转化为的list有序
         Map<String, ArrayList<MajorItemBean>> map = new LinkedHashMap<>();
-        // res and res.list are read without null checks, so a successful state with no res throws
-        // here.
+        // A successful state with no res or no list gives an empty list.
+        if (majorListResponseBean.res == null || majorListResponseBean.res.list == null) {
+            return new ArrayList<>();
+        }
         for (MajorItemBean bean : majorListResponseBean.res.list) {
             // Marking happens on the response beans themselves, so onMajorSelected can refuse the
             // current major from isSelect alone.
