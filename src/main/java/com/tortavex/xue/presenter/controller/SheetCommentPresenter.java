@@ -111,9 +111,9 @@ public class SheetCommentPresenter extends BaseController implements SheetCommen
             view.showMessage(videoCommunityBean.errmsg);
         } else {
             if (isRefresh) dataSupport.getListEntities().clear();
-            // An empty first page shows the empty and last-page state and returns before offset
-            // moves.
-            if (offset == 0 && (videoCommunityBean.getRes() == null || videoCommunityBean.getRes().getList() == null || videoCommunityBean.getRes().getList().size() == 0)) {
+            // An empty first page, or a page with no result or list, shows the empty and last-page
+            // state and returns before offset moves.
+            if (videoCommunityBean.getRes() == null || videoCommunityBean.getRes().getList() == null || (offset == 0 && videoCommunityBean.getRes().getList().size() == 0)) {
                 view.showEmpty();
                 view.showMessage(navigator.getString2(R.string.nomore_string));
                 view.showLoading();
