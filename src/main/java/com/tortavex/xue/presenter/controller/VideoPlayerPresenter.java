@@ -746,7 +746,7 @@ public class VideoPlayerPresenter extends BaseController implements MediaPlayer.
         if (mediaPlayer == null) {
             return;
         }
-        wasPlaying = mediaPlayer.isPlaying() || prepared;
+        wasPlaying = mediaPlayer.isPlaying() || (prepared && !paused);
         prepared = false;
         surfaceReleased = true;
         stopProgressUpdates();
