@@ -392,6 +392,9 @@ public class VideoPlayerPresenter2 extends BaseController implements MediaPlayer
         // A new Timer is created on every call, but progressTask comes from initHandlers. For that
         // reason initHandlers must run before each prepareVideo, since a TimerTask cannot be
         // scheduled twice.
+        if (progressTimer != null) {
+            progressTimer.cancel();
+        }
         progressTimer = new Timer();
         progressTimer.schedule(progressTask, 0, 1000);
         // The player is created fresh for each video. createPlayer adds the SubtitleController
@@ -735,6 +738,8 @@ public class VideoPlayerPresenter2 extends BaseController implements MediaPlayer
                 }
                 if (dataSupport.mIsBuy || isLocal || offlineCached) {
                     savedPosition = DBManager.getProgressByCcid(ccid);
+                } else {
+                    savedPosition = 0;
                 }
             }
             // Playback resumes 5 s before the saved position, so the user sees a little context.
@@ -951,6 +956,8 @@ public class VideoPlayerPresenter2 extends BaseController implements MediaPlayer
             progressTask.cancel();
         if (recordTimer != null)
             recordTimer.cancel();
+        if (progressTimer != null)
+            progressTimer.cancel();
         if (mediaPlayer != null) {
             mediaPlayer.reset();
             mediaPlayer.release();
@@ -1095,7 +1102,7 @@ public class VideoPlayerPresenter2 extends BaseController implements MediaPlayer
                 break;
         }
 
-        return false;
+        return true;
     }
 
     private void handleUnknownError() {
@@ -1412,15 +1419,21 @@ public class VideoPlayerPresenter2 extends BaseController implements MediaPlayer
                 dataSupport.mFid = fid;
                 dataSupport.mUrl = lastUrl;
 
+                if (mediaPlayer != null) {
+                    mediaPlayer.reset();
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
                 initHandlers();
                 prepareVideo(ccid);
                 surfaceCreated(surfaceHolder);
                 break;
             // rebuild the player if it is not playing
             case 33:
-                // The old player is reset but not released before it is replaced.
+                // The old player is reset and released before it is replaced.
                 if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
                     mediaPlayer.reset();
+                    mediaPlayer.release();
                     mediaPlayer = null;
                     initHandlers();
                     prepareVideo(ccid);
