@@ -67,7 +67,7 @@ public class DownLoadFileService extends Service {
 		
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
-			intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
 			Uri contentUri = FileProvider.getUriForFile(this, "com.tortavex.xue.fileprovider",file);
 			intent.setDataAndType(contentUri,"application/vnd.android.package-archive");
 		}else{
