@@ -93,7 +93,7 @@ public class DownloadService extends Service {
 			}
 		}
 		public void startVideo(final String ccid,final String name) {
-			pauseCurrent();
+			cancelCurrent();
 			if (currentDownloader != null &&
 					currentDownloader.getStatus() == 200) {
 				currentDownloader.cancel();
@@ -318,6 +318,7 @@ public class DownloadService extends Service {
 					progress = 0;
 					progressText = "";
 					lastBytes = 0;
+					idle = false;
 
 					Message message = new Message();
 					Bundle bundle = new Bundle();
@@ -334,6 +335,7 @@ public class DownloadService extends Service {
 					Log.i(logTag, "PAUSE -----" + ccid);
 
 
+					idle = true;
 					binder.reloadDownloadList();
 					startNextAfter(ccid);
 					break;
@@ -345,6 +347,7 @@ public class DownloadService extends Service {
 					// Status 4 is written with the last media size seen in handleProcess, before the
 					// reload, which then leaves this video out: the next one is searched from the front.
 					DBManager.updateByCcid(ccid,4,totalBytes);
+					idle = true;
 					binder.reloadDownloadList();
 					startNextAfter("");
 
@@ -611,6 +614,7 @@ public class DownloadService extends Service {
 						if (pendingDownloader != null) {
 							currentDownloader = pendingDownloader;
 							startDownloader(pendingDownloader);
+							pendingDownloader = null;
 						}
 					}
 
