@@ -6,7 +6,7 @@ import android.widget.Toast;
 public class ToastUtil {
 
 	/**
-	 * One shared Toast, created with the first caller's context.
+	 * One shared Toast, created with the first caller's application context.
 	 */
 	private static Toast toast;
 	
@@ -21,7 +21,7 @@ public class ToastUtil {
 	 */
 	public static void showToast(Context context, String value, int duration) {
 		if (toast == null) {
-			toast = Toast.makeText(context, value, duration);
+			toast = Toast.makeText(context.getApplicationContext(), value, duration);
 		}else {
 			toast.setText(value);
 		}
