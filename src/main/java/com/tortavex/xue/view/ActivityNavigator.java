@@ -159,14 +159,14 @@ public class ActivityNavigator extends ResourceProvider {
 
     /**
      * Despite its name, this returns a colour value for a colour resource id. The theme-aware
-     * overload is used on Lollipop and later.
+     * overload is used on Marshmallow and later.
      */
     @Override
     public int getInt(int resId) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.getResources().getColor(resId,context.getTheme());
         }else{
-            return context.getColor(resId);
+            return context.getResources().getColor(resId);
         }
     }
 
@@ -561,8 +561,8 @@ public class ActivityNavigator extends ResourceProvider {
 
     /**
      * These are static, so every navigator instance and every host activity shares the same record
-     * of the visible fragment. A value left over from one activity can therefore be passed to
-     * hide() in another activity's transaction.
+     * of the visible fragment. A value left over from another activity's fragment manager is
+     * discarded before it is used.
      */
     private static BaseFragment currentFragment;
     private static BaseFragment currentSecondaryFragment;
@@ -579,6 +579,9 @@ public class ActivityNavigator extends ResourceProvider {
         // or act on a dying fragment manager.
         if (((Activity) context).isFinishing()) {
             return;
+        }
+        if (currentFragment != null && currentFragment.getFragmentManager() != ((FragmentActivity) context).getSupportFragmentManager()) {
+            currentFragment = null;
         }
         BaseFragment showFragment = (BaseFragment) ((FragmentActivity) context).getSupportFragmentManager().findFragmentByTag(mFragmentTag);
         if (showFragment == null) {
@@ -637,6 +640,9 @@ public class ActivityNavigator extends ResourceProvider {
         if (((Activity) context).isFinishing()) {
             return;
         }
+        if (currentSecondaryFragment != null && currentSecondaryFragment.getFragmentManager() != ((FragmentActivity) context).getSupportFragmentManager()) {
+            currentSecondaryFragment = null;
+        }
         BaseFragment showFragment = (BaseFragment) ((FragmentActivity) context).getSupportFragmentManager().findFragmentByTag(mFragmentTag);
         if (showFragment == null) {
             showFragment = FragmentFactory.createFragment(mFragmentTag);
@@ -658,7 +664,7 @@ public class ActivityNavigator extends ResourceProvider {
                 if (!showFragment.isAdded()) {
                     FragmentTransaction fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
                     if (currentSecondaryFragment != null) {
-                        fragmentTransaction.hide(currentFragment);
+                        fragmentTransaction.hide(currentSecondaryFragment);
                     }
                     fragmentTransaction.add(layoutId, showFragment, mFragmentTag);
                     fragmentTransaction.commit();
