@@ -79,9 +79,11 @@ public class ExamHistoryActivity extends BaseActivity implements SheetHistoryCal
             public void onRefreshBegin(PtrFrameLayout frame) {
                 controller.refresh();
                 // A refresh starts from the first page again, so load-more is re-enabled even if
-                // an earlier page had switched it off. This dereferences the adapter, so a pull
-                // before the first list arrives would fail.
-                adapter.setHasMore(true);
+                // an earlier page had switched it off. A pull before the first list arrives has no
+                // adapter yet, so there is nothing to re-enable.
+                if (adapter != null) {
+                    adapter.setHasMore(true);
+                }
             }
         });
         titleBar.initTitleBar(true, getString(R.string.examhistory_string),
