@@ -180,17 +180,23 @@ public class VideoCacheLoadingActivity extends BaseActivity2 implements View.OnC
 
     @Override
     public void showCacheEmpty() {
-        downloadBinder.pauseCurrent();
+        if (downloadBinder != null) {
+            downloadBinder.pauseCurrent();
+        }
     }
 
     @Override
     public void showCacheError(String videoId) {
-        downloadBinder.cancelVideo(videoId);
+        if (downloadBinder != null) {
+            downloadBinder.cancelVideo(videoId);
+        }
     }
 
     @Override
     public void hideLoading() {
-        downloadBinder.pauseCurrent();
+        if (downloadBinder != null) {
+            downloadBinder.pauseCurrent();
+        }
     }
 
     @Override

@@ -431,6 +431,20 @@ public class VideoScreensTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
+    @Test
+    public void pausingAllBeforeTheDownloadServiceAnswersPausesTheQueue() {
+        VideoCacheBean waiting = new VideoCacheBean();
+        waiting.ccid = "CC30211";
+        waiting.name = "1.1 唯物论";
+        waiting.downloadStatus = 3;
+        DBManager.addVideo(waiting);
+        VideoCacheLoadingActivity loading = start(VideoCacheLoadingActivity.class, null).get();
+
+        loading.findViewById(R.id.tv_video_cache_loading_pause).performClick();
+        idle();
+        assertEquals(2, DBManager.getVideoCacheBean("CC30211").get(0).downloadStatus);
+    }
+
     static <T extends android.app.Activity> ActivityController<T> start(Class<T> type, Bundle data) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         if (data != null) {
