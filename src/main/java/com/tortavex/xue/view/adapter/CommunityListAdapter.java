@@ -59,7 +59,7 @@ public class CommunityListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                     if (getHasMore() && !loadingMore) {
                         // dy != 0 keeps the layout-time callback, which reports dy 0, from
-                        // starting a load. Only a real scroll into the end does.
+                        // starting a load here. The fits-on-screen case is handled below.
                         if ((firstVisiblePosition + visibleItemCount >= totalItemCount) && dy != 0) {
                             loadingMore = true;
                             if (loadMoreListener != null) {
@@ -70,9 +70,12 @@ public class CommunityListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                     // A dy of 0 with the last row already visible means the list fits on screen
                     // without scrolling, so no scroll can ever trigger a load. In that case the
-                    // footer is dropped by clearing hasMore.
-                    if (getHasMore() && (dy == 0) && (firstVisiblePosition + visibleItemCount >= totalItemCount)) {
-                        hasMore = false;
+                    // next page is requested directly, once the list has items.
+                    if (getHasMore() && !loadingMore && !items.isEmpty() && (dy == 0) && (firstVisiblePosition + visibleItemCount >= totalItemCount)) {
+                        loadingMore = true;
+                        if (loadMoreListener != null) {
+                            loadMoreListener.onRefresh();
+                        }
                         // The notify is posted instead of run directly, because RecyclerView
                         // rejects data-change notifications while it is in a scroll or layout
                         // pass. The Handler uses the current thread's looper, which is the UI
@@ -516,8 +519,7 @@ public class CommunityListAdapter extends RecyclerView.Adapter<RecyclerView.View
     private final int progressViewType = 0;
     private OnSimpleRefreshListener loadMoreListener;
     /**
-     * Starts as true, so the footer row is shown until a caller or the fits-on-screen check clears
-     * it.
+     * Starts as true, so the footer row is shown until a caller clears it.
      */
     private boolean hasMore = true;
 
