@@ -43,6 +43,7 @@ public class CourseCenterRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 
     public void setCenterBean(CourseCenterResponseBean.CourseCenterBean centerBean) {
         this.centerBean = centerBean;
+        bannerAdapter = null;
     }
 
     public CourseCenterResponseBean.CourseCenterBean getCenterBean() {
@@ -80,19 +81,18 @@ public class CourseCenterRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof BannerViewHolder) {
             BannerViewHolder bannerViewHolder = (BannerViewHolder) holder;
-            // The banner adapter is created once and reused on later binds, so a changed banner
-            // list in a new centerBean is not picked up by it; only notifyDataSetChanged is called
-            // again.
+            // The banner adapter is created once per centerBean and reused on later binds; only
+            // notifyDataSetChanged is called again.
             if (centerBean.banner != null && centerBean.banner.size() > 0){
                 if (bannerAdapter == null){
                     bannerAdapter = new AdsPagerAdapter(centerBean.banner,sourceKey);
                 }
+                bannerViewHolder.bannerView.setVisibility(View.VISIBLE);
                 bannerViewHolder.bannerView.setAdapter(bannerAdapter);
                 bannerViewHolder.bannerView.setPlayDelay(3000);
                 bannerAdapter.notifyDataSetChanged();
             }else {
-                // Once hidden, the banner view is never set back to VISIBLE here, so a later bind
-                // with banners keeps it hidden in this holder.
+                // The banner view is hidden while there are no banners.
                 bannerViewHolder.bannerView.setVisibility(View.GONE);
             }
             // With one banner or fewer the page indicator is hidden; a null banner list skips this
