@@ -67,8 +67,8 @@ public class CourseNewDataAdapter extends RecyclerView.Adapter<RecyclerView.View
             dataHolder.tipText.setTextColor(ContextCompat.getColor(context, R.color.gray_888888));
             dataHolder.priceText.setTextColor(ContextCompat.getColor(context, R.color.gray_333333));
         }
-	// The type "1" branch returns early, so the class hours, tip, price and status-click listener
-	// of a recycled holder keep whatever the previous row set.
+	// The type "1" branch returns early, so it clears the class hours, tip, price, icon alpha and
+	// status-click listener that a recycled holder may carry from the previous row.
 	if (TextUtils.equals(items.get(position).getType(),"1")){
             dataHolder.titleText.setTextColor(Color.parseColor(ThemeManager.getInstance().isNightMode() ? "#b2ffffff" : "#888888"));
 
@@ -88,6 +88,11 @@ public class CourseNewDataAdapter extends RecyclerView.Adapter<RecyclerView.View
             dataHolder.titleText.setText(spannableStringBuilder);
             dataHolder.statusIcon.setBackgroundResource(R.mipmap.xuetang_video_scaned);
             dataHolder.arrowIcon.setVisibility(View.GONE);
+            dataHolder.statusIcon.setAlpha(1f);
+            dataHolder.classHourText.setText("");
+            dataHolder.tipText.setText("");
+            dataHolder.priceText.setText("");
+            dataHolder.statusClickArea.setOnClickListener(null);
             return;
         }
         // The arrow must be shown again here because type "1" rows hide it.
