@@ -177,8 +177,8 @@ public class CourseServiceCourseAdapter extends RecyclerView.Adapter<RecyclerVie
                 } else if (courses.get(position).getState() == 0) {
                     //未开课
                     dataHolder.liveNowView.setVisibility(View.GONE);
-                    // For state 0, only mode 2 sets number and progress text; in mode 3 those
-                    // views keep values from whatever row the holder last showed.
+                    // For state 0, mode 2 shows the lesson count and start time; mode 3 shows
+                    // only the lesson count.
                     if (mode == 2) {
                         //课时
                         dataHolder.numberView.setText("课时:" + courses.get(position).getEndnums() + "/" + courses.get(position).getNums());
@@ -197,6 +197,12 @@ public class CourseServiceCourseAdapter extends RecyclerView.Adapter<RecyclerVie
                             }
                             dataHolder.studiedView.setVisibility(View.GONE);
                         }
+                    } else {
+                        //课时
+                        dataHolder.numberView.setText("课时:" + courses.get(position).getNums());
+                        dataHolder.progressBar.setVisibility(View.GONE);
+                        dataHolder.progressView.setVisibility(View.GONE);
+                        dataHolder.studiedView.setVisibility(View.GONE);
                     }
                 }
                 break;
