@@ -44,6 +44,7 @@ public class CourseSortAdapter extends RecyclerView.Adapter {
             container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // Selection moves on every tap, even without a listener.
                     if (null != listener) {
                         listener.onClick(sorts.get(getAdapterPosition()));

@@ -45,4 +45,31 @@ public class CourseCenterSortWindowTest {
 
         assertSame(sorts.get(1), chosen[0]);
     }
+
+    @Test
+    public void aSecondQuickTapBeforeTheListIsLaidOutAgainKeepsTheFirstChoice() {
+        CourseCenterResponseBean response = new CourseCenterResponseBean();
+        ArrayList<CourseCenterResponseBean.Sort> sorts = new ArrayList<CourseCenterResponseBean.Sort>();
+        sorts.add(response.new Sort());
+        sorts.add(response.new Sort());
+        final CourseCenterResponseBean.Sort[] chosen = new CourseCenterResponseBean.Sort[1];
+        CourseCenterSortWindow window = new CourseCenterSortWindow(RuntimeEnvironment.getApplication(),
+                new CourseCenterSortWindow.CourseSortListener() {
+                    @Override
+                    public void sortGoods(CourseCenterResponseBean.Sort sort) {
+                        chosen[0] = sort;
+                    }
+                }, sorts);
+        View content = window.getContentView();
+        int spec = View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY);
+        content.measure(spec, spec);
+        content.layout(0, 0, 400, 400);
+        RecyclerView list = (RecyclerView) content.findViewById(R.id.rv_selectcourse_list);
+        View row = list.getChildAt(1).findViewById(R.id.container);
+
+        row.performClick();
+        row.performClick();
+
+        assertSame(sorts.get(1), chosen[0]);
+    }
 }
