@@ -56,10 +56,11 @@ public class MajorListAdapter extends RecyclerView.Adapter {
             container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                   if(listener!=null){
+                   int position = getAdapterPosition();
+                   if(listener!=null && position!=RecyclerView.NO_POSITION){
                        // getAdapterPosition is read at click time, so the item matches the row's
                        // current position even after the list changes.
-                       listener.onMajorSelected(items.get(getAdapterPosition()));
+                       listener.onMajorSelected(items.get(position));
                    }
                 }
             });
