@@ -86,8 +86,10 @@ public class MyQADetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 break;
             case TYPE_TOP:
                 MyQADetailTopViewHolder topHolder = (MyQADetailTopViewHolder) holder;
-                // The header row always exists, so topInfo must be set through setData before the
-                // first bind or this throws.
+                // The header row always exists; it stays unbound until topInfo is set through setData.
+                if(topInfo == null){
+                    return;
+                }
                 topHolder.titleView.setText(topInfo.title);
                 topHolder.subjectView.setText(topInfo.subname);
                 // The header shows utime, while items show ctime; both are in seconds.
