@@ -78,9 +78,9 @@ public class SchoolSearchAdapter extends RecyclerView.Adapter<SchoolSearchAdapte
             notifyDataSetChanged();
             return;
         }
-        // Redraws only when the new list differs by content; an equal list keeps the old
-        // reference.
-        if (!items.equals(this.items)) {
+        // Redraws when the same list is passed again or the new list differs by content; an
+        // equal but different list keeps the old reference.
+        if (items == this.items || !items.equals(this.items)) {
             this.items = items;
             notifyDataSetChanged();
         }
