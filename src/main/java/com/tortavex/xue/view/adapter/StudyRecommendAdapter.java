@@ -320,12 +320,12 @@ public class StudyRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public int getItemCount() {
         if (hasAds) {
             // With ads the count is banner + groups + footer, e.g. 3 groups give 5 rows; a null
-            // list leaves only the banner.
-            return recommendList != null ? recommendList.size() + 2 : 1;
+            // or empty list leaves only the banner.
+            return recommendList != null && recommendList.size() > 0 ? recommendList.size() + 2 : 1;
         } else {
             // Without ads it is groups + footer, e.g. 3 groups give 4 rows; a null list gives an
-            // empty adapter.
-            return recommendList != null ? recommendList.size() + 1 : 0;
+            // empty adapter, as does an empty list.
+            return recommendList != null && recommendList.size() > 0 ? recommendList.size() + 1 : 0;
         }
     }
 
@@ -339,7 +339,7 @@ public class StudyRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 return TYPE_BANNER;
             } else {
                 // Footer sits at groups + 1 here, e.g. 3 groups put it at position 4; an empty
-                // list yields no footer even though the count still includes one.
+                // list yields no footer, and the count includes none.
                 if (recommendList.size() > 0 && recommendList.size() + 1 == position) {
                     return TYPE_FOOT;
                 } else {
