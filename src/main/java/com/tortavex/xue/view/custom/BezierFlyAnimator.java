@@ -162,7 +162,7 @@ public class BezierFlyAnimator
         // The repeat count is read only here, so setRepeatCount after construction has no effect
         // on this animator.
         animator.setRepeatCount(repeatCount);
-        animator.setDuration(1000);
+        animator.setDuration(duration);
     }
 
     /**
@@ -212,6 +212,7 @@ public class BezierFlyAnimator
                     endListener.onAnimationEnd();
                 if (bitmap != null && !bitmap.isRecycled())
                 {
+                    animView.setBackgroundDrawable(null);
                     bitmap.recycle();
                     bitmap = null;
                 }
