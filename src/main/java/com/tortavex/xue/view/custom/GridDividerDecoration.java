@@ -95,9 +95,9 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
     private void drawHorizontalDividers(Canvas c, RecyclerView parent, RecyclerView.State state) {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            // The loop index i is a child index, but isInLastRow expects an adapter position. The
-            // two only match while the first child is adapter position 0.
-            if (!isInLastRow(i, parent)) {
+            // The loop index i is a child index, so it is mapped to its adapter position before
+            // isInLastRow is asked.
+            if (!isInLastRow(parent.getChildAdapterPosition(parent.getChildAt(i)), parent)) {
                 final View child = parent.getChildAt(i);
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 final int top = child.getBottom() + params.bottomMargin;
@@ -138,8 +138,8 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
         }
 
         // calculate outRect.left, outRect.right
-        if (childPosition % spanCount == 0) {
-            // the first item in each row gets no side offsets
+        if (spanCount == 1) {
+            // a single column gets no side offsets
         } else {
             final int totalWidth = parent.getWidth();
             // Worked example: width 1000, 3 spans, divider 10 gives itemWidth (1000 - 20) / 3 =
