@@ -84,11 +84,14 @@ public class Kanner extends FrameLayout {
 
     private void initLayout() {
         images.clear();
+        dots.clear();
         // With attachToRoot true, inflate returns this view, so the lookups below search the whole
         // banner.
-        View view = LayoutInflater.from(context).inflate(R.layout.kanner_layout, this, true);
-        viewPager = (ViewPager) view.findViewById(R.id.vp);
-        dotsLayout = (LinearLayout) view.findViewById(R.id.ll_dot);
+        if (viewPager == null) {
+            View view = LayoutInflater.from(context).inflate(R.layout.kanner_layout, this, true);
+            viewPager = (ViewPager) view.findViewById(R.id.vp);
+            dotsLayout = (LinearLayout) view.findViewById(R.id.ll_dot);
+        }
         dotsLayout.removeAllViews();
     }
 
@@ -163,6 +166,7 @@ public class Kanner extends FrameLayout {
         // Starts on the first real image, not on the copy of the last one.
         viewPager.setCurrentItem(1);
         currentPage = 1;
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new PageChangeListener());
 
         //开始自动滑动
@@ -171,7 +175,22 @@ public class Kanner extends FrameLayout {
 
     private void startAutoScroll() {
         scrolling = true;
+        handler.removeCallbacks(autoScrollTask);
         handler.postDelayed(autoScrollTask, scrollDelay);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!images.isEmpty()) {
+            startAutoScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(autoScrollTask);
+        super.onDetachedFromWindow();
     }
 
     private final Runnable autoScrollTask = new Runnable() {
