@@ -130,12 +130,9 @@ public abstract class SectionedGridAdapter<VH extends RecyclerView.ViewHolder> e
     @Deprecated
     public final void onBindViewHolder(VH holder, int position) {
         StaggeredGridLayoutManager.LayoutParams layoutParams = null;
-        // Grid params are swapped for staggered params, so setFullSpan always acts on a
-        // StaggeredGridLayoutManager.LayoutParams object.
-        if (holder.itemView.getLayoutParams() instanceof GridLayoutManager.LayoutParams) {
-            layoutParams = new StaggeredGridLayoutManager.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        } else if (holder.itemView.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
+        // Grid params are left as they are, since the SpanSizeLookup sets grid spans; setFullSpan
+        // only acts on a StaggeredGridLayoutManager.LayoutParams object.
+        if (holder.itemView.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
             layoutParams = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
         }
 
