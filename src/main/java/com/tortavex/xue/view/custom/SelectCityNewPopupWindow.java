@@ -56,6 +56,10 @@ public class SelectCityNewPopupWindow extends PopupWindow implements OnWheelChan
 		// A single blank entry keeps the county wheel non-empty before any city change fills it.
 		String[] citiesDataCount = new String[] { " " };
 		setWheelItems(countyWheel, citiesDataCount);
+		if (!provinces.get(provinceIndex).cityList.isEmpty()) {
+			onChanged(cityWheel, cityIndex, cityIndex);
+		}
+		countyWheel.setCurrentItem(countyIndex);
 		
 		provinceWheel.setDrawShadows(false);
 		cityWheel.setDrawShadows(false);

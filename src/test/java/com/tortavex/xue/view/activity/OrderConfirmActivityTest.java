@@ -2,13 +2,19 @@ package com.tortavex.xue.view.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tortavex.xue.R;
 import com.tortavex.xue.model.UrlConstant;
+import com.tortavex.xue.model.bean.CityBean;
+import com.tortavex.xue.model.bean.ProvinceBean;
 import com.tortavex.xue.model.bean.ShoppingCartListBean;
+import com.tortavex.xue.view.custom.wheel.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,5 +113,40 @@ public class OrderConfirmActivityTest {
 
         assertEquals("-￥100.0", ((TextView) activity.findViewById(R.id.tv_order_confirm_coupon)).getText().toString());
         assertEquals("880.00", ((TextView) activity.findViewById(R.id.tv_order_confirm_select_all)).getText().toString());
+    }
+
+    @Test
+    public void aDistrictPickedInTheFirstCityGoesIntoTheAddress() throws Exception {
+        Shopper.signIn();
+        OrderConfirmActivity activity = Robolectric.buildActivity(OrderConfirmActivity.class, buyNow()).setup().get();
+        CityBean city = new CityBean();
+        city.name = "北京市";
+        city.list = new ArrayList<>();
+        for (String name : new String[] { "东城区", "西城区" }) {
+            CityBean district = new CityBean();
+            district.name = name;
+            city.list.add(district);
+        }
+        ProvinceBean province = new ProvinceBean();
+        province.name = "北京";
+        province.cityList = new ArrayList<>();
+        province.cityList.add(city);
+        ArrayList<ProvinceBean> provinces = new ArrayList<>();
+        provinces.add(province);
+
+        activity.showSelectCity(provinces);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        // The city wheel is left alone; the district wheel is dragged up one 40px row.
+        WheelView districts = (WheelView) popup.findViewById(R.id.popupwindow_selectcity_county);
+        int spec = View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY);
+        districts.measure(spec, spec);
+        districts.layout(0, 0, 200, 200);
+        long t = SystemClock.uptimeMillis();
+        districts.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 150, 0));
+        districts.onTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        districts.onTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 100, 100, 0));
+        popup.findViewById(R.id.popupwindow_selectcity_commit).performClick();
+
+        assertEquals("北京 北京市 西城区", ((TextView) activity.findViewById(R.id.et_order_confirm_city_address)).getText().toString());
     }
 }
