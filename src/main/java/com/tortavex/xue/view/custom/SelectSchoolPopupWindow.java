@@ -143,9 +143,14 @@ public class SelectSchoolPopupWindow extends PopupWindow implements SelectSchool
                 }
             }
             // Both calls read the adapter positions from before the move, so they describe the
-            // same from and to indices.
-            adapter.notifyItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
-            adapter.moveItem(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+            // same from and to indices. moveItem swaps two items, so a step over several
+            // positions is made of adjacent swaps, which add up to the same move.
+            int from = viewHolder.getAdapterPosition();
+            int to = target.getAdapterPosition();
+            adapter.notifyItemMoved(from, to);
+            for (int i = from; i != to; i += from < to ? 1 : -1) {
+                adapter.moveItem(i, from < to ? i + 1 : i - 1);
+            }
             return true;
         }
 
