@@ -216,13 +216,13 @@ public class SlideContentLayout extends ViewGroup {
             // details span 600..1600. At offset -1000 the details fill 0..1000.
             if (child == detailsView) {
                 //隐藏View需要根据偏移量，跟随内容View位置移动
-                int ct = offsetTmp + b;
-                int cb = offsetTmp + b + (b - t);
-                child.layout(l, ct, r, cb);
+                int ct = offsetTmp + (b - t);
+                int cb = offsetTmp + (b - t) + (b - t);
+                child.layout(0, ct, r - l, cb);
             } else {
-                int ct = offsetTmp + t;
-                int cb = offsetTmp + b;
-                child.layout(l, ct, r, cb);
+                int ct = offsetTmp;
+                int cb = offsetTmp + (b - t);
+                child.layout(0, ct, r - l, cb);
             }
         }
     }
@@ -304,7 +304,7 @@ public class SlideContentLayout extends ViewGroup {
                 float currentY = event.getY();
                 float dy = currentY - downY;
 
-                if (canContentScroll((int) dy)) {
+                if (canContentScroll((int) dy) || forbidSlide) {
                     return false;
                 }
 
@@ -503,7 +503,7 @@ public class SlideContentLayout extends ViewGroup {
         if (view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) view;
             if (view instanceof WebView) {
-                return ((WebView) view).getScrollY() > 0;
+                return ViewCompat.canScrollVertically(view, direction);
             }
 
             for (int i = 0; i < viewGroup.getChildCount(); i++) {
