@@ -275,6 +275,9 @@ public class BrowserFragment extends BaseFragment {
                 Handler mHandler = new Handler();
                 mHandler.postDelayed(new Runnable() {
                     public void run() {
+                        if (webView == null) {
+                            return;
+                        }
                         webView.clearHistory();
                         TOkHttpClientManager.getInstance().syncCookie(getContext(), url);
                         Map headers = new HashMap();

@@ -1,11 +1,14 @@
 package com.tortavex.xue.view.fragment;
 
+import android.os.Looper;
+import android.os.Message;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 
 import com.tortavex.xue.R;
+import com.tortavex.xue.presenter.manager.EventBusManager;
 import com.tortavex.xue.view.activity.Shopper;
 
 import backend.Backend;
@@ -15,7 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,5 +43,23 @@ public class CourseCenterHomeFragmentTest {
         Shopper.await(() -> pages.getChildCount() > 0);
         WebView first = (WebView) pages.getChildAt(0).findViewById(R.id.wv_fragmentbrowser_webview);
         assertEquals(backend.baseUrl() + "/shop/catalogue", shadowOf(first).getLastLoadedUrl());
+    }
+
+    /** A sign-in reloads the pages after 500 ms; leaving the course centre before then closes nothing badly. */
+    @Test
+    public void leavingRightAfterASignInKeepsTheAppRunning() throws Exception {
+        Shopper.signIn();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CourseCenterHomeFragment fragment = new CourseCenterHomeFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        final ViewPager pages = (ViewPager) fragment.getView().findViewById(R.id.vp_coursecenter_home_pager);
+        Shopper.await(() -> pages.getChildCount() > 0);
+
+        Message login = new Message();
+        login.what = 1000;
+        EventBusManager.getInstance().post(login);
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(fragment.getView());
     }
 }
