@@ -120,8 +120,10 @@ public class CourseCenterNewFragment extends BaseFragment implements View.OnClic
         }
 
         // 找到所有子项Fragment，通知更新
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            // Positions from 0 up to the number of attached pager child views are visited. Only
+        int current = pager.getCurrentItem();
+        int limit = pager.getOffscreenPageLimit();
+        for (int i = Math.max(0, current - limit); i <= Math.min(pager.getAdapter().getCount() - 1, current + limit); i++) {
+            // Positions kept alive around the current page are visited. Only
             // BaseDocFragment pages get the theme refresh.
             if (pager.getAdapter().instantiateItem(pager, i) instanceof BaseDocFragment) {
                 ((BaseDocFragment) pager.getAdapter().instantiateItem(pager, i)).showCatagoryEmpty();
