@@ -72,6 +72,7 @@ public class CourseDateModeFragmentFragment extends BaseFragment implements View
 
         nextWeekButton.setOnClickListener(this);
         lastWeekButton.setOnClickListener(this);
+        monthView.setOnClickListener(this);
     }
 
     @Override

@@ -18,6 +18,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +49,19 @@ public class CalendarModeActivityTest {
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LiveOrPlayBackActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void tappingTheMonthOpensTheMonthCalendar() throws Exception {
+        Backend backend = Shopper.signIn();
+        Shopper.buyPaid(backend, "11");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CalendarModeActivity.class)
+                .putExtra("gid", "11").putExtra("sid", "101");
+        CalendarModeActivity activity = Robolectric.buildActivity(CalendarModeActivity.class, intent).setup().get();
+        Shopper.await(() -> activity.findViewById(R.id.tv_coursedate_month) != null);
+
+        activity.findViewById(R.id.tv_coursedate_month).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 }
