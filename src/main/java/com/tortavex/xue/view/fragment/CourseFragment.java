@@ -184,18 +184,8 @@ public class CourseFragment extends BaseDocFragment implements View.OnClickListe
                 // A tag the factory does not know fails loudly instead of adding nothing.
                 throw new NullPointerException("you should create a new Fragment by Tag" + tag);
             }
-            // The listener is set only at creation; a list found again by tag keeps the listener
-            // set when it was created.
-            if (fragment instanceof CourseListFragment) {
-                ((CourseListFragment) fragment).setArgsListener(new ArgsListener() {
-                    @Override
-                    public void onArgsReceived(String serviceUrl, String todayCourseUrl, String courseListUrl) {
-                        CourseFragment.this.serviceUrl = serviceUrl;
-                        CourseFragment.this.todayCourseUrl = todayCourseUrl;
-                        CourseFragment.this.courseListUrl = courseListUrl;
-                    }
-                });
-            }
+            // The listener is set at creation and again whenever the list is found by tag.
+            attachArgsListener(fragment);
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             ft.add(layoutId, fragment, tag);
             if (currentFragment != null) ft.hide(currentFragment);
@@ -206,6 +196,7 @@ public class CourseFragment extends BaseDocFragment implements View.OnClickListe
             // update it after committing.
             currentFragment = fragment;
         } else {
+            attachArgsListener(fragment);
             // Showing the fragment already in front is a no-op, which also stops the re-entry from
             // radio checks.
             if (currentFragment == fragment) {
@@ -227,6 +218,19 @@ public class CourseFragment extends BaseDocFragment implements View.OnClickListe
                 ft.show(fragment).commitAllowingStateLoss();
                 currentFragment = fragment;
             }
+        }
+    }
+
+    private void attachArgsListener(BaseFragment fragment) {
+        if (fragment instanceof CourseListFragment) {
+            ((CourseListFragment) fragment).setArgsListener(new ArgsListener() {
+                @Override
+                public void onArgsReceived(String serviceUrl, String todayCourseUrl, String courseListUrl) {
+                    CourseFragment.this.serviceUrl = serviceUrl;
+                    CourseFragment.this.todayCourseUrl = todayCourseUrl;
+                    CourseFragment.this.courseListUrl = courseListUrl;
+                }
+            });
         }
     }
 
