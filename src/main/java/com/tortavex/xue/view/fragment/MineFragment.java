@@ -183,10 +183,9 @@ public class MineFragment extends BaseDocFragment implements View.OnClickListene
                 // Otherwise the system permission request is shown and the click ends there.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                        // The request goes through the activity, so the result reaches the
-                        // activity's onRequestPermissionsResult. This fragment's handler receives
-                        // it only if the activity forwards it.
-                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+                        // The request goes through this fragment, so the result reaches this
+                        // fragment's onRequestPermissionsResult.
+                        requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
                         return;
                     }
                 }
