@@ -146,6 +146,8 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
      */
     @Override
     public void showState(BaseCallBack.State state) {
+        if (refreshLayout.isRefreshing())
+            refreshLayout.refreshComplete();
         if (adapter != null) {
             adapter.resetLoading();
         }
@@ -155,7 +157,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
         // An error shows the error screen only when nothing is listed yet, so a failed later page
         // keeps the orders already shown.
         if (state == BaseCallBack.State.Error) {
-            if(adapter != null && adapter.getItemCount() <= 0) {
+            if(adapter == null || adapter.getItemCount() <= 0) {
                 statusView.setStatus(CStatusView.STATUS.ERROR);
             }
         } else if (state == BaseCallBack.State.Success) {

@@ -7,16 +7,20 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tortavex.xue.R;
+import com.tortavex.xue.TestServers;
 import com.tortavex.xue.model.UrlConstant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
@@ -58,5 +62,38 @@ public class OrderActivityTest {
         confirm.findViewById(R.id.common_dialog_submit).performClick();
         Shopper.await(() -> allOrders(activity).getAdapter().getItemCount() <= 1 && row(activity) == null);
         assertTrue(Shopper.call(new UrlConstant().SHOP_ORDER_GET, "id", id).contains("\"state\":\"4\""));
+    }
+
+    /** A part of the all-orders tab's status view. */
+    private static View allOrdersStatus(OrderActivity activity, int id) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f != null && f.getArguments() != null && f.getArguments().getInt("type", -1) == 0 && f.getView() != null) {
+                return f.getView().findViewById(R.id.csv_order_status).findViewById(id);
+            }
+        }
+        return null;
+    }
+
+    /** The first load fails (no network): the error screen shows, and tapping it loads the list. */
+    @Test
+    public void aFailedFirstLoadShowsTheErrorScreenToRetryFrom() throws Exception {
+        Shopper.signIn();
+        PayActivityTest.order();
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        UrlConstant.DOMAIM = "http://127.0.0.1:" + closed.getLocalPort();
+        final OrderActivity activity;
+        try {
+            activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
+            Shopper.await(() -> allOrdersStatus(activity, R.id.list_status_image) != null
+                    && allOrdersStatus(activity, R.id.list_status_image).isShown());
+        } finally {
+            TestServers.backend(RuntimeEnvironment.getApplication());
+        }
+        assertEquals(View.GONE, allOrdersStatus(activity, R.id.status_progress).getVisibility());
+
+        allOrdersStatus(activity, R.id.list_status_image).performClick();
+        Shopper.await(() -> row(activity) != null);
+        assertEquals("待付款", status(activity));
     }
 }
