@@ -45,10 +45,15 @@ public class SelectCourseFragment extends  BaseFragment {
         tabLayout.addTab(tabLayout.newTab().setText("免费试听").setTag(3));
 
         //初始化课程中心fragment
-        courseCenterFragment = new CourseCenterHomeFragment();
+        courseCenterFragment = (CourseCenterHomeFragment) getChildFragmentManager().findFragmentByTag("courseCenter");
         // The first tab's content is added at once, since selecting it again would not fire
         // onTabSelected.
-        getChildFragmentManager().beginTransaction().add(R.id.container,courseCenterFragment).commit();
+        if (courseCenterFragment == null) {
+            courseCenterFragment = new CourseCenterHomeFragment();
+            getChildFragmentManager().beginTransaction().add(R.id.container,courseCenterFragment,"courseCenter").commit();
+        } else {
+            getChildFragmentManager().beginTransaction().show(courseCenterFragment).commit();
+        }
         currentFragment=courseCenterFragment;
 
     }
