@@ -81,8 +81,9 @@ public class VodChatFragment extends BaseFragment implements ChatCallBack {
             chatAdapter.resetLoading();
             chatAdapter.setHasMore(true);
 
-            // The empty view is only ever shown here and never hidden again in this class.
-            if (chatAdapter.getItemCount() == 0) emptyView.setVisibility(View.VISIBLE);
+            // The empty view is shown here while the chat is empty and hidden again once messages
+            // arrive.
+            emptyView.setVisibility(chatAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
 
         }
     }
