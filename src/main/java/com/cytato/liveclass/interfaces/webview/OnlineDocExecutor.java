@@ -180,7 +180,7 @@ public class OnlineDocExecutor {
                 + "  window.enableGotoSlide = true; "
                 + "  window.gotoSlide(%3$d, %4$d);"
                 + "}";
-        String url = String.format(jsStr, (page - 1), step, (page - 1), step);
+        String url = String.format(Locale.ENGLISH, jsStr, (page - 1), step, (page - 1), step);
 
         if (mWebView != null && page > 0) {
             mWebView.loadUrl(url);
