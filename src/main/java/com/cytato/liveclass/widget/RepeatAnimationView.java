@@ -149,12 +149,17 @@ public class RepeatAnimationView {
                 animationTaltolTime += frameTime;
             }
             playStartSound(animationTaltolTime,scorelevel);
+            final FrameLayout shownLayout = repeatResultLayout;
             // fewer stars linger a little longer before fading out
             repeatAmazingStar.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if(animationDrawable.isRunning()){
                         animationDrawable.stop();
+                    }
+                    if(shownLayout != repeatResultLayout){
+                        shownLayout.setVisibility(View.GONE);
+                        return;
                     }
                     clearStartAnimation();
                     startHideAnimation();
@@ -202,6 +207,7 @@ public class RepeatAnimationView {
      * single listener hides the layout.
      */
     private void startHideAnimation(){
+        final FrameLayout fadingLayout = repeatResultLayout;
         AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
         alphaAnimation.setFillAfter(false);
         alphaAnimation.setInterpolator(new AccelerateInterpolator());
@@ -213,8 +219,10 @@ public class RepeatAnimationView {
             }
             @Override
             public void onAnimationEnd(Animation animation) {
-                repeatResultLayout.setVisibility(View.GONE);
-                isAnimationInProcess = false;
+                fadingLayout.setVisibility(View.GONE);
+                if(fadingLayout == repeatResultLayout){
+                    isAnimationInProcess = false;
+                }
             }
             @Override
             public void onAnimationRepeat(Animation animation) {
