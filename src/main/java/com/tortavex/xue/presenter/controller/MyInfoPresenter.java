@@ -331,6 +331,7 @@ public class MyInfoPresenter extends BaseController implements MyInfoDataCallBac
 
     @Override
     public void setLocationResponse(LocationResponseBean source) {
+        if (source == null || source.res == null) return;
         ArrayList<ProvinceBean> pro = buildProvinceList(source.res.list);
         infoView.showProvinces(pro, 0, 0);
     }
