@@ -81,7 +81,10 @@ public class SelectSubMajorPresenter extends BaseController implements SelectSub
     private List<MajorParentBean> groupByParent(MajorListResponseBean majorListResponseBean) {
         //用linkedhashmap使最后转化为的list有序
         Map<String, ArrayList<MajorItemBean>> map = new LinkedHashMap<>();
-        // res.list is read without a null check when state is positive.
+        // A successful state with no res or no list gives an empty list.
+        if (majorListResponseBean.res == null || majorListResponseBean.res.list == null) {
+            return new ArrayList<>();
+        }
         for (MajorItemBean bean : majorListResponseBean.res.list) {
             // Matching the current major sets isSelect, which selectMajor checks to refuse
             // choosing it again.
