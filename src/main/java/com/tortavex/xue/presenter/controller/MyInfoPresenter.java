@@ -156,6 +156,9 @@ public class MyInfoPresenter extends BaseController implements MyInfoDataCallBac
         String[] schools = infoSupport.getUserInfoBean().schids.split(",");
         String[] schoolnames = infoSupport.getUserInfoBean().schnames.split(",");
         for(int i=0; i< schools.length; i++){
+            if(schools[i].length() == 0){
+                continue;
+            }
             SchoolItemBean bean = new SchoolItemBean();
             if(i< schoolnames.length) {
                 bean.name = schoolnames[i];
@@ -456,6 +459,9 @@ public class MyInfoPresenter extends BaseController implements MyInfoDataCallBac
         String[] schools = infoSupport.getUserInfoBean().schids.split(",");
         String[] schoolnames = infoSupport.getUserInfoBean().schnames.split(",");
         for(int i=0; i<schools.length; i++){
+            if(schools[i].length() == 0){
+                continue;
+            }
             SchoolItemBean bean = new SchoolItemBean();
             if(i< schoolnames.length) {
                 bean.name = schoolnames[i];
