@@ -41,6 +41,7 @@ public class CourseTypeAdapter extends RecyclerView.Adapter {
             container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // Unlike the sort list, selection only changes when a listener is set, so with
                     // no listener taps do nothing.
                     if (null != listener) {
