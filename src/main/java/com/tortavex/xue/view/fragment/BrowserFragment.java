@@ -304,6 +304,9 @@ public class BrowserFragment extends BaseFragment {
                 Handler mHandler1 = new Handler();
                 mHandler1.postDelayed(new Runnable() {
                     public void run() {
+                        if (webView == null) {
+                            return;
+                        }
                         webView.clearHistory();
                         TOkHttpClientManager.getInstance().syncCookie(getContext(), url);
                         Map headers = new HashMap();
