@@ -116,6 +116,9 @@ public class ScoreActivity extends BaseActivity2 implements View.OnClickListener
 
     @Override
     public void showState(BaseCallBack.State state) {
+        if(refreshLayout.isRefreshing()) {
+            refreshLayout.refreshComplete();
+        }
         if(adapter!=null) {
             adapter.resetLoading();
         }
