@@ -94,7 +94,7 @@ public class MyQADetailListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         QAHolder holder = (QAHolder) vh;
         if (holder.getItemViewType() == TYPE_HEADER) {
             bindItem(holder, selectedItem);
-            holder.avatarView.setOnClickListener(new MyQADetailListAdapter$15(this));
+            holder.avatarView.setOnClickListener(new SelectedPicClickListener(this));
             return;
         }
         // The listeners read items at this index when tapped.
@@ -103,26 +103,26 @@ public class MyQADetailListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         bindItem(holder, item);
         switch (holder.getItemViewType()) {
             case TYPE_NO_REPLY:
-                holder.contentView.setOnClickListener(new MyQADetailListAdapter$1(this, index));
-                holder.avatarView.setOnClickListener(new MyQADetailListAdapter$2(this, index));
+                holder.contentView.setOnClickListener(new ItemClickListener(this, index));
+                holder.avatarView.setOnClickListener(new PicClickListener(this, index));
                 break;
             case TYPE_ONE_REPLY:
-                holder.contentView.setOnClickListener(new MyQADetailListAdapter$3(this, index));
-                holder.replyView1.setOnClickListener(new MyQADetailListAdapter$4(this, index));
-                holder.avatarView.setOnClickListener(new MyQADetailListAdapter$5(this, index));
+                holder.contentView.setOnClickListener(new ItemClickListener(this, index));
+                holder.replyView1.setOnClickListener(new FirstOptionClickListener(this, index));
+                holder.avatarView.setOnClickListener(new PicClickListener(this, index));
                 break;
             case TYPE_TWO_REPLY:
-                holder.contentView.setOnClickListener(new MyQADetailListAdapter$6(this, index));
-                holder.replyView1.setOnClickListener(new MyQADetailListAdapter$7(this, index));
-                holder.replyView2.setOnClickListener(new MyQADetailListAdapter$8(this, index));
-                holder.avatarView.setOnClickListener(new MyQADetailListAdapter$9(this, index));
+                holder.contentView.setOnClickListener(new ItemClickListener(this, index));
+                holder.replyView1.setOnClickListener(new FirstOptionClickListener(this, index));
+                holder.replyView2.setOnClickListener(new SecondOptionClickListener(this, index));
+                holder.avatarView.setOnClickListener(new PicClickListener(this, index));
                 break;
             case TYPE_MORE_REPLY:
-                holder.contentView.setOnClickListener(new MyQADetailListAdapter$10(this, index));
-                holder.replyView1.setOnClickListener(new MyQADetailListAdapter$11(this, index));
-                holder.replyView2.setOnClickListener(new MyQADetailListAdapter$12(this, index));
-                holder.moreView.setOnClickListener(new MyQADetailListAdapter$13(this, index));
-                holder.avatarView.setOnClickListener(new MyQADetailListAdapter$14(this, index));
+                holder.contentView.setOnClickListener(new ItemClickListener(this, index));
+                holder.replyView1.setOnClickListener(new FirstOptionClickListener(this, index));
+                holder.replyView2.setOnClickListener(new SecondOptionClickListener(this, index));
+                holder.moreView.setOnClickListener(new ItemActionClickListener(this, index));
+                holder.avatarView.setOnClickListener(new PicClickListener(this, index));
                 break;
         }
     }
@@ -182,6 +182,111 @@ public class MyQADetailListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (closeView != null) {
                 closeView.setVisibility(View.GONE);
             }
+        }
+    }
+
+    /**
+     * Item click: reports the item at the position captured at bind time. The listener is not
+     * null-checked, so a null listener throws.
+     */
+    private static class ItemClickListener implements View.OnClickListener {
+        final MyQADetailListAdapter adapter;
+        final int position;
+        ItemClickListener(MyQADetailListAdapter adapter, int position) {
+            this.adapter = adapter;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            adapter.listener.onItemClick(adapter.items.get(position));
+        }
+    }
+
+    /**
+     * Picture tap: passes the onpic field of the item at the captured position. There is no listener
+     * null check.
+     */
+    private static class PicClickListener implements View.OnClickListener {
+        final MyQADetailListAdapter adapter;
+        final int position;
+        PicClickListener(MyQADetailListAdapter adapter, int position) {
+            this.adapter = adapter;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            adapter.listener.onPicClick(adapter.items.get(position).onpic);
+        }
+    }
+
+    /**
+     * Option click with option index 0 for the item at the position captured at bind time.
+     */
+    private static class FirstOptionClickListener implements View.OnClickListener {
+        final MyQADetailListAdapter adapter;
+        final int position;
+        FirstOptionClickListener(MyQADetailListAdapter adapter, int position) {
+            this.adapter = adapter;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Option index 0 here, while the paired handler sends 1.
+            adapter.listener.onOptionClick(adapter.items.get(position), 0);
+        }
+    }
+
+    /**
+     * Option click with option index 1 for the item at the position captured at bind time.
+     */
+    private static class SecondOptionClickListener implements View.OnClickListener {
+        final MyQADetailListAdapter adapter;
+        final int position;
+        SecondOptionClickListener(MyQADetailListAdapter adapter, int position) {
+            this.adapter = adapter;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Option index 1 distinguishes this button from the index 0 handler.
+            adapter.listener.onOptionClick(adapter.items.get(position), 1);
+        }
+    }
+
+    /**
+     * Action click for the item at the captured position. The listener must be non-null.
+     */
+    private static class ItemActionClickListener implements View.OnClickListener {
+        final MyQADetailListAdapter adapter;
+        final int position;
+        ItemActionClickListener(MyQADetailListAdapter adapter, int position) {
+            this.adapter = adapter;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            adapter.listener.onItemActionClick(adapter.items.get(position));
+        }
+    }
+
+    /**
+     * Uses selectedItem instead of a position, so it reports whichever item is selected when the tap
+     * happens.
+     */
+    private static class SelectedPicClickListener implements View.OnClickListener {
+        final MyQADetailListAdapter adapter;
+        SelectedPicClickListener(MyQADetailListAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            adapter.listener.onPicClick(adapter.selectedItem.onpic);
         }
     }
 }
