@@ -55,14 +55,14 @@ public class MyQAMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             header.contentView.setText(item.getContent());
             // ctime is seconds as a decimal string.
             header.timeView.setText(TimeUtil.formatDate(Long.parseLong(item.getCtime()) * 1000, "yyyy-MM-dd HH:mm:ss"));
-            header.contentView.setOnClickListener(new MyQAMoreAdapter$1(this));
+            header.contentView.setOnClickListener(new ItemClickListener(this));
         } else {
             // Row 0 is the question, so reply rows start at 1.
             VideoCommunityListBean.SonEntity reply = item.getSub().get(position - 1);
             String funame = reply.getFuname();
             ((ReplyHolder) holder).contentView.setText(reply.getUname()
                     + (funame == null || funame.equals("") ? "" : "回复" + funame) + ":" + reply.getContent());
-            ((ReplyHolder) holder).contentView.setOnClickListener(new MyQAMoreAdapter$2(this, position));
+            ((ReplyHolder) holder).contentView.setOnClickListener(new ReplyClickListener(this, position));
         }
     }
 
@@ -102,6 +102,39 @@ public class MyQAMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ReplyHolder(View itemView) {
             super(itemView);
             contentView = (TextView) itemView.findViewById(R.id.item_discuss_content);
+        }
+    }
+
+    /**
+     * Reports the adapter's single item. The listener must be set.
+     */
+    private static class ItemClickListener implements View.OnClickListener {
+        final MyQAMoreAdapter adapter;
+        ItemClickListener(MyQAMoreAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            adapter.listener.onItemClick(adapter.item);
+        }
+    }
+
+    /**
+     * The reply index is one less than the row position.
+     */
+    private static class ReplyClickListener implements View.OnClickListener {
+        final int position;
+        final MyQAMoreAdapter adapter;
+        ReplyClickListener(MyQAMoreAdapter adapter, int position) {
+            this.adapter = adapter;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Row 1 maps to reply 0, and row 0 would pass -1.
+            adapter.listener.onReplyClick(adapter.item, position-1);
         }
     }
 }
