@@ -70,13 +70,37 @@ public class MutipleTeacherLinear extends LinearLayout {
             tvDesc.setText(teacher.getIntro());
             ImageLoader.getInstance().displayImage(teacherIcon, teacher.getImg());
             // A null listener is stored as is and only fails when a row is tapped.
-            teacherView.setOnClickListener(new MutipleTeacherLinear$1(this, teacherClickListener, pos, teacher));
+            teacherView.setOnClickListener(new TeacherRowClickListener(this, teacherClickListener, pos, teacher));
             // The divider is hidden only when the last teacher is shown, so a list shortened to
             // three rows keeps it on its last row.
             if (pos == teacherList.size() - 1) {
                 teacherView.findViewById(R.id.v_mutiple_teacher_divider).setVisibility(8);
             }
             addView(teacherView);
+        }
+    }
+
+    /**
+     * Forwards a tap on one teacher row to the caller's listener with that row's index and teacher.
+     */
+    private static class TeacherRowClickListener implements View.OnClickListener {
+        final MutipleTeacherLinear teacherLinear;
+        final MutipleTeacherLinear.TeacherClickListener teacherClickListener;
+        final int pos;
+        final ListEntity teacher;
+
+        TeacherRowClickListener(MutipleTeacherLinear mutipleTeacherLinear, MutipleTeacherLinear.TeacherClickListener teacherClickListener, int pos, ListEntity teacher) {
+            this.teacherLinear = mutipleTeacherLinear;
+            this.teacherClickListener = teacherClickListener;
+            this.pos = pos;
+            this.teacher = teacher;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The listener is not checked for null here, so setTeachers must be given a non-null
+            // listener.
+            this.teacherClickListener.onTeacherClick(this.pos, this.teacher);
         }
     }
 }
