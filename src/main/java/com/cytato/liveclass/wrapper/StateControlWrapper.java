@@ -228,8 +228,8 @@ public class StateControlWrapper {
     }
 
     private void updateNetState(boolean needNotify) {
-        ConnectivityManager localObject = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo netInfo = localObject.getActiveNetworkInfo();
+        ConnectivityManager connectivityManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo netInfo = connectivityManager.getActiveNetworkInfo();
         // A null or unavailable network counts as OFF.
         if ((netInfo != null) && (netInfo.isAvailable())) {
             netInfo.getTypeName();
