@@ -43,13 +43,13 @@ public class ScribbleView extends GLSurfaceView implements SurfaceHolder.Callbac
 	 */
 	private List<Shape> actions = new CopyOnWriteArrayList<Shape>();
 
-	public ScribbleView(Context paramContext) {
-		super(paramContext);
+	public ScribbleView(Context context) {
+		super(context);
 		initView();
 	}
 
-	public ScribbleView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public ScribbleView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		initView();
 	}
 
@@ -114,19 +114,19 @@ public class ScribbleView extends GLSurfaceView implements SurfaceHolder.Callbac
 		// Undo moves the last shape onto the redo stack; the repaint is skipped when
 		// lockCanvas returns null.
 		redoActions.add(actions.remove(actions.size() - 1));
-		Canvas localCanvas = surfaceHolder.lockCanvas();
-		if (localCanvas == null) {
+		Canvas canvas = surfaceHolder.lockCanvas();
+		if (canvas == null) {
 			Logger.e("back: canvas is NULL");
 			return true;
 		}
-		localCanvas.drawColor(Color.TRANSPARENT, Mode.CLEAR);
+		canvas.drawColor(Color.TRANSPARENT, Mode.CLEAR);
 		for (Shape shape : actions) {
 			if (isShown(shape)) {
-				shape.draw(localCanvas);
+				shape.draw(canvas);
 			}
 		}
 
-		surfaceHolder.unlockCanvasAndPost(localCanvas);
+		surfaceHolder.unlockCanvasAndPost(canvas);
 		return true;
 	}
 
@@ -139,18 +139,18 @@ public class ScribbleView extends GLSurfaceView implements SurfaceHolder.Callbac
 		if (actions == null || actions.size() <= 0) {
 			return false;
 		}
-		Canvas localCanvas = surfaceHolder.lockCanvas();
-		if (localCanvas == null) {
+		Canvas canvas = surfaceHolder.lockCanvas();
+		if (canvas == null) {
 			Logger.e("forward: canvas is NULL");
 			return true;
 		}
-		localCanvas.drawColor(Color.TRANSPARENT, Mode.CLEAR);
+		canvas.drawColor(Color.TRANSPARENT, Mode.CLEAR);
 		for (Shape shape : actions) {
 			if (isShown(shape)) {
-				shape.draw(localCanvas);
+				shape.draw(canvas);
 			}
 		}
-		surfaceHolder.unlockCanvasAndPost(localCanvas);
+		surfaceHolder.unlockCanvasAndPost(canvas);
 		return true;
 	}
 
@@ -169,8 +169,8 @@ public class ScribbleView extends GLSurfaceView implements SurfaceHolder.Callbac
 
 	@Override
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-		return super.onTouchEvent(paramMotionEvent);
+	public boolean onTouchEvent(MotionEvent event) {
+		return super.onTouchEvent(event);
 	}
 
 	/**
@@ -209,7 +209,7 @@ public class ScribbleView extends GLSurfaceView implements SurfaceHolder.Callbac
 
 
 	@Override
-	public void surfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, int paramInt3) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		// Shapes recompute themselves for the new surface size before the repaint.
 		for (Shape shape : actions) {
 			shape.update();
@@ -218,12 +218,12 @@ public class ScribbleView extends GLSurfaceView implements SurfaceHolder.Callbac
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder paramSurfaceHolder) {
+	public void surfaceCreated(SurfaceHolder holder) {
 		redoActions = new ArrayList<Shape>();
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder paramSurfaceHolder) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 
 	}
 
