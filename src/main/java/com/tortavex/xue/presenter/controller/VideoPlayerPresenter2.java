@@ -1048,9 +1048,9 @@ public class VideoPlayerPresenter2 extends BaseController implements MediaPlayer
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-        Log.d(TAG, "OnError - Error code: " + i + " Extra code: " + i2);
-        switch (i) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+        Log.d(TAG, "OnError - Error code: " + what + " Extra code: " + extra);
+        switch (what) {
             case MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK:
                 Log.d(TAG, "MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK");
                 break;
@@ -1078,7 +1078,7 @@ public class VideoPlayerPresenter2 extends BaseController implements MediaPlayer
                 break;
         }
 
-        switch (i2) {
+        switch (extra) {
             case MediaPlayer.MEDIA_INFO_BAD_INTERLEAVING:
                 Log.d(TAG, "MEDIA_INFO_BAD_INTERLEAVING");
                 break;
