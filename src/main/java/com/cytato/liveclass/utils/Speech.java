@@ -115,7 +115,7 @@ public class Speech implements BaseActivity.IPermissionDone {
         String[] permissions = new String[]{Manifest.permission.RECORD_AUDIO};
         // true means permission is already held, so evaluation starts at once; otherwise it starts
         // in doSuccess.
-        boolean b = mActivity.requestPermissions(10011, permissions, R.string.rationale_record_audio);
+        boolean b = mActivity.requestPermissions(BaseActivity.REQUEST_PERMISSION_RECORD_AUDIO, permissions, R.string.rationale_record_audio);
         if (b) {
             doSpeechEvluating();
         }
@@ -133,8 +133,7 @@ public class Speech implements BaseActivity.IPermissionDone {
 
     @Override
     public void doSuccess(int requestCode, String[] permissions) {
-        // 10011 must match the request code used in startEvaluating.
-        if (mCanSpeeching && requestCode == 10011) {
+        if (mCanSpeeching && requestCode == BaseActivity.REQUEST_PERMISSION_RECORD_AUDIO) {
             doSpeechEvluating();
         }
     }
@@ -151,7 +150,7 @@ public class Speech implements BaseActivity.IPermissionDone {
 
     @Override
     public void doFailed(int reqcode, String[] permints) {
-        if (reqcode == 10011) {
+        if (reqcode == BaseActivity.REQUEST_PERMISSION_RECORD_AUDIO) {
             if (mCanSpeeching) {
                 ToastUtils.show(mActivity, mActivity.getString(R.string.rationale_record_audio_failed));
             }
