@@ -125,10 +125,10 @@ public class BrowserFragment extends BaseFragment {
                     } else if (!url.startsWith("http://")
                             && !url.startsWith("https://")) {//不是三种类型,其他合法url
                         try {
-                            Intent local = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                            startActivity(local);
-                        } catch (ActivityNotFoundException localException) {
-                            localException.printStackTrace();
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
                         }
                         return true;
                     }
