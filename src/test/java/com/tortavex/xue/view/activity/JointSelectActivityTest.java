@@ -23,12 +23,7 @@ public class JointSelectActivityTest {
 
     @Test
     public void aDealChosenOnTheOrderOfACartTakesItsSavingOffTheOrder() throws Exception {
-        ShoppingCartActivity cart = ShoppingCartActivityTest.openCart();
-        ShoppingCartActivityTest.select(cart, 0);
-        ShoppingCartActivityTest.select(cart, 1);
-        cart.findViewById(R.id.tv_shopping_cart_pay).performClick();
-        final OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class,
-                shadowOf(cart).getNextStartedActivity()).setup().get();
+        final OrderConfirmActivity confirm = confirmOfTheCartsTwoGoods();
         View jointRow = confirm.findViewById(R.id.rl_order_confirm_discount);
         assertEquals(View.VISIBLE, jointRow.getVisibility());
 
@@ -61,12 +56,7 @@ public class JointSelectActivityTest {
 
     @Test
     public void choosingTheSameDealTwiceTakesItsSavingOffOnce() throws Exception {
-        ShoppingCartActivity cart = ShoppingCartActivityTest.openCart();
-        ShoppingCartActivityTest.select(cart, 0);
-        ShoppingCartActivityTest.select(cart, 1);
-        cart.findViewById(R.id.tv_shopping_cart_pay).performClick();
-        final OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class,
-                shadowOf(cart).getNextStartedActivity()).setup().get();
+        final OrderConfirmActivity confirm = confirmOfTheCartsTwoGoods();
         for (int i = 0; i < 2; i++) {
             confirm.findViewById(R.id.rl_order_confirm_discount).performClick();
             final JointSelectActivity activity = Robolectric.buildActivity(JointSelectActivity.class,
@@ -78,5 +68,15 @@ public class JointSelectActivityTest {
         }
 
         assertEquals("2360.00", ((TextView) confirm.findViewById(R.id.tv_order_confirm_select_all)).getText().toString());
+    }
+
+    /** The order confirmation of the cart's first two goods, opened from the cart's pay button. */
+    private static OrderConfirmActivity confirmOfTheCartsTwoGoods() throws Exception {
+        ShoppingCartActivity cart = ShoppingCartActivityTest.openCart();
+        ShoppingCartActivityTest.select(cart, 0);
+        ShoppingCartActivityTest.select(cart, 1);
+        cart.findViewById(R.id.tv_shopping_cart_pay).performClick();
+        return Robolectric.buildActivity(OrderConfirmActivity.class,
+                shadowOf(cart).getNextStartedActivity()).setup().get();
     }
 }

@@ -23,23 +23,9 @@ public class CourseCenterSortWindowTest {
 
     @Test
     public void choosingASortHandsItToTheListener() {
-        CourseCenterResponseBean response = new CourseCenterResponseBean();
         ArrayList<CourseCenterResponseBean.Sort> sorts = new ArrayList<CourseCenterResponseBean.Sort>();
-        sorts.add(response.new Sort());
-        sorts.add(response.new Sort());
         final CourseCenterResponseBean.Sort[] chosen = new CourseCenterResponseBean.Sort[1];
-        CourseCenterSortWindow window = new CourseCenterSortWindow(RuntimeEnvironment.getApplication(),
-                new CourseCenterSortWindow.CourseSortListener() {
-                    @Override
-                    public void sortGoods(CourseCenterResponseBean.Sort sort) {
-                        chosen[0] = sort;
-                    }
-                }, sorts);
-        View content = window.getContentView();
-        int spec = View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY);
-        content.measure(spec, spec);
-        content.layout(0, 0, 400, 400);
-        RecyclerView list = (RecyclerView) content.findViewById(R.id.rv_selectcourse_list);
+        RecyclerView list = laidOutList(sorts, chosen);
 
         list.getChildAt(1).findViewById(R.id.container).performClick();
 
@@ -48,11 +34,23 @@ public class CourseCenterSortWindowTest {
 
     @Test
     public void aSecondQuickTapBeforeTheListIsLaidOutAgainKeepsTheFirstChoice() {
-        CourseCenterResponseBean response = new CourseCenterResponseBean();
         ArrayList<CourseCenterResponseBean.Sort> sorts = new ArrayList<CourseCenterResponseBean.Sort>();
-        sorts.add(response.new Sort());
-        sorts.add(response.new Sort());
         final CourseCenterResponseBean.Sort[] chosen = new CourseCenterResponseBean.Sort[1];
+        RecyclerView list = laidOutList(sorts, chosen);
+        View row = list.getChildAt(1).findViewById(R.id.container);
+
+        row.performClick();
+        row.performClick();
+
+        assertSame(sorts.get(1), chosen[0]);
+    }
+
+    /** A sort window on two sorts, laid out, whose choice lands in chosen[0]; returns its list. */
+    private static RecyclerView laidOutList(ArrayList<CourseCenterResponseBean.Sort> sorts,
+                                            final CourseCenterResponseBean.Sort[] chosen) {
+        CourseCenterResponseBean response = new CourseCenterResponseBean();
+        sorts.add(response.new Sort());
+        sorts.add(response.new Sort());
         CourseCenterSortWindow window = new CourseCenterSortWindow(RuntimeEnvironment.getApplication(),
                 new CourseCenterSortWindow.CourseSortListener() {
                     @Override
@@ -64,12 +62,6 @@ public class CourseCenterSortWindowTest {
         int spec = View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY);
         content.measure(spec, spec);
         content.layout(0, 0, 400, 400);
-        RecyclerView list = (RecyclerView) content.findViewById(R.id.rv_selectcourse_list);
-        View row = list.getChildAt(1).findViewById(R.id.container);
-
-        row.performClick();
-        row.performClick();
-
-        assertSame(sorts.get(1), chosen[0]);
+        return (RecyclerView) content.findViewById(R.id.rv_selectcourse_list);
     }
 }
