@@ -118,9 +118,9 @@ public class VideoCacheActivity extends BaseActivity2 implements View.OnClickLis
         adapter = new ChapterAdapter(this, new ChapterAdapter.OnChapterClickListener() {
 
             @Override
-            public void onChapterClick(int POS_CHAPTER, int POS_SECTION, int POS_VIDEO, String identifier, String videoDetailUrl, String imgUrl, boolean isAdded, String videoTitle) {
-                if(isAdded) {
-                    presenter.onDownloadClick(POS_CHAPTER, POS_SECTION);
+            public void onChapterClick(int groupNo, int childNo, int totalNo, String ccid, String vid, String videoPath, boolean enablePlay, String touristpath) {
+                if(enablePlay) {
+                    presenter.onDownloadClick(groupNo, childNo);
                 }else{
                     Toast.makeText(VideoCacheActivity.this, "已经添加过该视频", Toast.LENGTH_SHORT).show();
                 }

@@ -78,8 +78,8 @@ public class VideoCatagoryListFragment extends BaseFragment implements View.OnCl
         gridRecyclerView.setLayoutManager(manager);
         gridAdapter = new ChapterAdapter(getContext(), new ChapterAdapter.OnChapterClickListener() {
             @Override
-            public void onChapterClick(final int pos, int fromPos, int nextSectionPos, String courseId, String chapterId, String sectionId, boolean showBackUrl, String url) {
-                presenter.playVideo(courseId, chapterId, sectionId, true, url);
+            public void onChapterClick(final int groupNo, int childNo, int totalNo, String ccid, String vid, String videoPath, boolean enablePlay, String touristpath) {
+                presenter.playVideo(ccid, vid, videoPath, true, touristpath);
             }
         }, false);
         gridAdapter.attachLayoutManager(manager);
