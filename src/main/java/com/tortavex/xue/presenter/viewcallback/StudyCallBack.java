@@ -16,10 +16,7 @@ public interface StudyCallBack extends BaseCallBack {
 
     void showMessage(String message);
 
-    /**
-     * The flag is named isVisiable but sets enabled state.
-     */
-    void setEnabled(boolean isVisiable);
+    void setEnabled(boolean enabled);
 
     void showCount(int count);
 
