@@ -18,12 +18,12 @@ public class CourseCenterHomePresenter2 extends BaseController implements Course
     private CourseCenterDataSupport dataSupport;
     @Override
     public void attachView(BaseCallBack view) {
-        unbind((FragmentCallBack)view);
+        bind((FragmentCallBack) view);
     }
 
     @Override
     public void detachView(BaseCallBack view) {
-        bind((FragmentCallBack) view);
+        unbind((FragmentCallBack) view);
     }
 
     public void bind(FragmentCallBack view) {
