@@ -24,13 +24,13 @@ public class MyFeedBackPresenterImpl extends BaseController implements MyFeedBac
     public void attachView(BaseCallBack view) {
         MyFeedBackCallBack feedBackCallBack = (MyFeedBackCallBack) view;
 
-        releaseView(feedBackCallBack);
+        start(feedBackCallBack);
     }
 
     @Override
     public void detachView(BaseCallBack view) {
         MyFeedBackCallBack feedBackCallBack = (MyFeedBackCallBack) view;
-        start(feedBackCallBack);
+        releaseView(feedBackCallBack);
     }
 
     public void start(MyFeedBackCallBack feedBackCallBack) {
