@@ -53,12 +53,12 @@ public class PerfectInfoPresenter extends BaseController
 
     @Override
     public void attachView(BaseCallBack callBack) {
-        unbindView((SchoolListCallBack)callBack);
+        bindView((SchoolListCallBack)callBack);
     }
 
     @Override
     public void detachView(BaseCallBack callBack) {
-        bindView((SchoolListCallBack)callBack);
+        unbindView((SchoolListCallBack)callBack);
     }
 
     public void bindView(SchoolListCallBack callBack) {
