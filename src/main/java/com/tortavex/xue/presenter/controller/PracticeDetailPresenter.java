@@ -31,12 +31,12 @@ public class PracticeDetailPresenter extends BaseController
 
     @Override
     public void attachView(BaseCallBack callBack) {
-        unbindView((PracticeCallBack) callBack);
+        bindView((PracticeCallBack) callBack);
     }
 
     @Override
     public void detachView(BaseCallBack callBack) {
-        bindView((PracticeCallBack) callBack);
+        unbindView((PracticeCallBack) callBack);
     }
 
     public void bindView(PracticeCallBack callBack) {
