@@ -52,12 +52,12 @@ public class PhoneConfirmPresenter extends BaseController
 
     @Override
     public void attachView(BaseCallBack phoneCallBack) {
-        unbindView((FormCallBack)phoneCallBack);
+        bindView((FormCallBack)phoneCallBack);
     }
 
     @Override
     public void detachView(BaseCallBack phoneCallBack) {
-        bindView((FormCallBack)phoneCallBack);
+        unbindView((FormCallBack)phoneCallBack);
     }
 
     public void bindView(FormCallBack callback) {
