@@ -57,8 +57,8 @@ public class CommonQuestionDetailActivity extends BaseActivity2 implements
             webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
             webSettings.setJavaScriptCanOpenWindowsAutomatically(true);// 允许js弹框
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                //https和http混淆的内容，满足所有模式
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                //https页面不加载http内容
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
 
         } catch (Exception e) {
