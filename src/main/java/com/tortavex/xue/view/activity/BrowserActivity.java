@@ -93,7 +93,7 @@ public class BrowserActivity extends BaseActivity2
             webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
             webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
             if (Build.VERSION.SDK_INT >= 21) {
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
         } catch (Exception e) {
 

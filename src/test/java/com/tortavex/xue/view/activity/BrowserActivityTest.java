@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.tortavex.xue.R;
@@ -40,6 +41,7 @@ public class BrowserActivityTest {
 
         WebView web = (WebView) activity.findViewById(R.id.wv_browser_content);
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
 
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "bangxue://?act=good_topic&id=14"));
         Intent next = shadowOf(activity).getNextStartedActivity();
