@@ -139,7 +139,7 @@ public class TOkHttpClientManager {
     /**
      * Whether host is one of the cookie-area hosts or lies under one.
      */
-    private static boolean inCookieArea(String host) {
+    public static boolean inCookieArea(String host) {
         for (String area : UrlConstant.COOKIE_AREA.split(",")) {
             String domain = area.trim();
             if (domain.startsWith(".")) {

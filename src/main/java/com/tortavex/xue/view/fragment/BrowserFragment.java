@@ -329,6 +329,9 @@ public class BrowserFragment extends BaseFragment {
         public void openUrl(final String url) {
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
+                    if (!onOwnPage()) {
+                        return;
+                    }
                     BrowserFragment.this.lastUrl = url;
                     UrlSchemeRouter.handleScheme(new ActivityNavigator(getActivity()), url, null);
                 }
@@ -339,6 +342,9 @@ public class BrowserFragment extends BaseFragment {
         public void refreshUI(final String url) {
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
+                    if (!onOwnPage()) {
+                        return;
+                    }
                     BrowserFragment.this.lastUrl = url;
                     TOkHttpClientManager.getInstance().syncCookie(getContext(), url);
                     Map headers = new HashMap();
@@ -349,6 +355,15 @@ public class BrowserFragment extends BaseFragment {
                     webView.loadUrl(url, headers);
                 }
             });
+        }
+
+        /**
+         * Whether the page shown is on one of the app's own hosts (UrlConstant.COOKIE_AREA); pages
+         * elsewhere may not drive the app through this bridge.
+         */
+        private boolean onOwnPage() {
+            String host = webView.getUrl() == null ? null : Uri.parse(webView.getUrl()).getHost();
+            return host != null && TOkHttpClientManager.inCookieArea(host);
         }
     }
 }

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 
 import com.tortavex.xue.R;
 import com.tortavex.xue.presenter.manager.EventBusManager;
+import com.tortavex.xue.view.activity.ProductDetailActivity;
 import com.tortavex.xue.view.activity.Shopper;
 
 import backend.Backend;
@@ -43,6 +44,28 @@ public class CourseCenterHomeFragmentTest {
         Shopper.await(() -> pages.getChildCount() > 0);
         WebView first = (WebView) pages.getChildAt(0).findViewById(R.id.wv_fragmentbrowser_webview);
         assertEquals(backend.baseUrl() + "/shop/catalogue", shadowOf(first).getLastLoadedUrl());
+    }
+
+    /** A page's java2js bridge opens goods from the server's own pages, not from a page elsewhere it was led to. */
+    @Test
+    public void theBridgeOpensGoodsOnlyFromTheServersOwnPages() throws Exception {
+        Shopper.signIn();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CourseCenterHomeFragment fragment = new CourseCenterHomeFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ViewPager pages = (ViewPager) fragment.getView().findViewById(R.id.vp_coursecenter_home_pager);
+        Shopper.await(() -> pages.getChildCount() > 0);
+        WebView first = (WebView) pages.getChildAt(0).findViewById(R.id.wv_fragmentbrowser_webview);
+        BrowserFragment.JsBridge bridge = (BrowserFragment.JsBridge) shadowOf(first).getJavascriptInterface("java2js");
+
+        bridge.openUrl("bangxue://?act=good_topic&id=14");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ProductDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(first).getWebViewClient().shouldOverrideUrlLoading(first, "http://elsewhere.example/page");
+        bridge.openUrl("bangxue://?act=good_topic&id=14");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     /** A sign-in reloads the pages after 500 ms; leaving the course centre before then closes nothing badly. */
