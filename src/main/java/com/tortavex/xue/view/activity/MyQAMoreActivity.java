@@ -37,10 +37,8 @@ public class MyQAMoreActivity extends BaseActivity {
             // container.
             fragment.setArguments(bundle);
             getSupportFragmentManager().beginTransaction().add(R.id.fl_myqamore_container, fragment).commit();
-
-            // titleBar is only looked up when extras exist, yet bindListeners uses it either way.
-            titleBar = findView(R.id.titlebar);
         }
+        titleBar = findView(R.id.titlebar);
     }
 
     @Override

@@ -93,6 +93,12 @@ public class MyQAActivityTest {
         assertEquals(View.VISIBLE, replies.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_myqadetailitem_photo).getVisibility());
     }
 
+    /** The more-questions screen opened without extras has nothing to show and closes. */
+    @Test
+    public void theMoreScreenWithoutExtrasCloses() {
+        assertTrue(Robolectric.buildActivity(MyQAMoreActivity.class).setup().get().isFinishing());
+    }
+
     private static String text(RecyclerView list, int position, int id) {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
