@@ -59,6 +59,7 @@ public class Tabs extends LinearLayout
     {
         // Child views are removed first so repeated calls do not stack tabs on screen.
         this.removeAllViews();
+        tabViews.clear();
         LayoutParams leftParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         // With WRAP_CONTENT width and equal weights, the leftover width is shared equally among
         // the tabs after each text is measured.
