@@ -144,7 +144,9 @@ public class OptionView extends LinearLayout {
         // The list is kept, not copied, so isSelect changes are written back into the caller's
         // beans.
         this.answerList = list;
-        // Appends views without removing old ones; a second call adds a second full set of rows.
+        // A second call replaces the rows built by the first.
+        removeAllViews();
+        optionViews.clear();
         buildViews();
     }
 
