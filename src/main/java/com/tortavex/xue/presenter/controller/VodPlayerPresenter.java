@@ -571,11 +571,11 @@ public class VodPlayerPresenter extends BaseController implements View.OnTouchLi
                 view32.setPlaybackMuted(false);
                 view32.setPlaybackEnabled(true);
                 view32.onPlaybackStop();
-                mPlayerState = 4;
+                mPlayerState = mPlayerState == 1 || mPlayerState == 2 ? mPlayerState : 4;
                 player.pause();
                 break;
             case 36://网络断开
-                mPlayerState = 4;
+                mPlayerState = mPlayerState == 1 || mPlayerState == 2 ? mPlayerState : 4;
                 view32.setPlaybackMuted(false);
                 view32.setPlaybackSound(true);
                 view32.setPlaybackEnabled(true);

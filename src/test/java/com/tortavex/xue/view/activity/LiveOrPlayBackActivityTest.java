@@ -5,8 +5,12 @@ import static org.junit.Assert.assertEquals;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import backend.Backend;
 
@@ -46,6 +51,34 @@ public class LiveOrPlayBackActivityTest {
 
     @Test
     public void boughtGoods13sLiveRightListsItsPastLessonWhoseReplayPlays() throws Exception {
+        VideoLiveActivity lives = tapReplayOfBoughtGoods13();
+
+        LiveOrPlayBackActivity replay = SignedIn.start(LiveOrPlayBackActivity.class, shadowOf(lives).getNextStartedActivity());
+        ImageView operate = (ImageView) replay.findViewById(R.id.iv_vodvideo_opreate);
+        await(() -> operate.getDrawable() != null && shadowOf(operate.getDrawable()).getCreatedFromResId() == R.mipmap.xuetang_video_pause);
+        assertEquals(View.GONE, replay.findViewById(R.id.pb_vodvideo_progress).getVisibility());
+    }
+
+    @Test
+    public void aReplayOpenedOnMobileDataStartsWhenContinuedAfterTheNetworkDroppedAndCameBack() throws Exception {
+        VideoLiveActivity lives = tapReplayOfBoughtGoods13();
+
+        onNetwork(ConnectivityManager.TYPE_MOBILE);
+        LiveOrPlayBackActivity replay = SignedIn.start(LiveOrPlayBackActivity.class, shadowOf(lives).getNextStartedActivity());
+        TextView tip = (TextView) replay.findViewById(R.id.tv_vodvideo_tipbtn);
+        assertEquals("点击继续", tip.getText().toString());
+        onNetwork(-1);
+        assertEquals("点击重试", tip.getText().toString());
+        onNetwork(ConnectivityManager.TYPE_MOBILE);
+        assertEquals("点击继续", tip.getText().toString());
+        tip.performClick();
+
+        ImageView operate = (ImageView) replay.findViewById(R.id.iv_vodvideo_opreate);
+        await(() -> operate.getDrawable() != null && shadowOf(operate.getDrawable()).getCreatedFromResId() == R.mipmap.xuetang_video_pause);
+    }
+
+    /** Goods 13 bought: its live right lists a past lesson, whose replay is tapped; returns the list's screen. */
+    private static VideoLiveActivity tapReplayOfBoughtGoods13() throws Exception {
         Backend backend = Shopper.signIn();
         Shopper.buyPaid(backend, "13");
         VideoScreensTest.onWifi();
@@ -61,10 +94,15 @@ public class LiveOrPlayBackActivityTest {
         await(() -> list.getChildCount() == 2);
         assertEquals("看回放", ((TextView) list.getChildAt(1).findViewById(R.id.item_video_live_status)).getText().toString());
         list.getChildAt(1).findViewById(R.id.item_video_live_content).performClick();
+        return lives;
+    }
 
-        LiveOrPlayBackActivity replay = SignedIn.start(LiveOrPlayBackActivity.class, shadowOf(lives).getNextStartedActivity());
-        ImageView operate = (ImageView) replay.findViewById(R.id.iv_vodvideo_opreate);
-        await(() -> operate.getDrawable() != null && shadowOf(operate.getDrawable()).getCreatedFromResId() == R.mipmap.xuetang_video_pause);
-        assertEquals(View.GONE, replay.findViewById(R.id.pb_vodvideo_progress).getVisibility());
+    /** The device's network becomes the given type (-1: none) and the system announces the change. */
+    private static void onNetwork(int type) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }
