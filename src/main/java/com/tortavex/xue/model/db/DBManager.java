@@ -106,6 +106,9 @@ public class DBManager {
     }
 
     public static int checkVideoStatus(String ccid){
+        if(ccid == null){
+            return 0;
+        }
 
         // Rows are scoped to the logged-in uid; with no user the query uses uid 0.
         Cursor cursor = DataSupport.findBySQL("select * from " + VIDEO_CACHE_LIST + " where ccid =  ?" + " and uid = " + (UserInfoManager.getInstance().getUserInfo() != null ? UserInfoManager.getInstance().getUserInfo().getUid() : 0), ccid);

@@ -224,7 +224,7 @@ public class VideoCachePresenter extends BaseController implements VideoCacheCon
                     for (int i = 0; i < chapters.size(); i++) {
                         if (chapters.get(i).sub != null) {
                             for (int j = 0; j < chapters.get(i).sub.size(); j++) {
-                                if (chapters.get(i).sub.get(j).ccid.equals(ccid)) {
+                                if (ccid.equals(chapters.get(i).sub.get(j).ccid)) {
                                     chapters.get(i).sub.get(j).videostatus = 2;
                                     VideoCachePresenter.this.view.showChapters(chapters);
 
@@ -245,7 +245,7 @@ public class VideoCachePresenter extends BaseController implements VideoCacheCon
                 for (int i = 0; i < chapters.size(); i++) {
                     if (chapters.get(i).sub != null) {
                         for (int j = 0; j < chapters.get(i).sub.size(); j++) {
-                            if (chapters.get(i).sub.get(j).ccid.equals(ccid)) {
+                            if (ccid.equals(chapters.get(i).sub.get(j).ccid)) {
                                 chapters.get(i).sub.get(j).videostatus = 0;
                                 VideoCachePresenter.this.view.showChapters(chapters);
 

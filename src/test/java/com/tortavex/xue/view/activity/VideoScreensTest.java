@@ -26,6 +26,8 @@ import com.tortavex.xue.TestServers;
 import com.tortavex.xue.model.UrlConstant;
 import com.tortavex.xue.model.bean.BaseResponseBean;
 import com.tortavex.xue.model.bean.VideoCacheBean;
+import com.tortavex.xue.model.bean.VideoCatagoryBean;
+import com.tortavex.xue.model.bean.VideoCatagoryChapterBean;
 import com.tortavex.xue.model.db.DBManager;
 import com.tortavex.xue.presenter.service.DownloadService;
 import com.tortavex.xue.model.bean.UserLoginResponseBean;
@@ -302,6 +304,50 @@ public class VideoScreensTest {
         RecyclerView lessons = (RecyclerView) detail.findViewById(R.id.rv_video_manager_detail_list);
         layout(lessons);
         assertTrue(texts(lessons), texts(lessons).contains("2016 阅读 Text 2\n1.00"));
+    }
+
+    @Test
+    public void aSectionWithoutVideoBeforeALessonNeitherBreaksTheCacheScreenNorKeepsTheLessonFromShowingCached() {
+        onWifi();
+        withStorage();
+        // the catalogue as the video page hands it to the cache screen: a section without video, then a lesson
+        VideoCatagoryBean noVideo = new VideoCatagoryBean();
+        noVideo.name = "阅读课后作业";
+        VideoCatagoryBean lesson = new VideoCatagoryBean();
+        lesson.ccid = "CC30211";
+        lesson.name = "2016 阅读 Text 1";
+        VideoCatagoryChapterBean chapter = new VideoCatagoryChapterBean();
+        chapter.name = "阅读理解";
+        chapter.subjectid = "302";
+        chapter.sub = new java.util.ArrayList<>(java.util.Arrays.asList(noVideo, lesson));
+        Bundle data = new Bundle();
+        data.putSerializable("data", new java.util.ArrayList<>(java.util.Collections.singletonList(chapter)));
+        VideoCacheActivity cache = start(VideoCacheActivity.class, data).get();
+        ServiceController<DownloadService> downloads = Robolectric.buildService(DownloadService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
+        final RecyclerView grid = (RecyclerView) cache.findViewById(R.id.rv_video_cache_list);
+        layout(grid);
+        int cell = -1;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (grid.getChildAt(i).findViewById(R.id.item_video_catagory_status) != null) {
+                cell = i;
+            }
+        }
+        grid.getChildAt(cell).findViewById(R.id.tv_video_catagory_serial).performClick();
+        idle();
+        assertEquals("CC30211", DBManager.getDownLoadingList().get(0).ccid);
+
+        cache.findViewById(R.id.rl_video_cache_bottom_container).performClick();
+        downloads.withIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 2);
+        final int last = cell;
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                layout(grid);
+                View status = grid.getChildAt(last).findViewById(R.id.item_video_catagory_status);
+                return status.getBackground() != null
+                        && shadowOf(status.getBackground()).getCreatedFromResId() == R.mipmap.xuetang_already_cache;
+            }
+        });
     }
 
 
