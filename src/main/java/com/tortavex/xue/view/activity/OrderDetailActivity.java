@@ -72,6 +72,7 @@ public class OrderDetailActivity extends BaseActivity2 implements View.OnClickLi
     private TextView noteText=null;//备注
     private MutipleProtocolLinear protocolLayout=null;
     private TextView subjectNoteText=null;
+    private boolean isPaying=false;//已去支付, 回到本页时重新加载
 
     @Override
     public int getLayoutId() {
@@ -159,9 +160,7 @@ public class OrderDetailActivity extends BaseActivity2 implements View.OnClickLi
                 break;
             case R.id.tv_order_detail_pay:
                 controller.goToPay();
-                //支付后重新加载
-                controller.loadOrderDetail();
-                statusView.setStatus(CStatusView.STATUS.LOADING);
+                isPaying=true;
                 break;
         }
     }
@@ -373,6 +372,16 @@ public class OrderDetailActivity extends BaseActivity2 implements View.OnClickLi
     @Override
     public String getPageName() {
         return "";
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if(isPaying){//支付后重新加载
+            isPaying=false;
+            controller.loadOrderDetail();
+            statusView.setStatus(CStatusView.STATUS.LOADING);
+        }
     }
 
     @Override
