@@ -213,6 +213,8 @@ public class SheetListActivity extends BaseActivity2 implements SheetListCallBac
         recyclerView.removeItemDecoration(itemDecoration);
         itemDecoration = new DividerItemDecoration(this, ThemeManager.getInstance().isNightMode() ? R.drawable.shape_list_divider_twocolor_night : R.drawable.shape_list_divider_twocolor);
         recyclerView.addItemDecoration(itemDecoration);
-        recyclerView.getAdapter().notifyDataSetChanged();
+        if (recyclerView.getAdapter() != null) {
+            recyclerView.getAdapter().notifyDataSetChanged();
+        }
     }
 }
