@@ -134,6 +134,13 @@ public class QuestionActivity extends BaseActivity2 implements View.OnClickListe
         myFragment.setArguments(bundle);
         getSupportFragmentManager().beginTransaction().add(R.id.fl_myqa_container, myFragment).commit();
     }
+    /**
+     * Left empty, so nothing is saved: initData adds the fragments afresh on recreation.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+    }
+
     @Override
     public void showMessage(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();

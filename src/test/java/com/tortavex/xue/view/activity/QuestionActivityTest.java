@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.tortavex.xue.R;
@@ -134,5 +135,26 @@ public class QuestionActivityTest {
         assertEquals("大厅里的问题", ((TextView) top.findViewById(R.id.tv_myqadetail_title)).getText().toString());
         assertEquals("什么是实践？", ((TextView) top.findViewById(R.id.tv_myqadetail_content)).getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.tv_questiondetail_add).getVisibility());
+    }
+
+    /** Turned (recreated), the screen opens on my questions again, and a tab switch shows the hall alone. */
+    @Test
+    public void recreatedScreenShowsOneListAfterATabSwitch() throws Exception {
+        SignedIn.user(RuntimeEnvironment.getApplication());
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), QuestionActivity.class).putExtra("id", (String) null);
+        ActivityController<QuestionActivity> screen = Robolectric.buildActivity(QuestionActivity.class, start).setup();
+        screen.recreate();
+        QuestionActivity activity = screen.get();
+        assertEquals(R.id.rb_myqa_my, ((RadioGroup) activity.findViewById(R.id.rg_myqa_group)).getCheckedRadioButtonId());
+        ((RadioButton) activity.findViewById(R.id.rb_myqa_hall)).setChecked(true);
+        SignedIn.waitFor(() -> true);
+        int shown = 0;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f != null && !f.isHidden()) {
+                shown++;
+                assertEquals("0", f.getArguments().getString("type"));
+            }
+        }
+        assertEquals(1, shown);
     }
 }
