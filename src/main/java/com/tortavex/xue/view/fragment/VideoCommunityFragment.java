@@ -181,6 +181,7 @@ public class VideoCommunityFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void showState(BaseCallBack.State state) {
+        refreshLayout.refreshComplete();
         if (adapter != null) {
             adapter.resetLoadingState();
         }

@@ -34,6 +34,7 @@ import com.tortavex.xue.model.bean.UserLoginResponseBean;
 import com.tortavex.xue.presenter.manager.EventBusManager;
 import com.tortavex.xue.presenter.manager.TOkHttpClientManager;
 import com.tortavex.xue.presenter.manager.UserInfoManager;
+import com.tortavex.xue.view.fragment.VideoCommunityFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,10 +50,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
  * The video screens as a user goes through them, against the backend stand-in.
@@ -475,6 +478,27 @@ public class VideoScreensTest {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The playing lesson's community tab has no comments; a pull-to-refresh that brings none ends, the header stops. */
+    @Test
+    public void pullingTheCommunityOfALessonWithoutCommentsEndsTheRefresh() {
+        signUp("viewer6");
+        enrol("15");
+        VideoInfoActivity info = playLesson("政治怎么学");
+        // what a tap on the community tab shows (the tap itself first parses the tabs' blank, hidden colours)
+        info.showFragment(VideoCommunityFragment.TAG, R.id.fl_video_info_bottom_container);
+        idle();
+        final View status = info.findViewById(R.id.sv_video_community_status);
+        await(() -> status.findViewById(R.id.status_progress).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, status.getVisibility()); // nothing to show
+        PtrFrameLayout pull = (PtrFrameLayout) info.findViewById(R.id.pfl_video_community_list_header);
+        pull.autoRefresh(true, 0); // the pull, with the header at once in place
+        assertTrue(pull.isRefreshing());
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the header's least showing time
+            return !pull.isRefreshing();
+        });
     }
 
     @Test
