@@ -178,6 +178,10 @@ public class OrderDetailPresenter extends BaseController implements OrderDetailD
                         }
                     }
                 }, 0, 1000);
+            } else if ( countdownTimer != null ) {
+                // a reloaded order that is no longer awaiting payment stops the countdown
+                countdownTimer.cancel();
+                countdownHandler.removeCallbacksAndMessages(null);
             }
         }
     }
