@@ -31,18 +31,14 @@ public class CourseCenterHomeFragmentTest {
     @Test
     public void showsTheCourseCentreTabsTheServerRecommends() throws Exception {
         Backend backend = Shopper.signIn();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CourseCenterHomeFragment fragment = new CourseCenterHomeFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        CourseCenterHomeFragment fragment = shownIn(Robolectric.buildActivity(FragmentActivity.class).setup().get());
         final TabLayout tabs = (TabLayout) fragment.getView().findViewById(R.id.tl_coursecenter_subject);
         Shopper.await(() -> tabs.getTabCount() == 2);
         assertEquals(2, tabs.getTabCount());
         assertEquals("推荐", tabs.getTabAt(0).getText().toString());
         assertEquals("公开课", tabs.getTabAt(1).getText().toString());
         // Each tab is a web page on the server: the first, its catalogue.
-        ViewPager pages = (ViewPager) fragment.getView().findViewById(R.id.vp_coursecenter_home_pager);
-        Shopper.await(() -> pages.getChildCount() > 0);
-        WebView first = (WebView) pages.getChildAt(0).findViewById(R.id.wv_fragmentbrowser_webview);
+        WebView first = firstPage(fragment);
         assertEquals(backend.baseUrl() + "/shop/catalogue", shadowOf(first).getLastLoadedUrl());
     }
 
@@ -51,11 +47,7 @@ public class CourseCenterHomeFragmentTest {
     public void theBridgeOpensGoodsOnlyFromTheServersOwnPages() throws Exception {
         Shopper.signIn();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CourseCenterHomeFragment fragment = new CourseCenterHomeFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        ViewPager pages = (ViewPager) fragment.getView().findViewById(R.id.vp_coursecenter_home_pager);
-        Shopper.await(() -> pages.getChildCount() > 0);
-        WebView first = (WebView) pages.getChildAt(0).findViewById(R.id.wv_fragmentbrowser_webview);
+        WebView first = firstPage(shownIn(activity));
         BrowserFragment.JsBridge bridge = (BrowserFragment.JsBridge) shadowOf(first).getJavascriptInterface("java2js");
 
         bridge.openUrl("bangxue://?act=good_topic&id=14");
@@ -73,10 +65,8 @@ public class CourseCenterHomeFragmentTest {
     public void leavingRightAfterASignInKeepsTheAppRunning() throws Exception {
         Shopper.signIn();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CourseCenterHomeFragment fragment = new CourseCenterHomeFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        final ViewPager pages = (ViewPager) fragment.getView().findViewById(R.id.vp_coursecenter_home_pager);
-        Shopper.await(() -> pages.getChildCount() > 0);
+        CourseCenterHomeFragment fragment = shownIn(activity);
+        firstPage(fragment);
 
         Message login = new Message();
         login.what = 1000;
@@ -84,5 +74,18 @@ public class CourseCenterHomeFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(fragment.getView());
+    }
+
+    private static CourseCenterHomeFragment shownIn(FragmentActivity activity) {
+        CourseCenterHomeFragment fragment = new CourseCenterHomeFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    /** The web view of the home's first page, once the pager shows it. */
+    private static WebView firstPage(CourseCenterHomeFragment fragment) throws Exception {
+        ViewPager pages = (ViewPager) fragment.getView().findViewById(R.id.vp_coursecenter_home_pager);
+        Shopper.await(() -> pages.getChildCount() > 0);
+        return (WebView) pages.getChildAt(0).findViewById(R.id.wv_fragmentbrowser_webview);
     }
 }
