@@ -341,7 +341,7 @@ public class BrowserActivity extends BaseActivity2
                         String user_agent = webView.getSettings().getUserAgentString();
                         view.getSettings().setUserAgentString(user_agent + " " + XApplication.getInstance().getUserAgent());
                         view.loadUrl(url, extraHeaders);
-                        return super.shouldOverrideUrlLoading(view, url);
+                        return true;
                     } else {
                         try {
                             Intent http = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

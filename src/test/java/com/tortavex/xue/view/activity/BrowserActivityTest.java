@@ -42,6 +42,9 @@ public class BrowserActivityTest {
         WebView web = (WebView) activity.findViewById(R.id.wv_browser_content);
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        String link = backend.baseUrl() + "/app";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
 
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "bangxue://?act=good_topic&id=14"));
         Intent next = shadowOf(activity).getNextStartedActivity();
