@@ -232,12 +232,12 @@ public class BrowserActivity extends BaseActivity2
 
     @Override
     public String getActivityName() {
-        return webView.getUrl();
+        return webView.getTitle();
     }
 
     @Override
     public String getActivityUrl() {
-        return webView.getTitle();
+        return webView.getUrl();
     }
 
     @Override
