@@ -79,6 +79,11 @@ public class ProductDetailPresenter extends BaseController implements ProductDet
 
     @Override
     public void detachView(BaseCallBack baseCallBack) {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+        countdownHandler.removeCallbacksAndMessages(null);
         EventBusManager.getInstance().unregister(this);
         DataSupportFactory.getInstance().clearDataSupportByTag(tag);
     }

@@ -1,6 +1,7 @@
 package com.tortavex.xue.view.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -22,10 +24,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProductDetailActivityTest {
 
     private ProductDetailActivity open(int id) throws Exception {
+        return shown(id).get();
+    }
+
+    private ActivityController<ProductDetailActivity> shown(int id) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("id", id);
-        final ProductDetailActivity activity = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
-        Shopper.await(() -> ((TextView) activity.findViewById(R.id.tv_product_detail_name)).getText().length() > 0);
-        return activity;
+        final ActivityController<ProductDetailActivity> screen = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup();
+        Shopper.await(() -> ((TextView) screen.get().findViewById(R.id.tv_product_detail_name)).getText().length() > 0);
+        return screen;
     }
 
     @Test
@@ -84,5 +90,20 @@ public class ProductDetailActivityTest {
         Shopper.await(() -> conflict.isFinishing());
         String cart = Shopper.call(new UrlConstant().SHOP_CART_GET);
         assertTrue(cart, cart.contains("\"id\":\"12\"") && !cart.contains("\"id\":\"11\""));
+    }
+
+    /** A course with stock counts down on its page; closing the page stops the count. */
+    @Test
+    public void closingTheCoursePageStopsItsCountdown() throws Exception {
+        Shopper.signIn();
+        ActivityController<ProductDetailActivity> screen = shown(12);
+        final TextView countdown = (TextView) screen.get().findViewById(R.id.tv_product_detail_down_sale);
+        Shopper.await(() -> countdown.getText().length() > 0);
+
+        screen.pause().stop().destroy();
+        String shown = countdown.getText().toString();
+        Thread.sleep(2500); // the countdown ticks each second
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, countdown.getText().toString());
     }
 }
