@@ -23,11 +23,11 @@ public class CourseCenterOrderPresenter extends BaseController implements Course
     private CourseCenterDataCallBack2 viewCallback = null;
     @Override
     public void attachView(BaseCallBack view) {
+        viewCallback = (CourseCenterDataCallBack2) view;
     }
 
     @Override
     public void detachView(BaseCallBack view) {
-        viewCallback = (CourseCenterDataCallBack2) view;
     }
 
     @Override

@@ -1,14 +1,22 @@
 package com.tortavex.xue.view.fragment;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.tortavex.xue.R;
+import com.tortavex.xue.model.bean.CourseCenterNewDataBean;
+import com.tortavex.xue.model.bean.ShoppingCartListBean;
 import com.tortavex.xue.presenter.manager.EventBusManager;
+import com.tortavex.xue.view.activity.OrderConfirmActivity;
 import com.tortavex.xue.view.activity.ProductDetailActivity;
 import com.tortavex.xue.view.activity.Shopper;
 
@@ -20,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -74,6 +83,29 @@ public class CourseCenterHomeFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(fragment.getView());
+    }
+
+    /** A course group's page lists its goods; picking one and buying opens the order with it. */
+    @Test
+    public void aCourseGroupsPageBuysTheGoodsPicked() throws Exception {
+        Bundle args = new Bundle();
+        args.putSerializable("data", new Gson().fromJson("{\"title\":\"政治全程套餐\",\"benchmark\":1,\"benchmark1\":1,"
+                + "\"list\":[{\"id\":\"11\",\"title\":\"政治全程班\",\"price\":\"1680\",\"type\":\"0\",\"weight\":0.5}]}",
+                CourseCenterNewDataBean.class));
+        CourseCenterNewDataFragment page = new CourseCenterNewDataFragment();
+        page.setArguments(args);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        final RecyclerView goods = (RecyclerView) page.getView().findViewById(R.id.rv_course_detail_list);
+        Shopper.await(() -> goods.getChildCount() == 1);
+        assertEquals("政治全程套餐", ((TextView) page.getView().findViewById(R.id.tv_course_detail_name)).getText().toString());
+
+        goods.getChildAt(0).findViewById(R.id.item_course_detail_status_click).performClick();
+        page.getView().findViewById(R.id.tv_course_detail_buy).performClick();
+        Intent order = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderConfirmActivity.class.getName(), order.getComponent().getClassName());
+        List<?> items = (List<?>) order.getBundleExtra("data").getSerializable("data");
+        assertEquals("11", ((ShoppingCartListBean) items.get(0)).getId());
     }
 
     private static CourseCenterHomeFragment shownIn(FragmentActivity activity) {
