@@ -78,7 +78,11 @@ public class SheetListController extends BaseController implements SheetListData
     @Override
     public void reload() {
         skip = 0;
-        dataSupport.requestData(sourceId, type, skip, true);
+        if (isFromProduct) {
+            dataSupport.requestData(ids, skip, true);
+        } else {
+            dataSupport.requestData(sourceId, type, skip, true);
+        }
     }
 
     @Override
@@ -175,7 +179,11 @@ public class SheetListController extends BaseController implements SheetListData
 
     @Override
     public void onRefresh() {
-        dataSupport.requestData(sourceId, type, skip, false);
+        if (isFromProduct) {
+            dataSupport.requestData(ids, skip, false);
+        } else {
+            dataSupport.requestData(sourceId, type, skip, false);
+        }
     }
 
     @Override
