@@ -105,6 +105,9 @@ public class ShoppingCartController extends BaseController implements
         }
 
         cartView.showCartItems(items);
+        if (!editing){
+            updateTotal();
+        }
     }
 
     @Override

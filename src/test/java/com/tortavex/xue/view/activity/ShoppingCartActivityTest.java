@@ -73,4 +73,16 @@ public class ShoppingCartActivityTest {
         assertFalse(cart.contains("\"id\":\"11\""));
         assertTrue(cart.contains("\"id\":\"13\""));
     }
+
+    /** Editing clears the picks; back from editing, the total shows nothing picked. */
+    @Test
+    public void leavingEditModeShowsTheTotalOfNoRows() throws Exception {
+        ShoppingCartActivity activity = openCart();
+        select(activity, 0);
+        assertEquals("1980.00", ((TextView) activity.findViewById(R.id.tv_shopping_cart_price)).getText().toString());
+
+        activity.findViewById(R.id.title_bar_function_text).performClick();
+        activity.findViewById(R.id.title_bar_function_text).performClick();
+        assertEquals("0.00", ((TextView) activity.findViewById(R.id.tv_shopping_cart_price)).getText().toString());
+    }
 }
