@@ -391,5 +391,6 @@ public class PerfectInfoPresenter extends BaseController
     @Override
     public void netError(int... code) {
         view.showCity(navigator.getString2(R.string.net_error));
+        view.setChecked(false);
     }
 }

@@ -3,6 +3,7 @@ package com.tortavex.xue.view.activity;
 import static com.tortavex.xue.view.activity.AccountFixture.idleUntil;
 import static com.tortavex.xue.view.activity.PhoneConfirmActivityTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class PerfectInfoActivityTest {
@@ -71,6 +75,27 @@ public class PerfectInfoActivityTest {
 
         assertEquals(MainActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, AccountFixture.call(false, new UrlConstant().USER_INFO_GET).res.isdone);
+    }
+
+    /** The network is gone when the complete form is sent: the error is told and the loading dialog closes. */
+    @Test
+    public void aSubmitThatFailsOnTheNetworkClosesTheLoadingDialog() throws Exception {
+        AccountFixture.call(true, new UrlConstant().USER_INFO_ADD, new RequestParam("year", "2027"),
+                new RequestParam("schids", "1001"), new RequestParam("preschid", "1101"), new RequestParam("speid", "1002"));
+        AccountFixture.call(true, new UrlConstant().MODIFY_SUBJECT, new RequestParam("ids", "101"));
+        UserInfoManager.getInstance().setUserInfo(AccountFixture.call(false, new UrlConstant().USER_INFO_GET).res);
+        PerfectInfoActivity form = Robolectric.setupActivity(PerfectInfoActivity.class);
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        UrlConstant.DOMAIM = "http://127.0.0.1:" + closed.getLocalPort();
+        try {
+            form.findViewById(R.id.btn_activity_perfectinfo_enter).performClick();
+            idleUntil(() -> form.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            TestServers.backend(RuntimeEnvironment.getApplication());
+        }
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
