@@ -128,6 +128,10 @@ public class SelectSchoolAdapter extends
                                 // removal stays correct after drags or earlier removals.
                                 schools.remove(holder.getAdapterPosition());
                                 notifyItemRemoved(holder.getAdapterPosition());
+                                // Two left: the add row comes back after them.
+                                if (schools.size() == 2) {
+                                    notifyItemInserted(schools.size());
+                                }
                             }
                         }
                     });
