@@ -386,9 +386,8 @@ public class LiveVideoPresenter extends BaseController implements LiveVideoContr
         // 初始化加入信息
         String domain = UrlConstant.LIVE_DOMAIM;
         String number = dataSupport.getRoomNum();
-        // getUserInfo() is dereferenced here without a check, so the null guard on setUserId below
-        // never helps. A missing user fails on this line first.
-        String nickName = UserInfoManager.getInstance().getUserInfo().getUname();
+        String nickName = UserInfoManager.getInstance().getUserInfo() != null ?
+                UserInfoManager.getInstance().getUserInfo().getUname() : "";
         // The student id is sent as the room join password.
         String joinPwd = dataSupport.getStudentId();
         InitParam initParam = new InitParam();

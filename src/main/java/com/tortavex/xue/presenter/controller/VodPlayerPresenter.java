@@ -406,8 +406,8 @@ public class VodPlayerPresenter extends BaseController implements View.OnTouchLi
         //控制聊天信息
         initParam.setNickName(UserInfoManager.getInstance().getUserInfo() != null ?
                 UserInfoManager.getInstance().getUserInfo().getUname() : "" );//设置聊天名字
-        // Unlike the nickname line above it, this has no null check on the user info.
-        initParam.setUserId(UserInfoManager.getInstance().getUserInfo().getUid());//设置用户id
+        initParam.setUserId(UserInfoManager.getInstance().getUserInfo() != null ?
+                UserInfoManager.getInstance().getUserInfo().getUid() : 0);//设置用户id
         initParam.setServiceType(ServiceType.TRAINING);//观看类型设置
         vodSite = new VodSite(view.getContext());
         // Obtaining the vod id is asynchronous; onVodObject forwards it through the event bus to

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.tortavex.xue.R;
 import com.tortavex.xue.SignedIn;
+import com.tortavex.xue.TestServers;
+import com.tortavex.xue.presenter.manager.UserInfoManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -75,6 +77,23 @@ public class LiveOrPlayBackActivityTest {
 
         ImageView operate = (ImageView) replay.findViewById(R.id.iv_vodvideo_opreate);
         await(() -> operate.getDrawable() != null && shadowOf(operate.getDrawable()).getCreatedFromResId() == R.mipmap.xuetang_video_pause);
+    }
+
+    @Test
+    public void aFreeLessonOpenedSignedOutPlaysItsReplayAndJoinsItsLive() throws Exception {
+        TestServers.backend(RuntimeEnvironment.getApplication());
+        UserInfoManager.getInstance().clearUserInfo();
+        VideoScreensTest.onWifi();
+        // as the router opens a trial (istry=1) lesson for a user who has not bought it
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), LiveOrPlayBackActivity.class)
+                .putExtra("number", "30213").putExtra("isbuy", "0").putExtra("islive", false);
+        LiveOrPlayBackActivity replay = SignedIn.start(LiveOrPlayBackActivity.class, start);
+        ImageView operate = (ImageView) replay.findViewById(R.id.iv_vodvideo_opreate);
+        await(() -> operate.getDrawable() != null && shadowOf(operate.getDrawable()).getCreatedFromResId() == R.mipmap.xuetang_video_pause);
+
+        LiveOrPlayBackActivity live = SignedIn.start(LiveOrPlayBackActivity.class, new Intent(start).putExtra("islive", true));
+        View progress = live.findViewById(R.id.pb_livevideo_progress);
+        await(() -> progress.getVisibility() == View.GONE);
     }
 
     /** Goods 13 bought: its live right lists a past lesson, whose replay is tapped; returns the list's screen. */
