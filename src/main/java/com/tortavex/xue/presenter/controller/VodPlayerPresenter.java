@@ -122,6 +122,8 @@ public class VodPlayerPresenter extends BaseController implements View.OnTouchLi
                     view32.setPlaybackPlaying(false);
                     break;
                 case PresenterCodes.CODE_8://操作失败
+                    view32.setPlaybackMuted(false);
+                    view32.setPlaybackFullscreen(false);
                     // Codes 1 to 5 follow the meaning listed in onError; any other code shows
                     // nothing.
                     switch ((Integer) msg.obj) {
@@ -251,13 +253,9 @@ public class VodPlayerPresenter extends BaseController implements View.OnTouchLi
 
         @Override
         public void onError(int errCode) {
-            // This runs on the player callback thread, not through the handler like the rest of
-            // the error handling.
-            view32.setPlaybackMuted(false);
             // 错误回调,类型含义： 1:播放失败;2:暂停失败; 3:恢复失败;4:停止失败; 5:进度改变失败.
             handler.sendMessage(handler.obtainMessage(
                     PresenterCodes.CODE_8, errCode));
-            view32.setPlaybackFullscreen(false);
         }
 
         @Override
