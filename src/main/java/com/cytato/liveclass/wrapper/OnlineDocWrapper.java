@@ -104,13 +104,18 @@ public class OnlineDocWrapper {
         changeVedioViewPosAndSize();
     }
 
-    /**
-     * Only the web view is torn down here, and the media executors keep their players.
-     */
     public void uninit() {
         if (mWebView != null) {
             mWebView.removeAllViews();
             mWebView.destroy();
+        }
+        if (mp3Player != null) {
+            mp3Player.uninit();
+            mp3Player = null;
+        }
+        if (mp4Player != null) {
+            mp4Player.uninit();
+            mp4Player = null;
         }
         mContext = null;
         mWebView = null;

@@ -1,6 +1,7 @@
 package com.cytato.liveclass.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,8 +39,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -182,6 +185,40 @@ public class FCClassRoomActivityTest {
         await(() -> servers.replays().contains("/vod/" + ROOM + ".mp4"));
         final View replay = room.findViewById(R.id.prapare_replay_icon_iv);
         await(() -> replay.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void leavingTheRoomReleasesThePlayerOfAVideoDocTheTeacherOpened() throws Exception {
+        final FCClassRoomActivity room = startedClass();
+        Set<Thread> before = playbackThreads();
+        JsonObject openDoc = new JsonObject();
+        openDoc.addProperty("cmd", "openDoc");
+        openDoc.addProperty("docID", "v1");
+        openDoc.addProperty("docType", 7);
+        openDoc.addProperty("docUrl", servers.baseUrl() + "/vod/" + ROOM + ".mp4");
+        servers.channel().onlineDoc(ROOM, openDoc);
+        final View video = room.findViewById(R.id.veideo_view);
+        await(() -> video.getVisibility() == View.VISIBLE);
+        Set<Thread> player = playbackThreads();
+        player.removeAll(before);
+        assertEquals(1, player.size());
+
+        controller.pause().stop().destroy();
+        controller = null;
+        Thread playback = player.iterator().next();
+        playback.join(5000);
+        assertFalse(playback.isAlive());
+    }
+
+    /** The players' playback threads now running. */
+    private static Set<Thread> playbackThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("ExoPlayer:Playback")) {
+                threads.add(thread);
+            }
+        }
+        return threads;
     }
 
     /** The student in a class the teacher has joined and started. */
