@@ -141,6 +141,15 @@ public class Backend {
     }
 
     /**
+     * Ends the seed lesson with this id at the current second (it started its minutes ago), for
+     * tests that need a lesson that was on air to be over.
+     */
+    public synchronized void endNow(int itemId) {
+        JsonObject item = courses.item(itemId);
+        item.addProperty("at", (now() - started) / 60.0 - item.get("minutes").getAsInt());
+    }
+
+    /**
      * A new release: the version check offers this version code and notes from now on, and the
      * file is served at the URL returned. For tests to call.
      */

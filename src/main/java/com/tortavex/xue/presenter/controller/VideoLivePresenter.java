@@ -89,6 +89,7 @@ public class VideoLivePresenter extends BaseController implements VideoLiveDataC
 
                 if (liveGroups != null) {
                     // 先找正在直播的条目(state == 1)
+                    playingItem = null;
                     boolean isFind = false;
                     for (int i = 0; i < liveGroups.size(); i++) {
                         if (liveGroups.get(i).getSon() != null) {

@@ -110,6 +110,27 @@ public class VideoScreensTest {
 
 
     @Test
+    public void aLiveListReloadedAfterItsLessonEndedNoLongerOffersThatLessonToPlay() {
+        backend.startNow(30213);
+        Bundle data = new Bundle();
+        data.putString("id", "302");
+        VideoLiveActivity activity = start(VideoLiveActivity.class, data).get();
+        final View status = activity.findViewById(R.id.sv_video_live_status);
+        await(() -> status.findViewById(R.id.status_progress).getVisibility() == View.GONE);
+
+        backend.endNow(30213);
+        // what the live screen posts when the user leaves it
+        android.os.Message left = android.os.Message.obtain();
+        left.what = 1027;
+        EventBusManager.getInstance().post(left);
+        final View current = activity.findViewById(R.id.ll_video_live_status);
+        await(() -> current.getVisibility() == View.GONE);
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_video_live_list);
+        layout(list);
+        assertTrue(texts(list).contains("看回放"));
+    }
+
+    @Test
     public void boughtCourseOpensItsVideoCatalogue() {
         signUp("viewer1");
         enrol("15");
