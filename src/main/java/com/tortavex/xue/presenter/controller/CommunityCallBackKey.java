@@ -148,6 +148,7 @@ public class CommunityCallBackKey extends BaseController
     public void onItemLongClick(VideoCommunityListBean item) {
         rootId = item.getId();
         parentId = "";
+        replyToName = null;
         commentType = item.getFtype();
         view.showCommunityError( "" + item.getUname());
     }

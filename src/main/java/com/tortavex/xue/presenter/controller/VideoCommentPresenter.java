@@ -97,6 +97,7 @@ public class VideoCommentPresenter extends BaseController implements VideoCommun
         parentId = bean.getId();
         feedType = bean.getFtype();
         subId = "";
+        fromUserName = "";
         viewCallBack.showCommentError("" + bean.getUname());
     }
 
@@ -109,6 +110,7 @@ public class VideoCommentPresenter extends BaseController implements VideoCommun
     public void submitComment(String content, boolean isLouZhu) {
         if (isLouZhu) {
             subId = "";
+            fromUserName = "";
             parentId = communityBean.getId();
             feedType = communityBean.getFtype();
         }

@@ -522,6 +522,79 @@ public class VideoScreensTest {
         });
     }
 
+    /** On a lesson's comment with three replies, in its reply page and in the list: a reply to a reply, then one to the comment itself, addressed to no one. */
+    @Test
+    public void aReplyToTheCommentAfterAReplyToOneOfItsRepliesIsNotAddressedToThatReplysAuthor() throws Exception {
+        Shopper.signIn();
+        Shopper.buyPaid(backend, "13");
+        onWifi();
+        VideoInfoActivity info = openCatalogue("302", "13", true);
+        final RecyclerView catalogue = (RecyclerView) info.findViewById(R.id.rv_video_catagory_list);
+        layout(catalogue);
+        for (int i = 0; i < catalogue.getChildCount(); i++) {
+            if (texts(catalogue.getChildAt(i)).contains("2016 阅读 Text 1")) {
+                catalogue.getChildAt(i).performClick();
+            }
+        }
+        await(() -> info.getDataSupport().mFid != null);
+        String fid = info.getDataSupport().mFid, comment = UrlConstant.DOMAIM + "/course/comment/add";
+        Shopper.call(comment, "fid", fid, "ftype", "3", "content", "第一讲讲到哪了");
+        String root = Shopper.call(UrlConstant.DOMAIM + "/course/comment/list", "fid", fid, "ftype", "3")
+                .replaceAll("(?s).*?\"id\":\"(\\d+)\".*", "$1");
+        for (String text : new String[] {"一", "二", "三"}) {
+            Shopper.call(comment, "pid", root, "content", text);
+        }
+
+        info.showFragment(VideoCommunityFragment.TAG, R.id.fl_video_info_bottom_container);
+        idle();
+        final View community = info.findViewById(R.id.rv_video_community_list);
+        await(() -> {
+            layout(community);
+            return community.findViewById(R.id.item_discuss_more) != null;
+        });
+        community.findViewById(R.id.item_discuss_more).performClick();
+        idle();
+        final RecyclerView more = (RecyclerView) info.findViewById(R.id.fl_video_info_more_comment).findViewById(R.id.rv_video_info_list_more);
+        layout(more);
+        more.getChildAt(1).findViewById(R.id.item_discuss_content).performClick();
+        reply("甲");
+        String me = UserInfoManager.getInstance().getUserInfo().uname;
+        await(() -> {
+            layout(more);
+            return texts(more).contains(me + "回复" + me + ":甲");
+        });
+        more.getChildAt(0).findViewById(R.id.item_ask_content).performClick();
+        reply("乙");
+        await(() -> {
+            layout(more);
+            return texts(more).contains(":乙");
+        });
+        assertTrue(texts(more), texts(more).contains("\n" + me + ":乙\n"));
+
+        // the same on the lesson's comment list: a reply to the reply 甲, then one to the comment
+        community.findViewById(R.id.item_discuss_content_two).performClick();
+        reply("丙");
+        await(() -> {
+            layout(community);
+            return texts(community).contains(me + "回复" + me + ":丙");
+        });
+        community.findViewById(R.id.item_ask_content).performClick();
+        reply("丁");
+        await(() -> {
+            layout(community);
+            return texts(community).contains(":丁");
+        });
+        assertTrue(texts(community), texts(community).contains("\n" + me + ":丁\n"));
+    }
+
+    /** Types the text into the open comment dialog and sends it. */
+    private static void reply(String text) {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_comment_dialog_input)).setText(text);
+        dialog.findViewById(R.id.tv_comment_dialog_submit).performClick();
+        idle();
+    }
+
     @Test
     public void pausingAllBeforeTheDownloadServiceAnswersPausesTheQueue() {
         VideoCacheBean waiting = new VideoCacheBean();
