@@ -64,11 +64,7 @@ public class PerfectInfoActivityTest {
 
     @Test
     public void aCompleteFormIsMarkedDoneOnTheServerAndOpensTheMainScreen() throws Exception {
-        AccountFixture.call(true, new UrlConstant().USER_INFO_ADD, new RequestParam("year", "2027"),
-                new RequestParam("schids", "1001"), new RequestParam("preschid", "1101"), new RequestParam("speid", "1002"));
-        AccountFixture.call(true, new UrlConstant().MODIFY_SUBJECT, new RequestParam("ids", "101"));
-        UserInfoManager.getInstance().setUserInfo(AccountFixture.call(false, new UrlConstant().USER_INFO_GET).res);
-        PerfectInfoActivity form = Robolectric.setupActivity(PerfectInfoActivity.class);
+        PerfectInfoActivity form = completeForm();
 
         form.findViewById(R.id.btn_activity_perfectinfo_enter).performClick();
         idleUntil(form::isFinishing);
@@ -80,11 +76,7 @@ public class PerfectInfoActivityTest {
     /** The network is gone when the complete form is sent: the error is told and the loading dialog closes. */
     @Test
     public void aSubmitThatFailsOnTheNetworkClosesTheLoadingDialog() throws Exception {
-        AccountFixture.call(true, new UrlConstant().USER_INFO_ADD, new RequestParam("year", "2027"),
-                new RequestParam("schids", "1001"), new RequestParam("preschid", "1101"), new RequestParam("speid", "1002"));
-        AccountFixture.call(true, new UrlConstant().MODIFY_SUBJECT, new RequestParam("ids", "101"));
-        UserInfoManager.getInstance().setUserInfo(AccountFixture.call(false, new UrlConstant().USER_INFO_GET).res);
-        PerfectInfoActivity form = Robolectric.setupActivity(PerfectInfoActivity.class);
+        PerfectInfoActivity form = completeForm();
         ServerSocket closed = new ServerSocket(0);
         closed.close();
         UrlConstant.DOMAIM = "http://127.0.0.1:" + closed.getLocalPort();
@@ -171,5 +163,14 @@ public class PerfectInfoActivityTest {
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1600);
         return list;
+    }
+
+    /** The form of a user whose year, schools, major and subjects are all on the server. */
+    private static PerfectInfoActivity completeForm() throws Exception {
+        AccountFixture.call(true, new UrlConstant().USER_INFO_ADD, new RequestParam("year", "2027"),
+                new RequestParam("schids", "1001"), new RequestParam("preschid", "1101"), new RequestParam("speid", "1002"));
+        AccountFixture.call(true, new UrlConstant().MODIFY_SUBJECT, new RequestParam("ids", "101"));
+        UserInfoManager.getInstance().setUserInfo(AccountFixture.call(false, new UrlConstant().USER_INFO_GET).res);
+        return Robolectric.setupActivity(PerfectInfoActivity.class);
     }
 }
