@@ -123,9 +123,10 @@ public class SelectSchoolAdapter extends
                             // with a message through actionListener.
                             if (schools.size() <= 1) {
                                 actionListener.onSearchSubmit("至少选择一个学校");
-                            } else {
+                            } else if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                                 // Uses the holder's current position rather than the bound one, so
-                                // removal stays correct after drags or earlier removals.
+                                // removal stays correct after drags or earlier removals; a row
+                                // already on its way out has none.
                                 schools.remove(holder.getAdapterPosition());
                                 notifyItemRemoved(holder.getAdapterPosition());
                                 // Two left: the add row comes back after them.

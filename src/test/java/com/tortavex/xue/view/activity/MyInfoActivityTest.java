@@ -159,18 +159,42 @@ public class MyInfoActivityTest {
     @Test
     public void aSchoolRemovedFromTheChosenOnesIsGoneOnTheServerToo() throws Exception {
         MyInfoActivity activity = Robolectric.setupActivity(MyInfoActivity.class);
-        activity.findViewById(R.id.ll_activity_myinfo_masterschoollayout).performClick();
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        RecyclerView schools = (RecyclerView) popup.findViewById(R.id.rv_popupwindow_selectshcool_list);
-        schools.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        schools.layout(0, 0, 1080, 400);
-        schools.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_item_selectschool_delete).performClick();
+        View popup = openChosenSchools(activity);
+        firstSchoolsDeleteMark(popup).performClick();
         popup.findViewById(R.id.tv_popupwindow_selectschool_commit).performClick();
         idleUntil(() -> "南京大学".equals(text(activity, R.id.tv_activity_myinfo_masterschool)));
 
         assertEquals("1003", AccountFixture.call(false, new UrlConstant().USER_INFO_GET).res.schids);
         assertEquals("1003", UserInfoManager.getInstance().getUserInfo().schids);
+    }
+
+    /** Of three schools, the first one's delete mark tapped twice before the list settles: only that school goes. */
+    @Test
+    public void aSecondTapOnADeleteMarkBeforeTheListSettlesRemovesNoOtherSchool() throws Exception {
+        AccountFixture.call(true, new UrlConstant().USER_INFO_ADD, new RequestParam("schids", "1001,1002,1003"));
+        UserInfoManager.getInstance().setUserInfo(AccountFixture.call(false, new UrlConstant().USER_INFO_GET).res);
+        MyInfoActivity activity = Robolectric.setupActivity(MyInfoActivity.class);
+        View popup = openChosenSchools(activity);
+        View delete = firstSchoolsDeleteMark(popup);
+        delete.performClick();
+        delete.performClick();
+        popup.findViewById(R.id.tv_popupwindow_selectschool_commit).performClick();
+        idleUntil(() -> "清华大学,南京大学".equals(text(activity, R.id.tv_activity_myinfo_masterschool)));
+
+        assertEquals("1002,1003", AccountFixture.call(false, new UrlConstant().USER_INFO_GET).res.schids);
+    }
+
+    private static View openChosenSchools(MyInfoActivity activity) {
+        activity.findViewById(R.id.ll_activity_myinfo_masterschoollayout).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static View firstSchoolsDeleteMark(View popup) {
+        RecyclerView schools = (RecyclerView) popup.findViewById(R.id.rv_popupwindow_selectshcool_list);
+        schools.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        schools.layout(0, 0, 1080, 400);
+        return schools.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_item_selectschool_delete);
     }
 
     private static String text(android.app.Activity activity, int id) {
