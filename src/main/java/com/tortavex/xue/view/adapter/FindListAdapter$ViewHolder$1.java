@@ -7,9 +7,9 @@ import android.view.View;
  * not at bind.
  */
 class FindListAdapter$ViewHolder$1 implements View.OnClickListener {
-    final FindListAdapter.ViewHolder holder;
+    final FindListAdapter.FindViewHolder holder;
     final FindListAdapter adapter;
-    FindListAdapter$ViewHolder$1(FindListAdapter.ViewHolder holder, FindListAdapter this$0) {
+    FindListAdapter$ViewHolder$1(FindListAdapter.FindViewHolder holder, FindListAdapter this$0) {
         this.holder = holder;
         this.adapter = this$0;
     }
@@ -18,6 +18,6 @@ class FindListAdapter$ViewHolder$1 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // No null check, so the listener must exist.
-        holder.this$0.listener.onClick(holder.getAdapterPosition());
+        adapter.listener.onClick(holder.getAdapterPosition());
     }
 }

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class FindListAdapter extends RecyclerView.Adapter {
 
     private ArrayList<SpeSheetListResponseBean.SpeSheetListItem> items;
-    private OnFindListItemClick listener;
+    OnFindListItemClick listener;
     private Context context;
 
     @Override

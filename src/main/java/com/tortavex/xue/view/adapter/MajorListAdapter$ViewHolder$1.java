@@ -6,9 +6,9 @@ import android.view.View;
  * Passes the item object itself, looked up at the holder's current position, instead of an index.
  */
 class MajorListAdapter$ViewHolder$1 implements View.OnClickListener {
-    final MajorListAdapter.ViewHolder holder;
+    final MajorListAdapter.MajorListViewHolder holder;
     final MajorListAdapter adapter;
-    MajorListAdapter$ViewHolder$1(MajorListAdapter.ViewHolder holder, MajorListAdapter this$0) {
+    MajorListAdapter$ViewHolder$1(MajorListAdapter.MajorListViewHolder holder, MajorListAdapter this$0) {
         this.holder = holder;
         this.adapter = this$0;
     }
@@ -17,8 +17,8 @@ class MajorListAdapter$ViewHolder$1 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Skipped when no listener is set.
-        if(holder.this$0.listener != null){
-            holder.this$0.listener.onItemClick(holder.this$0.items.get(holder.getAdapterPosition()));
+        if(adapter.listener != null){
+            adapter.listener.onMajorSelected(adapter.items.get(holder.getAdapterPosition()));
         }
     }
 }

@@ -18,8 +18,8 @@ import java.util.List;
  * Flat list of MajorItemBean names; a null list shows no rows.
  */
 public class MajorListAdapter extends RecyclerView.Adapter {
-    private List<MajorItemBean> items;
-    private OnMajorSelectListener listener;
+    List<MajorItemBean> items;
+    OnMajorSelectListener listener;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {

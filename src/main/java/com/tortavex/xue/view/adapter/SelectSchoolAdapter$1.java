@@ -18,13 +18,16 @@ class SelectSchoolAdapter$1 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // When one or zero schools remain, a toast is shown and nothing is removed.
-        if(adapter.selectedSchools.size() <= 1){
-            adapter.callback.showToast("至少选择一个学校");
-        }else{
+        if(adapter.schools.size() <= 1){
+            adapter.actionListener.onSearchSubmit("至少选择一个学校");
+        }else if(holder.getAdapterPosition() != RecyclerView.NO_POSITION){
             // The position is read again for the notify call. Both reads happen before any rebind,
-            // so they match.
-            adapter.selectedSchools.remove(holder.getAdapterPosition());
+            // so they match; a row already on its way out has none.
+            adapter.schools.remove(holder.getAdapterPosition());
             adapter.notifyItemRemoved(holder.getAdapterPosition());
+            if(adapter.schools.size() == 2){
+                adapter.notifyItemInserted(adapter.schools.size());
+            }
         }
     }
 }

@@ -14,6 +14,6 @@ class SelectSchoolAdapter$3 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.callback.onAddSchool();
+        adapter.actionListener.onSearchCleared();
     }
 }

@@ -26,8 +26,8 @@ import java.util.Collections;
 public class SelectSchoolAdapter extends
         RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private ArrayList<SchoolItemBean> schools;
-    private OnSearchListener actionListener;
+    ArrayList<SchoolItemBean> schools;
+    OnSearchListener actionListener;
     /**
      * Receives the holder on touch-down, so the whole row starts a drag without a long press.
      */

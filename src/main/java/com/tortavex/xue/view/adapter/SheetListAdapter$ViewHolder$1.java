@@ -3,9 +3,9 @@ package com.tortavex.xue.view.adapter;
 import android.view.View;
 
 class SheetListAdapter$ViewHolder$1 implements View.OnClickListener {
-    final SheetListAdapter.ViewHolder holder;
+    final SheetListAdapter.SheetListViewHolder holder;
     final SheetListAdapter adapter;
-    SheetListAdapter$ViewHolder$1(SheetListAdapter.ViewHolder holder, SheetListAdapter this$0) {
+    SheetListAdapter$ViewHolder$1(SheetListAdapter.SheetListViewHolder holder, SheetListAdapter this$0) {
         this.holder = holder;
         this.adapter = this$0;
     }
@@ -14,6 +14,6 @@ class SheetListAdapter$ViewHolder$1 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Forwards the holder's adapter position, read at click time. The listener must be set.
-        holder.this$0.listener.onClick(holder.getAdapterPosition());
+        adapter.clickListener.onClick(holder.getAdapterPosition());
     }
 }

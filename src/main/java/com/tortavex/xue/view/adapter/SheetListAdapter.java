@@ -26,7 +26,7 @@ import java.util.List;
 public class SheetListAdapter extends LoadMoreAdapter<SheetListItem, RecyclerView.ViewHolder> {
 
     private int sheetType;
-    private OnSheetListItemClick clickListener;
+    OnSheetListItemClick clickListener;
     private Context context;
 
     public SheetListAdapter(List<SheetListItem> list, RecyclerView recyclerView, int sheetType) {

@@ -15,7 +15,7 @@ class SelectSchoolPopupWindow$1 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The listener runs while the pop-up is still showing and must be set, or this call fails.
-        this.popupWindow.listener.onConfirmClick();
+        this.popupWindow.listener.onConfirm();
         this.popupWindow.dismiss();
     }
 }

@@ -31,7 +31,7 @@ public class SelectSchoolPopupWindow extends PopupWindow implements SelectSchool
     private TextView commitButton, cancelButton;
     private RecyclerView recyclerView;
     private SelectSchoolAdapter adapter;
-    private OnSchoolSelectListener2 listener;
+    OnSchoolSelectListener2 listener;
     private ItemTouchHelper itemTouchHelper;
 
     public SelectSchoolPopupWindow(Context context, ArrayList<SchoolItemBean> items, OnSchoolSelectListener2 listener) {

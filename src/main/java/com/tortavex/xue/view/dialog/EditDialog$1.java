@@ -15,6 +15,6 @@ class EditDialog$1 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The text is copied to a String when clicked.
-        this.dialog.listener.onConfirm(this.dialog.editText.getText().toString());
+        this.dialog.listener.onSubmit(this.dialog.editText.getText().toString());
     }
 }

@@ -20,8 +20,8 @@ import com.tortavex.xue.presenter.util.NetworkUtil;
  */
 public class EditDialog extends Dialog {
 
-    private EditText editText = null;
-    private OnInputSubmitListener listener = null;
+    EditText editText = null;
+    OnInputSubmitListener listener = null;
     private String hint = null;
 
     public EditDialog(Context context) {

@@ -14,8 +14,8 @@ class SheetInfoDialog$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (this.dialog.listener != null) {
-            this.dialog.listener.onClickStart();
+        if (this.dialog.startListener != null) {
+            this.dialog.startListener.onClickStart();
         }
         // Dismiss runs even when no listener is set.
         this.dialog.dismiss();

@@ -22,7 +22,7 @@ public class SheetInfoDialog extends Dialog {
 	private Button startButton;
 
 	private SheetInfoBean sheetInfo;
-	private OnSheetInfoDialogStartClick startListener;
+	OnSheetInfoDialogStartClick startListener;
 	
 	public SheetInfoDialog(Context context, int theme, SheetInfoBean sheetInfo) {
 		super(context, theme);

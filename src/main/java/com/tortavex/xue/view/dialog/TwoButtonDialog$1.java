@@ -15,6 +15,6 @@ class TwoButtonDialog$1 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The dialog is not closed here.
-        this.dialog.listener.onCancelClick();
+        this.dialog.listener.onCancel();
     }
 }

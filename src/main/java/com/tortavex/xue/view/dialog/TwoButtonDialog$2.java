@@ -15,6 +15,6 @@ class TwoButtonDialog$2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The dialog is not closed here.
-        this.dialog.listener.onConfirmClick();
+        this.dialog.listener.onSubmit();
     }
 }

@@ -20,7 +20,7 @@ public class TwoButtonDialog extends Dialog {
     private TextView titleView = null;
     private TextView submitView = null;
     private TextView cancelView = null;
-    private OnTwoButtonListener listener = null;
+    OnTwoButtonListener listener = null;
     private TextView contentView = null;
 
     private String titleText = null;

@@ -14,6 +14,6 @@ class UpdateDialog$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.dialog.listener.onCancelClick();
+        this.dialog.listener.onClose();
     }
 }

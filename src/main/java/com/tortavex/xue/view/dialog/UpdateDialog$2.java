@@ -14,6 +14,6 @@ class UpdateDialog$2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.dialog.listener.onConfirmClick();
+        this.dialog.listener.onUpdate();
     }
 }

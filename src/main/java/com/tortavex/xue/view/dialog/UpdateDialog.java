@@ -18,7 +18,7 @@ public class UpdateDialog extends Dialog {
 
     private TextView titleView = null;
     private TextView submitView = null;
-    private OnUpdateDialogListener listener = null;
+    OnUpdateDialogListener listener = null;
     private String titleText = null;
     private RelativeLayout closeView = null;
 
